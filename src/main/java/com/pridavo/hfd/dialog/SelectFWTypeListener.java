@@ -1,0 +1,7 @@
+package com.pridavo.hfd.dialog;
+
+import com.pridavo.hfd.model.FWType;
+
+public interface SelectFWTypeListener {
+    void getFWType(FWType fwType);
+}
