@@ -33,6 +33,7 @@ import android.widget.TextView;
 import com.igexin.sdk.PushManager;
 import com.tencent.bugly.crashreport.BuglyLog;
 import com.pridavo.hfd.App;
+import com.pridavo.hfd.Constant;
 import com.pridavo.hfd.R;
 import com.pridavo.hfd.dialog.TipsDialog;
 import com.pridavo.hfd.event.AnimationEvent;
@@ -338,7 +339,7 @@ public class MainActivity extends BaseActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     //下载app
-                    Utils.downloadFile("https://downloads.example/new_app_version/app.apk");
+                    Utils.downloadFile(Constant.URL_APK);
                 }
             });
             //设置取消按钮,并监听

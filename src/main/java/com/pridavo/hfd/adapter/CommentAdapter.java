@@ -61,7 +61,7 @@ public class CommentAdapter extends PBaseAdapter {
     @Override
     public void bindLogic(BaseViewHolder holder, int i) {
         ViewHolder mHolder = (ViewHolder) holder;
-        Comment comment = list.get(i);
+        Comment comment = (Comment) list.get(i);
         mHolder.tv_name.setText(comment.getAlias());
         // The rank arrives as a string and must parse as a float. A null or non-numeric value
         // throws NumberFormatException here.

@@ -53,7 +53,7 @@ public class DistributionAdapter extends PBaseAdapter {
     @Override
     public void bindLogic(BaseViewHolder holder, final int position) {
         ViewHolder mHolder = (ViewHolder) holder;
-        final Distribution mDistribution = list.get(position);
+        final Distribution mDistribution = (Distribution) list.get(position);
         // A row tap only reports the position. Any change to the checked state is left to the
         // listener.
         mHolder.ll_root.setOnClickListener(new View.OnClickListener() {

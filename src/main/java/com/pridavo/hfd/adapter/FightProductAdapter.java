@@ -62,7 +62,7 @@ public class FightProductAdapter extends PBaseAdapter {
     @Override
     public void bindLogic(BaseViewHolder holder, final int i) {
         ViewHolder mHolder = (ViewHolder) holder;
-        final Product mProduct = list.get(i);
+        final Product mProduct = (Product) list.get(i);
         // The row and the button both start FightDetailActivity with the goods id under "key_id".
         // Keep the two in step.
         mHolder.ll_root.setOnClickListener(new View.OnClickListener() {

@@ -46,7 +46,7 @@ public class OrderProductAdapter extends PBaseAdapter {
     @Override
     public void bindLogic(BaseViewHolder holder, int position) {
         OrderProductAdapter.ViewHolder vh = (OrderProductAdapter.ViewHolder) holder;
-        CartItem cartItem = list.get(position);
+        CartItem cartItem = (CartItem) list.get(position);
 
         vh.tv_good_name.setText(cartItem.getGoods_name());
 

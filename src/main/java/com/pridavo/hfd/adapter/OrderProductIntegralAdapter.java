@@ -46,7 +46,7 @@ public class OrderProductIntegralAdapter extends PBaseAdapter {
     @Override
     public void bindLogic(BaseViewHolder holder, int position) {
         OrderProductIntegralAdapter.ViewHolder vh = (OrderProductIntegralAdapter.ViewHolder) holder;
-        CartItem cartItem = list.get(position);
+        CartItem cartItem = (CartItem) list.get(position);
 
         vh.tv_good_name.setText(cartItem.getGoods_name());
 

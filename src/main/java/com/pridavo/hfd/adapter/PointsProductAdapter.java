@@ -55,7 +55,7 @@ public class PointsProductAdapter extends PBaseAdapter {
     public void bindLogic(BaseViewHolder holder, int position) {
         ViewHolder vh = (ViewHolder) holder;
         // Declared final so the click listener below can read it.
-        final Product mProduct = list.get(position);
+        final Product mProduct = (Product) list.get(position);
         // Uses the shared product row layout, and the button text is set to the redeem label on
         // every bind.
         vh.btn_add_cart.setText("立即兑换");

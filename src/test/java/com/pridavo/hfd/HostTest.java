@@ -1,0 +1,82 @@
+package com.pridavo.hfd;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+import server.ShopServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the tests: the app in Robolectric, talking to a fresh replacement backend through the
+ * hfd.host setting. Timers (Rx computation scheduler) follow {@link #clock}; network work runs on
+ * Schedulers.io() threads and reaches the main thread when the looper is idled.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public abstract class HostTest {
+    protected ShopServer server;
+    protected final TestScheduler clock = new TestScheduler();
+
+    @Before
+    public void startServer() {
+        server = ShopServer.start();
+        System.setProperty("hfd.host", server.baseUrl());
+        RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
+    }
+
+    @After
+    public void stopServer() {
+        RxJavaHooks.reset();
+        server.stop();
+        System.clearProperty("hfd.host");
+    }
+
+    /** Idles the main looper until the condition holds (at most 10 s). */
+    protected static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        fail("condition not met in time");
+    }
+
+    /** Moves the timers on, then runs what they posted to the main thread. */
+    protected void advance(long millis) {
+        clock.advanceTimeBy(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of all visible TextViews below the view, one per line. */
+    protected static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                out.append(((TextView) view).getText()).append('\n');
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    out.append(texts(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return out.toString();
+    }
+}

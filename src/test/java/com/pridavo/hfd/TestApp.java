@@ -1,0 +1,21 @@
+package com.pridavo.hfd;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.facebook.soloader.SoLoader;
+
+/**
+ * The host adapted for Robolectric: Fresco's native libraries can't load here, so SoLoader runs in
+ * test mode and Fresco is set up again with Java buffer memory. App.onCreate runs as written.
+ */
+public class TestApp extends App {
+    @Override
+    public void onCreate() {
+        SoLoader.setInTestMode();
+        super.onCreate();
+        Fresco.shutDown();
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
+    }
+}
