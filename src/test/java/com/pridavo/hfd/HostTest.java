@@ -1,5 +1,6 @@
 package com.pridavo.hfd;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +68,7 @@ public abstract class HostTest {
     /** The texts of all visible TextViews below the view, one per line. */
     protected static String texts(View view) {
         StringBuilder out = new StringBuilder();
-        if (view.getVisibility() == View.VISIBLE) {
+        if (view.getVisibility() == View.VISIBLE && view.getGlobalVisibleRect(new Rect())) {
             if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
                 out.append(((TextView) view).getText()).append('\n');
             }

@@ -9,6 +9,7 @@ import android.view.View;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
@@ -20,6 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
  * launched as Android would, both first-launch dialogs are accepted, and the main screen's text is
  * printed; under NATIVE graphics a screenshot is saved to target/start.png as well.
  */
+@Config(qualifiers = "w360dp-h1600dp")
 public class Start extends HostTest {
     @Test
     public void start() throws Exception {
@@ -34,7 +36,7 @@ public class Start extends HostTest {
         Activity main = Robolectric.buildActivity(Activity.class.getClassLoader()
                 .loadClass(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().visible().get();
         final RecyclerView home = (RecyclerView) main.findViewById(R.id.prv);
-        await(() -> home.getAdapter().getItemCount() > 12);
+        await(() -> texts(home).contains(main.getString(R.string.column_hot)));
         View root = main.getWindow().getDecorView();
         System.out.println("---- " + main.getClass().getSimpleName() + " ----\n" + texts(root) + "----");
         if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {

@@ -3,10 +3,7 @@ package com.pridavo.hfd.net;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonDeserializationContext;
-import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -17,7 +14,6 @@ import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -39,13 +35,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * 所有请求共用一个 OkHttpClient：保存 cookie（商城按会话识别用户），并带上 os / api_version 请求头。
  */
 public class Network {
-    /* 时间字段是毫秒数 */
-    private static final Gson GSON = new GsonBuilder().registerTypeAdapter(Date.class, new JsonDeserializer<Date>() {
-        @Override
-        public Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
-            return new Date(json.getAsLong());
-        }
-    }).create();
+    private static final Gson GSON = new Gson();
 
     /* 内存中的 cookie，键为 域名 + 名称 */
     private static final Map<String, Cookie> COOKIES = new ConcurrentHashMap<>();
