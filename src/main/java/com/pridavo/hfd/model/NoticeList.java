@@ -1,24 +1,7 @@
 package com.pridavo.hfd.model;
 
-import java.util.Date;
-
 /**
- * createTime arrives as epoch milliseconds.
+ * A notice of the notice list: the same fields as a notice of the action page.
  */
-public class NoticeList {
-    private String id;
-    private String title;
-    private long createTime;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public Date getCreateTime() {
-        return new Date(createTime);
-    }
+public class NoticeList extends HfdActionNotice {
 }
