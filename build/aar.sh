@@ -1,11 +1,12 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that maven-dependency-plugin copied to target/aars: their classes go to
-# target/classes, their res/ folders into aapt, which writes R.java for the app and each library
-# package, and the resource apk (with the app's assets) that Robolectric loads.
+# target/classes (those of target/aars-test, Robolectric's, to target/test-classes), their res/
+# folders into aapt, which writes R.java for the app and each library package, and the resource
+# apk (with the app's assets) that Robolectric loads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 target=target
-rm -rf "$target/aar" "$target/generated-sources/r"
+rm -rf "$target/aar" "$target/aar-test" "$target/generated-sources/r"
 mkdir -p "$target/aar" "$target/classes" "$target/generated-sources/r"
 res_args=()
 packages=()
@@ -20,6 +21,11 @@ for aar in "$target"/aars/*.aar; do
         res_args+=(-S "$dir/res")
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
     fi
+done
+mkdir -p "$target/test-classes"
+for aar in "$target"/aars-test/*.aar; do
+    unzip -qo -d "$target/aar-test" "$aar" classes.jar
+    unzip -qo "$target/aar-test/classes.jar" -d "$target/test-classes"
 done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
