@@ -11,6 +11,9 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,6 +30,8 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 /**
  * 替代后端：供测试和启动命令使用，代替 app 的两个后端——商城主机（api*.php?act=…，信封 {"code","msg","data"}，
@@ -68,7 +73,13 @@ public class ShopServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
 
-        shop("/api.php", "main_roll", (f, s) -> state.get("banners").deepCopy());
+        shop("/api.php", "main_roll", (f, s) -> {
+            JsonArray banners = state.getAsJsonArray("banners").deepCopy();
+            for (JsonElement banner : banners) {
+                banner.getAsJsonObject().addProperty("ad_code", baseUrl() + banner.getAsJsonObject().get("ad_code").getAsString());
+            }
+            return banners;
+        });
         shop("/api.php", "sort_category", (f, s) -> categoryTree("0"));
         shop("/api.php", "index_recommend_hottest", (f, s) -> productsFlagged("is_hot"));
         shop("/api.php", "index_recommend_newest", (f, s) -> productsFlagged("is_new"));
@@ -122,6 +133,10 @@ public class ShopServer {
             String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
             if (path.equals("/new_app_version/hfd.apk")) {
                 send(ex, 200, "application/vnd.android.package-archive", apk());
+                return;
+            }
+            if (path.startsWith("/images/")) {
+                send(ex, 200, "image/png", image(path));
                 return;
             }
             Map<String, String> form = parseForm(ex.getRequestURI().getRawQuery());
@@ -291,12 +306,13 @@ public class ShopServer {
 
     /* ---------------- 工具 ---------------- */
 
-    private static JsonObject product(JsonObject p) {
+    private JsonObject product(JsonObject p) {
         JsonObject result = new JsonObject();
         for (String field : PRODUCT_FIELDS) {
             result.add(field, p.get(field));
         }
         result.add("goods_price", p.get("shop_price"));
+        result.addProperty("goods_thumb", baseUrl() + p.get("goods_thumb").getAsString());
         return result;
     }
 
@@ -313,6 +329,20 @@ public class ShopServer {
         zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
         zip.write(("<manifest package=\"com.pridavo.hfd\" versionName=\"" + version + "\"/>").getBytes(StandardCharsets.UTF_8));
         zip.close();
+        return out.toByteArray();
+    }
+
+    /**
+     * 商品图、广告图：一块纯色，颜色随文件名不同
+     */
+    private static byte[] image(String path) throws IOException {
+        BufferedImage image = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor((path.hashCode() & 0xff) / 255f, 0.4f, 0.9f));
+        g.fillRect(0, 0, 120, 120);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
         return out.toByteArray();
     }
 

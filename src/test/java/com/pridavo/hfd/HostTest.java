@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
@@ -61,7 +62,7 @@ public abstract class HostTest {
 
     /** Moves the timers on, then runs what they posted to the main thread. */
     protected void advance(long millis) {
-        clock.advanceTimeBy(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+        clock.advanceTimeBy(millis, TimeUnit.MILLISECONDS);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -37,6 +37,8 @@ public class Start extends HostTest {
                 .loadClass(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().visible().get();
         final RecyclerView home = (RecyclerView) main.findViewById(R.id.prv);
         await(() -> texts(home).contains(main.getString(R.string.column_hot)));
+        final long imagesLoaded = System.currentTimeMillis() + 2000;
+        await(() -> System.currentTimeMillis() > imagesLoaded);
         View root = main.getWindow().getDecorView();
         System.out.println("---- " + main.getClass().getSimpleName() + " ----\n" + texts(root) + "----");
         if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {

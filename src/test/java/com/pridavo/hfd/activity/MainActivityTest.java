@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -24,13 +25,13 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,8 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainActivityTest extends HostTest {
 
     private MainActivity launch() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
-        return controller.get();
+        return Robolectric.buildActivity(MainActivity.class).setup().visible().get();
     }
 
     @Test
@@ -54,7 +54,7 @@ public class MainActivityTest extends HostTest {
         int[] texts = {R.id.tab_text_1, R.id.tab_text_2, R.id.tab_text_3, R.id.tab_text_4};
         for (int tab = 3; tab >= 0; tab--) {
             main.findViewById(ids[tab]).performClick();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
             for (int other = 0; other < 4; other++) {
                 assertEquals(tabs[other] + " on tab " + tab, other == tab, !fragments.get(other).isHidden());
                 assertTrue(tabs[other].isInstance(fragments.get(other)));
@@ -94,7 +94,7 @@ public class MainActivityTest extends HostTest {
 
     /** Collects the AppEvents posted while a test runs. */
     public static class AppEvents {
-        final java.util.List<AppEvent> events = new java.util.concurrent.CopyOnWriteArrayList<>();
+        final List<AppEvent> events = new CopyOnWriteArrayList<>();
 
         @Subscribe
         public void on(AppEvent event) {
@@ -147,7 +147,7 @@ public class MainActivityTest extends HostTest {
         assertEquals(main.getString(R.string.api_low), shadowOf(dialog).getMessage().toString());
         assertFalse(shadowOf(dialog).isCancelable());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.isFinishing());
     }
 
