@@ -85,6 +85,10 @@ public class MainActivityTest extends HostTest {
     @Test
     public void backOnceShowsAHintTwiceCloses() {
         MainActivity main = launch();
+        main.findViewById(R.id.tab_4).performClick();
+        main.onBackPressed();
+        assertTrue(main.findViewById(R.id.tab_text_1).isSelected());
+        assertNull(ShadowToast.getTextOfLatestToast());
         main.onBackPressed();
         assertEquals(main.getString(R.string.tip_exit), ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
