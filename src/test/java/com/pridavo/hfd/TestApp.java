@@ -4,15 +4,19 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.soloader.SoLoader;
+import com.tencent.bugly.crashreport.CrashReport;
 
 /**
  * The host adapted for Robolectric: Fresco's native libraries can't load here, so SoLoader runs in
- * test mode and Fresco is set up again with Java buffer memory. App.onCreate runs as written.
+ * test mode and Fresco is set up again with Java buffer memory; Bugly's crash reports stay on this
+ * machine. App.onCreate runs as written.
  */
 public class TestApp extends App {
     @Override
     public void onCreate() {
         SoLoader.setInTestMode();
+        // A closed port of this machine: the crash-report service can't be had here.
+        CrashReport.setServerUrl("http://127.0.0.1:9/");
         super.onCreate();
         Fresco.shutDown();
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
