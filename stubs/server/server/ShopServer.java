@@ -338,7 +338,7 @@ public class ShopServer {
     private static byte[] image(String path) throws IOException {
         BufferedImage image = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
-        g.setColor(Color.getHSBColor((path.hashCode() & 0xff) / 255f, 0.4f, 0.9f));
+        g.setColor(Color.getHSBColor(Math.abs(path.hashCode() % 12) / 12f, 0.4f, 0.9f));
         g.fillRect(0, 0, 120, 120);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();

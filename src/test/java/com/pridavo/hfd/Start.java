@@ -3,6 +3,8 @@ package com.pridavo.hfd;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -13,6 +15,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,10 +43,13 @@ public class Start extends HostTest {
         final long imagesLoaded = System.currentTimeMillis() + 2000;
         await(() -> System.currentTimeMillis() > imagesLoaded);
         View root = main.getWindow().getDecorView();
+        // Images fade in while the screen is drawn: one draw starts the fade, 500 ms end it.
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         System.out.println("---- " + main.getClass().getSimpleName() + " ----\n" + texts(root) + "----");
         if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
             Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new android.graphics.Canvas(shot));
+            root.draw(new Canvas(shot));
             try (FileOutputStream out = new FileOutputStream("target/start.png")) {
                 shot.compress(Bitmap.CompressFormat.PNG, 100, out);
             }

@@ -14,6 +14,9 @@ import com.tencent.bugly.crashreport.CrashReport;
 public class TestApp extends App {
     @Override
     public void onCreate() {
+        // Windows count as shown, as on a device: else no view sees itself visible and Drawee
+        // never fetches its image.
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true");
         SoLoader.setInTestMode();
         // A closed port of this machine: the crash-report service can't be had here.
         CrashReport.setServerUrl("http://127.0.0.1:9/");
