@@ -16,6 +16,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 import rx.schedulers.TestScheduler;
 import server.ShopServer;
 
@@ -24,8 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the tests: the app in Robolectric, talking to a fresh replacement backend through the
- * hfd.host setting. Timers (Rx computation scheduler) follow {@link #clock}; network work runs on
- * Schedulers.io() threads and reaches the main thread when the looper is idled.
+ * hfd.host setting. Timers (Rx computation scheduler) follow {@link #clock}; work subscribed on
+ * Schedulers.io() runs at once, and its results reach the main thread when the looper is idled.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -38,6 +39,7 @@ public abstract class HostTest {
         server = ShopServer.start();
         System.setProperty("hfd.host", server.baseUrl());
         RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
     }
 
     @After

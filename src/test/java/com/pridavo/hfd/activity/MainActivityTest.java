@@ -72,8 +72,7 @@ public class MainActivityTest extends HostTest {
         StringBuilder seen = new StringBuilder();
         for (int i = 0; i < 40 && !seen.toString().contains("粮油副食"); i++) {
             home.scrollBy(0, 200);
-            Thread.sleep(50);
-            await(() -> true);
+            shadowOf(Looper.getMainLooper()).idle();
             seen.append(texts(home));
         }
         String shown = seen.toString();
@@ -111,7 +110,6 @@ public class MainActivityTest extends HostTest {
         server.state().addProperty("app_version", "1.4.0");
         launch();
         advance(4999);
-        await(() -> true);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         advance(1);
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -134,11 +132,9 @@ public class MainActivityTest extends HostTest {
     }
 
     @Test
-    public void anEqualServerVersionOffersNothing() throws Exception {
+    public void anEqualServerVersionOffersNothing() {
         launch();
         advance(5000);
-        Thread.sleep(300);
-        await(() -> true);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
