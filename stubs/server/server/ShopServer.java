@@ -43,15 +43,15 @@ public class ShopServer {
     /* 商品接口返回的字段 */
     private static final String[] PRODUCT_FIELDS = {"goods_id", "goods_name", "goods_number", "shop_price", "market_price",
             "goods_thumb", "is_real", "integral", "selled_count", "recomment_num"};
-    private static final int PAGE_SIZE = 10;
+    static final int PAGE_SIZE = 10;
 
-    /** 处理一个接口：表单参数 + 会话（hfdps 为 null）→ 载荷 */
-    private interface Action {
+    /** 处理一个接口：表单参数 + 会话（hfdps 为 null）→ 载荷。上传的文件在表单里是它的保存名，见 {@link #uploads} */
+    interface Action {
         JsonElement run(Map<String, String> form, JsonObject session);
     }
 
     /** 业务错误：商城返回 code/msg，hfdps 返回 msg */
-    private static class ApiError extends RuntimeException {
+    static class ApiError extends RuntimeException {
         final int code;
 
         ApiError(int code, String msg) {
@@ -61,7 +61,9 @@ public class ShopServer {
     }
 
     private final HttpServer server;
-    private final JsonObject state;
+    final JsonObject state;
+    /** 上传的文件（multipart 的文件部分），键为保存名，在 /uploads/保存名 下提供 */
+    final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, JsonObject> sessions = new HashMap<>();
     /* 键：商城 "路径?act=动作"，hfdps 为路径 */
     private final Map<String, Action> routes = new HashMap<>();
@@ -93,6 +95,16 @@ public class ShopServer {
         shop("/api_cart.php", "get_order_type_num", this::orderTypeNum);
         routes.put("/hfdps/encryption/queryOnline", (f, s) -> new JsonPrimitive(String.valueOf(state.get("ccb_online").getAsBoolean())));
         routes.put("/hfdps/push/registe", this::pushRegiste);
+
+        AccountApi.register(this);
+        BrowseApi.register(this);
+        CartApi.register(this);
+        AddressApi.register(this);
+        OrderApi.register(this);
+        MyOrderApi.register(this);
+        WalletApi.register(this);
+        FightApi.register(this);
+        CampaignApi.register(this);
     }
 
     /**
@@ -124,8 +136,14 @@ public class ShopServer {
         return state;
     }
 
-    private void shop(String path, String act, Action action) {
+    /** 商城接口：path 如 "/api.php"，act 为动作名 */
+    void shop(String path, String act, Action action) {
         routes.put(path + "?act=" + act, action);
+    }
+
+    /** hfdps 接口：path 如 "/hfdps/push/registe" */
+    void hfdps(String path, Action action) {
+        routes.put(path, action);
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -139,8 +157,17 @@ public class ShopServer {
                 send(ex, 200, "image/png", image(path));
                 return;
             }
+            if (path.startsWith("/uploads/") && uploads.containsKey(path.substring(9))) {
+                send(ex, 200, "application/octet-stream", uploads.get(path.substring(9)));
+                return;
+            }
             Map<String, String> form = parseForm(ex.getRequestURI().getRawQuery());
-            form.putAll(parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
+            String contentType = ex.getRequestHeaders().getFirst("Content-Type");
+            if (contentType != null && contentType.startsWith("multipart/form-data")) {
+                form.putAll(parseMultipart(readAll(ex.getRequestBody()), contentType.replaceAll(".*boundary=\"?([^\";]+).*", "$1")));
+            } else {
+                form.putAll(parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
+            }
             boolean hfdps = path.startsWith("/hfdps/");
             Action action = routes.get(hfdps ? path : path + "?act=" + form.get("act"));
             if (action == null) {
@@ -201,6 +228,44 @@ public class ShopServer {
         sessions.put(id, session);
         ex.getResponseHeaders().add("Set-Cookie", "PHPSESSID=" + id + "; Path=/");
         return session;
+    }
+
+    /**
+     * 会话里登录的用户（users 中的对象）；没登录，或 user_id 参数给了别人，答 10013
+     */
+    JsonObject user(Map<String, String> form, JsonObject session) {
+        JsonObject user = session.has("user_id") ? findUser(session.get("user_id").getAsString()) : null;
+        if (user == null || (form.get("user_id") != null && !form.get("user_id").equals(user.get("user_id").getAsString()))) {
+            throw new ApiError(10013, "登录超时，请重新登录");
+        }
+        return user;
+    }
+
+    JsonObject findUser(String userId) {
+        for (JsonElement e : state.getAsJsonArray("users")) {
+            if (e.getAsJsonObject().get("user_id").getAsString().equals(userId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** 商品；没有则答 10018 */
+    JsonObject findProduct(String goodsId) {
+        for (JsonElement e : state.getAsJsonArray("products")) {
+            if (e.getAsJsonObject().get("goods_id").getAsString().equals(goodsId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new ApiError(10018, "此商品不存在");
+    }
+
+    /** 下一个编号：计数器 state.ids[name] 加一 */
+    String nextId(String name) {
+        JsonObject ids = state.getAsJsonObject("ids");
+        int id = ids.get(name).getAsInt() + 1;
+        ids.addProperty(name, id);
+        return String.valueOf(id);
     }
 
     /* ---------------- 接口 ---------------- */
@@ -306,7 +371,8 @@ public class ShopServer {
 
     /* ---------------- 工具 ---------------- */
 
-    private JsonObject product(JsonObject p) {
+    /** 商品列表里的一项：PRODUCT_FIELDS，goods_price，绝对地址的 goods_thumb */
+    JsonObject product(JsonObject p) {
         JsonObject result = new JsonObject();
         for (String field : PRODUCT_FIELDS) {
             result.add(field, p.get(field));
@@ -373,6 +439,32 @@ public class ShopServer {
         for (String pair : text.split("&")) {
             String[] kv = pair.split("=", 2);
             form.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+        }
+        return form;
+    }
+
+    /**
+     * 解析 multipart/form-data：文本部分为表单字段；文件部分存入 uploads，字段值为保存名（随机名 + 原扩展名）
+     */
+    private Map<String, String> parseMultipart(byte[] body, String boundary) {
+        Map<String, String> form = new HashMap<>();
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String headers = part.substring(0, split);
+            String content = part.substring(split + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            if (headers.contains("filename=\"")) {
+                String fileName = headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
+                String saved = UUID.randomUUID().toString().replace("-", "") + fileName.replaceAll("^[^.]*", "");
+                uploads.put(saved, content.getBytes(StandardCharsets.ISO_8859_1));
+                form.put(name, saved);
+            } else {
+                form.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
         }
         return form;
     }

@@ -6,6 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pridavo.hfd.model.User;
+import com.pridavo.hfd.net.Network;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -47,6 +50,14 @@ public abstract class HostTest {
         RxJavaHooks.reset();
         server.stop();
         System.clearProperty("hfd.host");
+    }
+
+    /** Logs in on the server as LoginActivity does (Network keeps the session cookie) and stores the user. */
+    protected static User login(String userName, String password) {
+        User user = Network.getAPIService().login(userName, password).toBlocking().first();
+        user.setPwd(password);
+        App.getInstance().saveUser(user);
+        return user;
     }
 
     /** Idles the main looper until the condition holds (at most 10 s). */
