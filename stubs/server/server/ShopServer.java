@@ -50,6 +50,11 @@ public class ShopServer {
         JsonElement run(Map<String, String> form, JsonObject session);
     }
 
+    /** 网页：查询参数 → HTML，见 {@link #page} */
+    interface Page {
+        String render(Map<String, String> query);
+    }
+
     /** 业务错误：商城返回 code/msg，hfdps 返回 msg */
     static class ApiError extends RuntimeException {
         final int code;
@@ -67,6 +72,7 @@ public class ShopServer {
     private final Map<String, JsonObject> sessions = new HashMap<>();
     /* 键：商城 "路径?act=动作"，hfdps 为路径 */
     private final Map<String, Action> routes = new HashMap<>();
+    private final Map<String, Page> pages = new HashMap<>();
 
     private ShopServer() throws IOException {
         InputStream in = ShopServer.class.getResourceAsStream("/server/seed.json");
@@ -146,6 +152,11 @@ public class ShopServer {
         routes.put(path, action);
     }
 
+    /** 网页（如支付页）：path 如 "/ccb/app_pay_long" */
+    void page(String path, Page page) {
+        pages.put(path, page);
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
@@ -162,6 +173,14 @@ public class ShopServer {
                 return;
             }
             Map<String, String> form = parseForm(ex.getRequestURI().getRawQuery());
+            if (pages.containsKey(path)) {
+                String html;
+                synchronized (state) {
+                    html = pages.get(path).render(form);
+                }
+                send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             String contentType = ex.getRequestHeaders().getFirst("Content-Type");
             if (contentType != null && contentType.startsWith("multipart/form-data")) {
                 form.putAll(parseMultipart(readAll(ex.getRequestBody()), contentType.replaceAll(".*boundary=\"?([^\";]+).*", "$1")));
