@@ -1,18 +1,33 @@
 package com.pridavo.hfd.activity;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.pridavo.hfd.HostTest;
 import com.pridavo.hfd.R;
+import com.pridavo.hfd.activity.mine.AddAddressActivity;
 import com.pridavo.hfd.activity.mine.ManageAddressActivity;
+import com.pridavo.hfd.activity.mine.ModifyAddressActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,23 +41,155 @@ public class AddressTest extends HostTest {
         main.findViewById(R.id.adress_layout).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(ManageAddressActivity.class.getName(), started.getComponent().getClassName());
-        ManageAddressActivity manage = Robolectric.buildActivity(ManageAddressActivity.class, started).setup().visible().get();
+        return openManage(started);
+    }
+
+    private ManageAddressActivity openManage(Intent intent) throws Exception {
+        ManageAddressActivity manage = Robolectric.buildActivity(ManageAddressActivity.class, intent).setup().visible().get();
         ListView list = (ListView) manage.findViewById(R.id.address_list);
         await(() -> list.getAdapter() != null);
         return manage;
+    }
+
+    /** Starts the screen that the activity just started for a result. */
+    private static <A extends BaseActivity> A follow(BaseActivity from, Class<A> type) {
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(type.getName(), started.intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started.intent).setup().visible().get();
+    }
+
+    /** Hands the finished screen's result back to the list, which reloads on code 2. */
+    private static void returnTo(ManageAddressActivity manage, BaseActivity child) throws Exception {
+        assertTrue(child.isFinishing());
+        assertEquals(2, shadowOf(child).getResultCode());
+        shadowOf(manage).receiveResult(child.getIntent(), 2, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void type(BaseActivity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Taps the region field and picks the named regions level by level in SelectAddressDialog. */
+    private static void pickRegion(BaseActivity activity, String... names) throws Exception {
+        activity.findViewById(R.id.user_city_txt).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        int[] lists = {R.id.province_list, R.id.city_list, R.id.district_list, R.id.street_list};
+        for (int level = 0; level < names.length; level++) {
+            ListView list = (ListView) dialog.findViewById(lists[level]);
+            await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+            int position = -1;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (((TextView) list.getAdapter().getView(i, null, list)).getText().toString().equals(names[level])) {
+                    position = i;
+                }
+            }
+            assertTrue(names[level], position >= 0);
+            shadowOf(list).performItemClick(position);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(dialog.isShowing());
+    }
+
+    private JsonArray addressesOf(String userId) {
+        JsonArray result = new JsonArray();
+        for (JsonElement e : server.state().getAsJsonArray("addresses")) {
+            if (e.getAsJsonObject().get("user_id").getAsString().equals(userId)) {
+                result.add(e);
+            }
+        }
+        return result;
     }
 
     @Test
     public void mineShowsTheUsersAddressesOrTheNoAddressText() throws Exception {
         login("13800000001", "123456");
         ManageAddressActivity manage = openFromMine();
-        String shown = texts(manage.findViewById(R.id.address_list));
-        assertEquals("张三\n13800000001\n北京北京市东城区东华门街道解放路 18 号 2 单元 301\n", shown);
+        assertEquals("张三\n13800000001\n北京北京市东城区东华门街道解放路 18 号 2 单元 301\n",
+                texts(manage.findViewById(R.id.address_list)));
         assertEquals(View.GONE, manage.findViewById(R.id.no_address_txt).getVisibility());
 
         login("13800000002", "654321");
         manage = openFromMine();
         assertEquals(0, ((ListView) manage.findViewById(R.id.address_list)).getCount());
         assertTrue(texts(manage.getWindow().getDecorView()).contains("暂无收货地址"));
+    }
+
+    @Test
+    public void aNewAddressIsSavedAndListed() throws Exception {
+        login("13800000001", "123456");
+        ManageAddressActivity manage = openManage(new Intent());
+        manage.findViewById(R.id.add_address_btn).performClick();
+        AddAddressActivity add = follow(manage, AddAddressActivity.class);
+        type(add, R.id.user_name_edt, "王五");
+        type(add, R.id.user_phone_num_edt, "13900000003");
+        type(add, R.id.user_address_edt, "中山路 8 号");
+        type(add, R.id.user_email_edt, "wangwu@example.com");
+        pickRegion(add, "江苏", "南京", "玄武区", "新街口街道");
+        assertEquals("江苏南京玄武区新街口街道", ((EditText) add.findViewById(R.id.user_city_txt)).getText().toString());
+        add.findViewById(R.id.save_address_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("添加地址成功", ShadowToast.getTextOfLatestToast());
+        returnTo(manage, add);
+
+        assertEquals("张三\n13800000001\n北京北京市东城区东华门街道解放路 18 号 2 单元 301\n"
+                        + "王五\n13900000003\n江苏南京玄武区新街口街道中山路 8 号\n",
+                texts(manage.findViewById(R.id.address_list)));
+        JsonObject saved = addressesOf("1001").get(1).getAsJsonObject();
+        assertEquals("16/220/1800/18001", saved.get("province").getAsString() + "/" + saved.get("city").getAsString()
+                + "/" + saved.get("district").getAsString() + "/" + saved.get("street").getAsString());
+        assertEquals("wangwu@example.com", saved.get("email").getAsString());
+    }
+
+    @Test
+    public void eachEmptyOrMalformedFieldGivesItsToast() throws Exception {
+        login("13800000001", "123456");
+        AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class).setup().visible().get();
+        View save = add.findViewById(R.id.save_address_btn);
+        save.performClick();
+        assertEquals("收件人姓名不能为空", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.user_name_edt, "王五");
+        save.performClick();
+        assertEquals("收件人手机号不能为空", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.user_phone_num_edt, "1390000000");
+        save.performClick();
+        assertEquals("详细地址不能为空", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.user_address_edt, "中山路 8 号");
+        save.performClick();
+        assertEquals("省/市/区不能为空", ShadowToast.getTextOfLatestToast());
+        // Outside 南京 the district ends the pick.
+        pickRegion(add, "北京", "北京市", "西城区");
+        assertEquals("北京北京市西城区", ((EditText) add.findViewById(R.id.user_city_txt)).getText().toString());
+        save.performClick();
+        assertEquals("手机号码格式错误", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.user_phone_num_edt, "13900000003");
+        type(add, R.id.user_email_edt, "wangwu@");
+        save.performClick();
+        assertEquals("邮箱格式错误", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(add.isFinishing());
+        assertEquals(1, addressesOf("1001").size());
+    }
+
+    @Test
+    public void aSixthAddressIsRefused() throws Exception {
+        login("13800000001", "123456");
+        JsonArray addresses = server.state().getAsJsonArray("addresses");
+        for (int i = 0; i < 4; i++) {
+            JsonObject copy = addresses.get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("address_id", "90" + i);
+            copy.addProperty("is_default", false);
+            addresses.add(copy);
+        }
+        AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class).setup().visible().get();
+        type(add, R.id.user_name_edt, "王五");
+        type(add, R.id.user_phone_num_edt, "13900000003");
+        type(add, R.id.user_address_edt, "中山路 8 号");
+        pickRegion(add, "北京", "北京市", "东城区");
+        add.findViewById(R.id.save_address_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("本系统最大支持5个地址，您已经超出，谢谢！", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+        assertEquals(5, addressesOf("1001").size());
     }
 }
