@@ -192,4 +192,41 @@ public class AddressTest extends HostTest {
         assertFalse(add.isFinishing());
         assertEquals(5, addressesOf("1001").size());
     }
+
+    @Test
+    public void aChangedAddressIsSavedAndShown() throws Exception {
+        login("13800000001", "123456");
+        ManageAddressActivity manage = openManage(new Intent());
+        ListView list = (ListView) manage.findViewById(R.id.address_list);
+        shadowOf(list).performItemClick(0);
+        ModifyAddressActivity modify = follow(manage, ModifyAddressActivity.class);
+        assertEquals("北京北京市东城区东华门街道", ((EditText) modify.findViewById(R.id.user_city_txt)).getText().toString());
+        assertEquals("张三", ((EditText) modify.findViewById(R.id.user_name_edt)).getText().toString());
+        type(modify, R.id.user_name_edt, "张三丰");
+        type(modify, R.id.user_address_edt, "北京东路 9 号");
+        pickRegion(modify, "江苏", "南京", "鼓楼区", "宁海路街道");
+        modify.findViewById(R.id.save_address_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("修改地址成功", ShadowToast.getTextOfLatestToast());
+        returnTo(manage, modify);
+
+        assertEquals("张三丰\n13800000001\n江苏南京鼓楼区宁海路街道北京东路 9 号\n", texts(list));
+        JsonObject saved = addressesOf("1001").get(0).getAsJsonObject();
+        assertEquals("301", saved.get("address_id").getAsString());
+        assertEquals("1801", saved.get("district").getAsString());
+        assertEquals("鼓楼区", saved.get("district_name").getAsString());
+    }
+
+    @Test
+    public void changingAnAddressGoneFromTheServerIsRefused() throws Exception {
+        login("13800000001", "123456");
+        ManageAddressActivity manage = openManage(new Intent());
+        shadowOf((ListView) manage.findViewById(R.id.address_list)).performItemClick(0);
+        ModifyAddressActivity modify = follow(manage, ModifyAddressActivity.class);
+        server.state().getAsJsonArray("addresses").remove(0);
+        modify.findViewById(R.id.save_address_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("要修改的地址不存在", ShadowToast.getTextOfLatestToast());
+        assertFalse(modify.isFinishing());
+    }
 }
