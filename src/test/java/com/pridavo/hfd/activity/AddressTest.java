@@ -229,4 +229,32 @@ public class AddressTest extends HostTest {
         assertEquals("要修改的地址不存在", ShadowToast.getTextOfLatestToast());
         assertFalse(modify.isFinishing());
     }
+
+    @Test
+    public void aDeletedAddressIsGoneAfterTheConfirmation() throws Exception {
+        login("13800000001", "123456");
+        ManageAddressActivity manage = openManage(new Intent());
+        ListView list = (ListView) manage.findViewById(R.id.address_list);
+        shadowOf(list).performItemClick(0);
+        ModifyAddressActivity modify = follow(manage, ModifyAddressActivity.class);
+        TextView delete = (TextView) modify.findViewById(R.id.tv_more);
+        assertEquals("删除", delete.getText().toString());
+
+        delete.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("您确认删除当前收货地址吗?", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, addressesOf("1001").size());
+
+        delete.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        returnTo(manage, modify);
+
+        assertEquals(0, list.getCount());
+        assertEquals(View.VISIBLE, manage.findViewById(R.id.no_address_txt).getVisibility());
+        assertEquals(0, addressesOf("1001").size());
+    }
 }
