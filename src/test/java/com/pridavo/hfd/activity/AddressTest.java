@@ -18,13 +18,21 @@ import com.pridavo.hfd.R;
 import com.pridavo.hfd.activity.mine.AddAddressActivity;
 import com.pridavo.hfd.activity.mine.ManageAddressActivity;
 import com.pridavo.hfd.activity.mine.ModifyAddressActivity;
+import com.pridavo.hfd.activity.product.OrderEditorActivity;
+import com.pridavo.hfd.event.OrderEvent;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -256,5 +264,50 @@ public class AddressTest extends HostTest {
         assertEquals(0, list.getCount());
         assertEquals(View.VISIBLE, manage.findViewById(R.id.no_address_txt).getVisibility());
         assertEquals(0, addressesOf("1001").size());
+    }
+
+    /** Collects the OrderEvents posted while a test runs. */
+    public static class OrderEvents {
+        final List<OrderEvent> events = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void on(OrderEvent event) {
+            events.add(event);
+        }
+    }
+
+    @Test
+    public void theAddressTappedForAnOrderGoesBackToTheEditor() throws Exception {
+        login("13800000001", "123456");
+        JsonObject second = server.state().getAsJsonArray("addresses").get(0).getAsJsonObject().deepCopy();
+        second.addProperty("address_id", "302");
+        second.addProperty("consignee", "李雷");
+        second.addProperty("is_default", false);
+        server.state().getAsJsonArray("addresses").add(second);
+        ActivityController<OrderEditorActivity> controller = Robolectric.buildActivity(OrderEditorActivity.class).setup().visible();
+        OrderEditorActivity editor = controller.get();
+        OrderEvents received = new OrderEvents();
+        EventBus.getDefault().register(received);
+        try {
+            TextView name = (TextView) editor.findViewById(R.id.tv_name);
+            await(() -> name.getText().toString().equals("张三"));
+            editor.findViewById(R.id.ll_address).performClick();
+            Intent started = shadowOf(editor).getNextStartedActivity();
+            assertEquals(OrderEditorActivity.class.getSimpleName(), started.getStringExtra("from"));
+            ManageAddressActivity manage = openManage(started);
+            received.events.clear();
+            shadowOf((ListView) manage.findViewById(R.id.address_list)).performItemClick(1);
+            assertTrue(manage.isFinishing());
+            assertEquals(1, received.events.size());
+            assertEquals("select_address", received.events.get(0).getAction());
+            assertEquals("302", received.events.get(0).getAddress().getAddress_id());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("李雷", name.getText().toString());
+            assertEquals("北京北京市东城区东华门街道解放路 18 号 2 单元 301",
+                    ((TextView) editor.findViewById(R.id.tv_address)).getText().toString());
+        } finally {
+            EventBus.getDefault().unregister(received);
+            controller.pause().stop().destroy();
+        }
     }
 }
