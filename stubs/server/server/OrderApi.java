@@ -68,7 +68,7 @@ final class OrderApi {
             }
             return temporaryOrder(s, order);
         });
-        s.shop("/api_cart.php", "insert_order_uncart_virtual", (f, session) -> virtualOrder(s, s.user(f, session), f));
+        s.shop("/api_cart.php", "insert_order_uncart_virtual", (f, session) -> temporaryOrder(s, virtualOrder(s, s.user(f, session), f)));
         s.shop("/api_cart.php", "change_pay", (f, session) -> changePay(s, s.user(f, session), f.get("order_id")));
         s.page("/ccb/app_pay_long", query -> ccbPage(s, query.get("order_id")));
     }
@@ -166,16 +166,12 @@ final class OrderApi {
      * 购物车中的行 [{goods_id, goods_number}]
      */
     private static JsonArray cartLines(ShopServer s, JsonObject user) {
-        JsonObject carts = s.state.getAsJsonObject("carts");
-        String userId = user.get("user_id").getAsString();
         JsonArray lines = new JsonArray();
-        if (carts.has(userId)) {
-            for (JsonElement e : carts.getAsJsonArray(userId)) {
-                JsonObject line = new JsonObject();
-                line.addProperty("goods_id", e.getAsJsonObject().get("goods_id").getAsString());
-                line.addProperty("goods_number", e.getAsJsonObject().get("goods_number").getAsInt());
-                lines.add(line);
-            }
+        for (JsonElement e : CartApi.cart(s, user.get("user_id").getAsString())) {
+            JsonObject line = new JsonObject();
+            line.addProperty("goods_id", e.getAsJsonObject().get("goods_id").getAsString());
+            line.addProperty("goods_number", e.getAsJsonObject().get("goods_number").getAsInt());
+            lines.add(line);
         }
         return lines;
     }
@@ -247,8 +243,8 @@ final class OrderApi {
         order.addProperty("shipping_fee", shipping.get("shipping_fee").getAsString());
         order.addProperty("bonus", bonus == null ? "0.00" : bonus.get("type_money").getAsString());
         order.addProperty("bonus_id", bonus == null ? "" : bonus.get("bonus_id").getAsString());
-        // 满减（购物车的满减规则，见 CartApi）合并后计入
-        order.addProperty("discount", "0.00");
+        // 满减：按商品金额，规则同购物车（CartApi）
+        order.addProperty("discount", CartApi.fullCut(s, goodsAmount).get("discount").getAsString());
         double total = Math.max(0, round(goodsAmount + shipping.get("shipping_fee").getAsDouble()
                 - order.get("bonus").getAsDouble() - order.get("discount").getAsDouble()));
         order.addProperty("total_fee", money(total));
@@ -337,14 +333,12 @@ final class OrderApi {
     }
 
     /**
-     * 扣库存；不足则 10019，不扣任何一件
+     * 扣库存；有一件不足则如购物车的库存检查答 10037，不扣任何一件
      */
     private static void takeStock(ShopServer s, JsonArray lines) {
         for (JsonElement e : lines) {
             JsonObject line = e.getAsJsonObject();
-            if (s.findProduct(line.get("goods_id").getAsString()).get("goods_number").getAsInt() < line.get("goods_number").getAsInt()) {
-                throw new ShopServer.ApiError(10019, "订单出错，请重新下单");
-            }
+            CartApi.checkStock(s.findProduct(line.get("goods_id").getAsString()), line.get("goods_number").getAsInt());
         }
         for (JsonElement e : lines) {
             JsonObject product = s.findProduct(e.getAsJsonObject().get("goods_id").getAsString());

@@ -30,10 +30,12 @@ import com.pridavo.hfd.model.CartItem;
 import com.pridavo.hfd.wxapi.WXPayEntryActivity;
 import com.pridavo.hfd.zfbapi.ZFBPayResultActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,12 +45,16 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.time.Duration;
 import java.util.Collections;
+import java.util.concurrent.Callable;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -56,10 +62,12 @@ import static org.robolectric.Shadows.shadowOf;
  * the payment result screens, against the replacement backend.
  */
 public class OrderTest extends HostTest {
+    private final List<ActivityController<?>> started = new ArrayList<>();
 
     /**
-     * No frame is drawn by itself and Snackbars show without animating: else a focused field's
-     * cursor and the Snackbar's animation keep idle() drawing frames without end.
+     * Frames are drawn only when a test moves the clock on (see frame()), and Snackbars show
+     * without animating: else idle() keeps drawing frames without end once a Snackbar has shown
+     * (the form's scroll bars never finish fading).
      */
     @Before
     public void noFrames() {
@@ -82,7 +90,36 @@ public class OrderTest extends HostTest {
 
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
+    }
+
+    /** Runs the main thread's work and a few frames, so that server answers have arrived. */
+    private static void settle() {
+        for (int i = 0; i < 5; i++) {
+            frame();
+        }
+    }
+
+    /** One frame (frames run only on demand here), then the work it let through. */
+    private static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Draws frames until the condition holds (at most 10 s). */
+    protected static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            frame();
+            if (condition.call()) {
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+        fail("condition not met in time");
     }
 
     private static String text(Activity activity, int id) {
@@ -91,10 +128,52 @@ public class OrderTest extends HostTest {
 
     /** Builds the activity the given one started last, as Android would. */
     @SuppressWarnings("unchecked")
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
+    private <T extends Activity> T next(Activity from, Class<T> type) {
+        try {
+            await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        } catch (AssertionError e) {
+            throw new AssertionError("nothing started; last toast: " + ShadowToast.getTextOfLatestToast());
+        }
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().visible().get();
+        return start(type, intent);
+    }
+
+    /** Starts a screen; it is destroyed after the test, so that it leaves the EventBus. */
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup().visible();
+        started.add(controller);
+        return controller.get();
+    }
+
+    @After
+    public void destroyScreens() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** Waits until the view shows the text (the server's answers arrive on the main thread). */
+    private static void assertText(String expected, Activity activity, int id) {
+        try {
+            await(() -> expected.equals(text(activity, id)));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        } catch (AssertionError e) {
+            assertEquals(expected, text(activity, id));
+        }
+    }
+
+    private static void assertToast(String expected) {
+        try {
+            await(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        } catch (AssertionError e) {
+            assertEquals(expected, ShadowToast.getTextOfLatestToast());
+        }
     }
 
     private JsonObject order(String orderSn) {
@@ -120,8 +199,8 @@ public class OrderTest extends HostTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderEditorFictitiousActivity.class);
         intent.putExtra("CartItem", buyNow("8", "话费充值卡 50元", "49.50", "50.00", number));
         intent.putExtra("isFromCart", "false");
-        OrderEditorFictitiousActivity editor = Robolectric.buildActivity(OrderEditorFictitiousActivity.class, intent).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        OrderEditorFictitiousActivity editor = start(OrderEditorFictitiousActivity.class, intent);
+        settle();
         return editor;
     }
 
@@ -139,7 +218,7 @@ public class OrderTest extends HostTest {
     public void aVirtualProductIsOrderedForANameAndPhoneAndGoesToTheCashier() {
         login("13800000001", "123456");
         OrderEditorFictitiousActivity editor = virtualEditor("2");
-        assertEquals("￥99.00", text(editor, R.id.tv_price));
+        assertText("￥99.00", editor, R.id.tv_price);
         EditText name = (EditText) editor.findViewById(R.id.edt_contact_name);
         EditText phone = (EditText) editor.findViewById(R.id.edt_contact_number);
 
@@ -165,7 +244,7 @@ public class OrderTest extends HostTest {
         assertEquals("5", order.get("pay_id").getAsString());
         assertEquals(2, order.getAsJsonArray("lines").get(0).getAsJsonObject().get("goods_number").getAsInt());
         assertEquals(997, product("8").get("goods_number").getAsInt());
-        assertEquals("￥99.00", text(cashier, R.id.tv_order_price));
+        assertText("￥99.00", cashier, R.id.tv_order_price);
     }
 
     @Test
@@ -174,7 +253,7 @@ public class OrderTest extends HostTest {
         // Alipay: the stand-in answers cancelled.
         PayOrderActivity alipay = virtualCashier(R.id.ll_zfb);
         click(alipay, R.id.btn_pay);
-        await(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertToast("支付取消");
         assertFalse(alipay.isFinishing());
         assertEquals("1", order(text(alipay, R.id.tv_order_id)).get("type").getAsString());
 
@@ -182,7 +261,7 @@ public class OrderTest extends HostTest {
         PayOrderActivity wechat = virtualCashier(R.id.ll_wx);
         click(wechat, R.id.btn_pay);
         WXPayEntryActivity wxResult = next(wechat, WXPayEntryActivity.class);
-        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+        assertToast("支付取消");
         assertTrue(wxResult.isFinishing());
         assertFalse(wechat.isFinishing());
         assertEquals("1", order(text(wechat, R.id.tv_order_id)).get("type").getAsString());
@@ -220,26 +299,26 @@ public class OrderTest extends HostTest {
         // Alipay's app would start its result screen after paying.
         PayOrderActivity alipay = virtualCashier(R.id.ll_zfb);
         click(alipay, R.id.btn_pay);
-        assertPaid(Robolectric.buildActivity(ZFBPayResultActivity.class).setup().visible().get(), alipay);
+        assertPaid(start(ZFBPayResultActivity.class, new Intent(alipay, ZFBPayResultActivity.class)), alipay);
 
         // WeChat answers the app's pay entry screen; after paying its error code is 0.
         PayOrderActivity wechat = virtualCashier(R.id.ll_wx);
         click(wechat, R.id.btn_pay);
         Intent answer = shadowOf(wechat).getNextStartedActivity().putExtra("wx_err_code", 0);
-        assertPaid(Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup().visible().get(), wechat);
+        assertPaid(start(WXPayEntryActivity.class, answer), wechat);
 
         // CCB's app returns with its parameters.
         PayOrderActivity ccb = virtualCashier(R.id.ll_long);
         click(ccb, R.id.btn_pay);
         Intent ccbAnswer = new Intent(ccb, CCBPayResultActivity.class).putExtra("CCBPARAM", "SUCCESS=Y&ORDERID=" + text(ccb, R.id.tv_order_id));
-        assertPaid(Robolectric.buildActivity(CCBPayResultActivity.class, ccbAnswer).setup().visible().get(), ccb);
+        assertPaid(start(CCBPayResultActivity.class, ccbAnswer), ccb);
     }
 
     private static void assertPaid(Activity result, PayOrderActivity cashier) {
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("支付成功", text(result, R.id.tv_pay_result));
+        settle();
+        assertText("支付成功", result, R.id.tv_pay_result);
         assertEquals(text(cashier, R.id.tv_order_id), text(result, R.id.tv_order_id));
-        assertEquals("￥49.50", text(result, R.id.tv_order_price));
+        assertText("￥49.50", result, R.id.tv_order_price);
         assertTrue(cashier.isFinishing());
     }
 
@@ -253,16 +332,17 @@ public class OrderTest extends HostTest {
             intent.putExtra("CartItems", new ArrayList<>(Arrays.asList(items)));
             intent.putExtra("isFromCart", "true");
         }
-        OrderEditorActivity editor = Robolectric.buildActivity(OrderEditorActivity.class, intent).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        OrderEditorActivity editor = start(OrderEditorActivity.class, intent);
+        settle();
         return editor;
     }
 
     /** Taps row {@code position} of a list screen, on the given view of the row. */
-    private static void tapRow(Activity activity, int listId, int position, int viewId) {
+    private static void tapRow(Activity activity, int listId, int position, int viewId) throws Exception {
         ListView list = (ListView) activity.findViewById(listId);
+        await(() -> list.getAdapter().getCount() > position);
         list.getAdapter().getView(position, null, list).findViewById(viewId).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
     }
 
     /** Puts a row into the user's cart on the server, as adding to the cart does. */
@@ -282,28 +362,28 @@ public class OrderTest extends HostTest {
     }
 
     @Test
-    public void buyNowOrdersForTheDefaultAddressWithAChosenShippingAndRedPacket() {
+    public void buyNowOrdersForTheDefaultAddressWithAChosenShippingAndRedPacket() throws Exception {
         login("13800000001", "123456");
         OrderEditorActivity editor = editor(buyNow("1", "东北五常大米 5kg", "59.00", "79.00", "2"));
-        assertEquals("张三", text(editor, R.id.tv_name));
-        assertEquals("(已选到店自提)", text(editor, R.id.tv_distribution_mode));
-        assertEquals("有1张优惠券可用", text(editor, R.id.tv_package_desc));
-        assertEquals("￥118.00", text(editor, R.id.tv_price));
+        assertText("张三", editor, R.id.tv_name);
+        assertText("(已选到店自提)", editor, R.id.tv_distribution_mode);
+        assertText("有1张优惠券可用", editor, R.id.tv_package_desc);
+        assertText("￥118.00", editor, R.id.tv_price);
 
         click(editor, R.id.ll_distribution_mode);
         DistributionActivity shipping = next(editor, DistributionActivity.class);
         tapRow(shipping, R.id.lv_distribution, 1, R.id.ll_root);
         click(shipping, R.id.btn_ok);
         assertTrue(shipping.isFinishing());
-        assertEquals("(已选物流配送)", text(editor, R.id.tv_distribution_mode));
-        assertEquals("￥143.00", text(editor, R.id.tv_price));
+        assertText("(已选物流配送)", editor, R.id.tv_distribution_mode);
+        assertText("￥143.00", editor, R.id.tv_price);
 
         click(editor, R.id.ll_red_package);
         UseRedEnvelopeActivity packets = next(editor, UseRedEnvelopeActivity.class);
         tapRow(packets, R.id.lv_red_package, 0, R.id.ll_total);
         click(packets, R.id.btn_ok);
-        assertEquals("满100减10", text(editor, R.id.tv_package_desc));
-        assertEquals("￥133.00", text(editor, R.id.tv_price));
+        assertText("满100减10", editor, R.id.tv_package_desc);
+        assertText("￥133.00", editor, R.id.tv_price);
 
         click(editor, R.id.btn_add_order);
         PayOrderActivity cashier = next(editor, PayOrderActivity.class);
@@ -314,25 +394,27 @@ public class OrderTest extends HostTest {
         assertEquals("张三", order.get("consignee").getAsString());
         assertEquals(order.get("order_id").getAsString(), bonus("401").get("order_id").getAsString());
         assertEquals(118, product("1").get("goods_number").getAsInt());
-        assertEquals("￥133.00", text(cashier, R.id.tv_order_price));
-        assertEquals("￥10.00", text(cashier, R.id.tv_red_package));
+        assertText("￥133.00", cashier, R.id.tv_order_price);
+        assertText("￥10.00", cashier, R.id.tv_red_package);
     }
 
     @Test
-    public void theCartIsOrderedWithARedPacketCodeAndLeavesTheCart() {
+    public void theCartIsOrderedWithARedPacketCodeAndLeavesTheCart() throws Exception {
         login("13800000001", "123456");
         OrderEditorActivity editor = editor(cartRow("1001", "4", 2), cartRow("1001", "2", 1));
+        assertText("(已选到店自提)", editor, R.id.tv_distribution_mode);
+        assertText("(满199减20)", editor, R.id.tv_full_cut_tips);
         click(editor, R.id.ll_red_package);
         UseRedEnvelopeActivity packets = next(editor, UseRedEnvelopeActivity.class);
         click(packets, R.id.btn_use_redpackage_code);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edt_red_package)).setText("1000000403");
         dialog.findViewById(R.id.btn_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         assertTrue(packets.isFinishing());
-        assertEquals("满300减30", text(editor, R.id.tv_package_desc));
+        assertText("满300减30", editor, R.id.tv_package_desc);
         // 355.90 of goods, less the red packet (30) and the full cut (20).
-        assertEquals("￥305.90", text(editor, R.id.tv_price));
+        assertText("￥305.90", editor, R.id.tv_price);
 
         click(editor, R.id.btn_add_order);
         PayOrderActivity cashier = next(editor, PayOrderActivity.class);
@@ -341,14 +423,14 @@ public class OrderTest extends HostTest {
         assertEquals(2, order.getAsJsonArray("lines").size());
         assertEquals(0, server.state().getAsJsonObject("carts").getAsJsonArray("1001").size());
         assertEquals("1001", bonus("403").get("user_id").getAsString());
-        assertEquals("￥305.90", text(cashier, R.id.tv_order_price));
+        assertText("￥305.90", cashier, R.id.tv_order_price);
     }
 
     @Test
     public void aRedPacketCodeThatIsEmptyUnknownExpiredOrTooBigGivesItsToast() {
         login("13800000001", "123456");
         OrderEditorActivity editor = editor(buyNow("1", "东北五常大米 5kg", "59.00", "79.00", "1"));
-        assertEquals("无可用", text(editor, R.id.tv_package_desc));
+        assertText("无可用", editor, R.id.tv_package_desc);
         click(editor, R.id.ll_red_package);
         UseRedEnvelopeActivity packets = next(editor, UseRedEnvelopeActivity.class);
         String[][] cases = {{"", "请输入优惠券码"}, {"123", "您选择的红包不存在"},
@@ -358,23 +440,24 @@ public class OrderTest extends HostTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             ((EditText) dialog.findViewById(R.id.edt_red_package)).setText(c[0]);
             dialog.findViewById(R.id.btn_ok).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            settle();
             assertEquals(c[1], ShadowToast.getTextOfLatestToast());
         }
         assertFalse(packets.isFinishing());
-        assertEquals("无可用", text(editor, R.id.tv_package_desc));
-        assertEquals("￥59.00", text(editor, R.id.tv_price));
+        assertText("无可用", editor, R.id.tv_package_desc);
+        assertText("￥59.00", editor, R.id.tv_price);
     }
 
     @Test
-    public void withoutAnAddressNeitherShippingNorTheOrderCanBeChosen() {
+    public void withoutAnAddressNeitherShippingNorTheOrderCanBeChosen() throws Exception {
         login("13800000002", "654321");
         OrderEditorActivity editor = editor(buyNow("1", "东北五常大米 5kg", "59.00", "79.00", "1"));
+        await(() -> editor.findViewById(R.id.ll_address_null).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.ll_address_null).getVisibility());
         click(editor, R.id.ll_distribution_mode);
-        assertEquals("请新增地址", ShadowToast.getTextOfLatestToast());
+        assertToast("请新增地址");
         click(editor, R.id.btn_add_order);
-        assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
+        assertToast("请选择地址");
         assertEquals(7, server.state().getAsJsonArray("orders").size());
     }
 
@@ -382,19 +465,21 @@ public class OrderTest extends HostTest {
     public void theCashierShowsTheOrdersNumberAmountAndBalanceUsedAndHandsItToThePaymentChosen() {
         login("13800000001", "123456");
         OrderEditorActivity editor = editor(buyNow("4", "浓香型白酒 500ml", "168.00", "198.00", "2"));
+        assertText("(已选到店自提)", editor, R.id.tv_distribution_mode);
+        assertText("剩余零钱200.00元", editor, R.id.tv_pockey_money);
         click(editor, R.id.cb_need_pocket_money);
-        assertEquals("(使用零钱200.00元)", text(editor, R.id.tv_pockey_money_used));
+        assertText("(使用零钱200.00元)", editor, R.id.tv_pockey_money_used);
         // 336 of goods, less the balance (200) and the full cut (20).
-        assertEquals("￥116.00", text(editor, R.id.tv_price));
+        assertText("￥116.00", editor, R.id.tv_price);
         click(editor, R.id.ll_wx);
         click(editor, R.id.btn_add_order);
         PayOrderActivity cashier = next(editor, PayOrderActivity.class);
         JsonObject order = order(text(cashier, R.id.tv_order_id));
         assertEquals("200.00", order.get("surplus").getAsString());
-        assertEquals("￥116.00", text(cashier, R.id.tv_order_price));
+        assertText("￥116.00", cashier, R.id.tv_order_price);
         assertEquals(View.VISIBLE, cashier.findViewById(R.id.ll_pocket_money).getVisibility());
-        assertEquals("￥200.0", text(cashier, R.id.tv_pocket_money));
-        assertEquals("￥20.0", text(cashier, R.id.tv_cut_price));
+        assertText("￥200.0", cashier, R.id.tv_pocket_money);
+        assertText("￥20.0", cashier, R.id.tv_cut_price);
 
         click(cashier, R.id.btn_pay);
         next(cashier, WXPayEntryActivity.class);
@@ -405,18 +490,20 @@ public class OrderTest extends HostTest {
     public void anOrderTheBalanceCoversIsSettledByTheBalanceAndPaidOnTheServer() {
         login("13800000001", "123456");
         OrderEditorActivity editor = editor(buyNow("5", "明前绿茶 250g", "128.00", "150.00", "1"));
+        assertText("(已选到店自提)", editor, R.id.tv_distribution_mode);
+        assertText("剩余零钱200.00元", editor, R.id.tv_pockey_money);
         click(editor, R.id.cb_need_pocket_money);
-        assertEquals("￥0.00", text(editor, R.id.tv_price));
+        assertText("￥0.00", editor, R.id.tv_price);
         assertEquals(View.GONE, editor.findViewById(R.id.ll_pay_type).getVisibility());
         click(editor, R.id.btn_add_order);
         PayOrderActivity cashier = next(editor, PayOrderActivity.class);
         JsonObject order = order(text(cashier, R.id.tv_order_id));
         assertEquals("7", order.get("type").getAsString());
-        assertEquals("￥128.0", text(cashier, R.id.tv_pocket_money));
+        assertText("￥128.0", cashier, R.id.tv_pocket_money);
 
         click(cashier, R.id.btn_pay);
         HFDPayResultActivity result = next(cashier, HFDPayResultActivity.class);
-        assertEquals("支付成功", text(result, R.id.tv_pay_result));
+        assertText("支付成功", result, R.id.tv_pay_result);
         assertEquals(order.get("order_sn").getAsString(), text(result, R.id.tv_order_id));
         assertTrue(cashier.isFinishing());
         assertEquals("2", order.get("type").getAsString());
@@ -427,14 +514,16 @@ public class OrderTest extends HostTest {
     public void aBalanceSpentMeanwhileFailsTheSettlement() {
         login("13800000001", "123456");
         OrderEditorActivity editor = editor(buyNow("5", "明前绿茶 250g", "128.00", "150.00", "1"));
+        assertText("(已选到店自提)", editor, R.id.tv_distribution_mode);
+        assertText("剩余零钱200.00元", editor, R.id.tv_pockey_money);
         click(editor, R.id.cb_need_pocket_money);
         click(editor, R.id.btn_add_order);
         PayOrderActivity cashier = next(editor, PayOrderActivity.class);
         server.state().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("user_money", "50.00");
         click(cashier, R.id.btn_pay);
-        assertEquals("您的余额不足以支付整个订单，请选择其他支付方式", ShadowToast.getTextOfLatestToast());
+        assertToast("您的余额不足以支付整个订单，请选择其他支付方式");
         HFDPayResultActivity result = next(cashier, HFDPayResultActivity.class);
-        assertEquals("支付失败", text(result, R.id.tv_pay_result));
+        assertText("支付失败", result, R.id.tv_pay_result);
         assertFalse(cashier.isFinishing());
         assertEquals("7", order(text(cashier, R.id.tv_order_id)).get("type").getAsString());
     }
