@@ -153,7 +153,7 @@ public class ShopServer {
                 send(ex, 200, "application/vnd.android.package-archive", apk());
                 return;
             }
-            if (path.startsWith("/images/")) {
+            if (path.startsWith("/images/") || path.startsWith("/hfdps/upload/")) {
                 send(ex, 200, "image/png", image(path));
                 return;
             }

@@ -16,11 +16,13 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.rd.PageIndicatorView;
+import com.pridavo.hfd.Constant;
 import com.pridavo.hfd.R;
 import com.pridavo.hfd.activity.HfdXdNoticeDetailActivity;
 import com.pridavo.hfd.adapter.PicPagerAdapter;
 import com.pridavo.hfd.model.HfdActionBanner;
 import com.pridavo.hfd.model.Image;
+import com.pridavo.hfd.net.Network;
 import com.pridavo.hfd.widget.refresh.PullRecyclerView;
 import com.pridavo.hfd.widget.refresh.PullToRefreshLayout;
 
@@ -94,7 +96,7 @@ public class HfdBannerViewHolder extends RecyclerView.ViewHolder {
         for (int i = 0; i < size; i++) {
             final HfdActionBanner pBanner = mBanner.get(i);
             Image adapter = new Image();
-            adapter.setImgUrl("http://www.app-server.example:53499/hfdps/upload/" + pBanner.getImgs());
+            adapter.setImgUrl(Network.mapHost(Constant.HOST_APP_HFDXD_IMG) + pBanner.getImgs());
             adapter.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
