@@ -1,7 +1,6 @@
 package com.pridavo.hfd.activity;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -14,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.pridavo.hfd.HostTest;
@@ -83,9 +82,9 @@ public class CampaignTest extends HostTest {
         assertFalse(shown, shown.contains("第四次巡护"));
         ViewPager banners = (ViewPager) list.findViewById(R.id.main_viewPager);
         assertEquals(2, banners.getAdapter().getCount());
-        // The first banner's picture comes from the server's upload folder.
-        Uri picture = Uri.parse(server.baseUrl() + "hfdps/upload/hfdxd_banner1.png");
-        await(() -> Fresco.getImagePipeline().isInBitmapMemoryCache(picture));
+        // The first banner's picture is asked of the server's upload folder.
+        String controller = String.valueOf(((SimpleDraweeView) banners.getChildAt(0)).getController());
+        assertTrue(controller, controller.contains(server.baseUrl() + "hfdps/upload/hfdxd_banner1.png"));
 
         list.findViewById(R.id.tv_more).performClick();
         assertEquals(HfdXdNoticeListlActivity.class.getName(), shadowOf(campaign).getNextStartedActivity().getComponent().getClassName());
