@@ -325,6 +325,7 @@ public class HfdCartFragment extends BaseFragment implements View.OnClickListene
                     public void onNext(List<CartItem> cartList) {
                         super.onNext(cartList);
                         RefreshCarts(cartList);
+                        getFullCut();//获取满减信息
                     }
 
                     @Override
