@@ -288,26 +288,28 @@ public class CartTest extends HostTest {
         inCart("1001", "101", "3", 2);
         inCart("1001", "102", "6", 1);
         openCart("压榨花生油 5L");
+        // One row from its swipe menu; a second time the server says it is there already.
+        inRow(cart, "赣南脐橙 5斤装", R.id.btn_collect).performClick();
+        idle();
+        assertEquals("[\"6\"]", favourites("1001"));
+        assertTrue(ShadowToast.showedToast("添加收藏成功"));
+        inRow(cart, "赣南脐橙 5斤装", R.id.btn_collect).performClick();
+        idle();
+        assertEquals("商品已被收藏", ShadowToast.getTextOfLatestToast());
+        assertEquals("[\"6\"]", favourites("1001"));
+
+        // The checked rows in edit mode.
         cart.findViewById(R.id.tv_more).performClick();
         idle();
         cart.findViewById(R.id.tv_move_collect).performClick();
         assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
         inRow(cart, "压榨花生油 5L", R.id.cb_selected).performClick();
+        inRow(cart, "赣南脐橙 5斤装", R.id.cb_selected).performClick();
         cart.findViewById(R.id.tv_move_collect).performClick();
         await(() -> "添加收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("[\"3\"]", favourites("1001"));
+        assertEquals("[\"6\",\"3\"]", favourites("1001"));
         assertEquals("编辑", text(R.id.tv_more));
         assertEquals("3×2,6×1", serverCart("1001"));
-
-        // One row from its swipe menu; a second time the server says it is there already.
-        inRow(cart, "赣南脐橙 5斤装", R.id.btn_collect).performClick();
-        idle();
-        assertEquals("[\"3\",\"6\"]", favourites("1001"));
-        assertEquals("添加收藏成功", ShadowToast.getTextOfLatestToast());
-        inRow(cart, "赣南脐橙 5斤装", R.id.btn_collect).performClick();
-        idle();
-        assertEquals("商品已被收藏", ShadowToast.getTextOfLatestToast());
-        assertEquals("[\"3\",\"6\"]", favourites("1001"));
     }
 
     @Test
