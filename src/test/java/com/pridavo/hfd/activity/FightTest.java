@@ -1,0 +1,115 @@
+package com.pridavo.hfd.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.pridavo.hfd.HostTest;
+import com.pridavo.hfd.R;
+import com.pridavo.hfd.model.TemporaryOrder;
+import com.pridavo.hfd.net.Network;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Group buying: the group-buy products and their detail, opening or joining a group, the user's
+ * group orders and a group order's detail with its share button.
+ */
+public class FightTest extends HostTest {
+
+    private JsonObject group(String groupId) {
+        for (JsonElement e : server.state().getAsJsonArray("fight_groups")) {
+            if (e.getAsJsonObject().get("group_id").getAsString().equals(groupId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(groupId);
+    }
+
+    /** Another user's place in a group, put straight into the server's state: an order and a member. */
+    private void joinedBy(String userId, String groupId, String orderId) {
+        JsonObject order = new JsonObject();
+        order.addProperty("order_id", orderId);
+        order.addProperty("order_sn", "20260101120000" + orderId.substring(2));
+        order.addProperty("type", "1");
+        order.addProperty("user_id", userId);
+        order.add("fight_group_id", group(groupId).get("group_id"));
+        server.state().getAsJsonArray("orders").add(order);
+        JsonObject member = new JsonObject();
+        member.addProperty("user_id", userId);
+        member.addProperty("order_id", orderId);
+        member.addProperty("join_time", System.currentTimeMillis());
+        group(groupId).getAsJsonArray("members").add(member);
+    }
+
+    /** Opens or joins the group of a product through the app's Network, as the order editor does. */
+    private static TemporaryOrder order(String goodsId) {
+        return Network.getAPIService().createOrderFromFight("301", "1001", "3", "4", goodsId, "0", "", "")
+                .toBlocking().first();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof Button && ((Button) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private PTOrderListActivity groupOrdersFromTheMinePage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main.findViewById(R.id.tab_4).performClick();
+        main.findViewById(R.id.ll_pt_orders).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(PTOrderListActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(PTOrderListActivity.class, intent).setup().visible().get();
+    }
+
+    @Test
+    public void myGroupOrdersListTheUsersGroupsWithTheirState() throws Exception {
+        login("13800000001", "123456");
+        TemporaryOrder opened = order("6");
+        joinedBy("1002", "601", "9001");
+        joinedBy("1002", "603", "9002");
+        joinedBy("1001", "603", "9003");
+
+        PTOrderListActivity list = groupOrdersFromTheMinePage();
+        ListView rows = (ListView) list.findViewById(R.id.pullListView);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        String shown = texts(list.getWindow().getDecorView());
+        // Newest first: the failed oil group, then the orange group this user opened.
+        assertTrue(shown, shown.indexOf("5人团 压榨花生油 5L") < shown.indexOf("3人团 赣南脐橙 5斤装"));
+        assertTrue(shown, shown.contains("订单号：" + opened.getOrder_sn() + "\n订单状态：进行中"));
+        assertTrue(shown, shown.contains("促销价：34.90\n3人团\n已有2人参团"));
+        assertTrue(shown, shown.contains("订单号：2026010112000003\n订单状态：拼团失败"));
+        assertTrue(shown, shown.contains("5人团\n已有2人参团"));
+    }
+
+    @Test
+    public void withoutGroupOrdersTheEmptyStateOffersFightActivity() throws Exception {
+        login("13800000001", "123456");
+        PTOrderListActivity list = groupOrdersFromTheMinePage();
+        View loading = list.findViewById(R.id.fl_loading);
+        await(() -> texts(loading).contains("没有拼团订单"));
+        assertEquals(View.GONE, list.findViewById(R.id.ll_main_view).getVisibility());
+        withText(loading, "去拼团").performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(FightActivity.class.getName(), intent.getComponent().getClassName());
+    }
+}
