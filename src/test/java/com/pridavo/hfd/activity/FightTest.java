@@ -10,6 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pridavo.hfd.HostTest;
 import com.pridavo.hfd.R;
+import com.pridavo.hfd.activity.product.FightDetailActivity;
 import com.pridavo.hfd.model.TemporaryOrder;
 import com.pridavo.hfd.net.Network;
 
@@ -111,5 +112,20 @@ public class FightTest extends HostTest {
         withText(loading, "去拼团").performClick();
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(FightActivity.class.getName(), intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void theGroupBuyProductsShowTheirGroupPriceAndSizeAndOpenTheDetail() throws Exception {
+        FightActivity fight = Robolectric.buildActivity(FightActivity.class).setup().visible().get();
+        ListView rows = (ListView) fight.findViewById(R.id.pullListView);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        String shown = texts(rows);
+        // The ended oil group is not on offer.
+        assertTrue(shown, shown.contains("3人团 赣南脐橙 5斤装\n￥ 34.90") && shown.contains("2人团 东北五常大米 5kg\n￥ 49.00"));
+        assertTrue(shown, !shown.contains("压榨花生油") && shown.contains("去拼团"));
+        rows.getChildAt(1).findViewById(R.id.ll_root).performClick();
+        Intent intent = shadowOf(fight).getNextStartedActivity();
+        assertEquals(FightDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("1", intent.getStringExtra(FightDetailActivity.KEY_ID));
     }
 }
