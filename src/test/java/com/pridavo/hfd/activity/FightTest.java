@@ -1,11 +1,15 @@
 package com.pridavo.hfd.activity;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pridavo.hfd.HostTest;
@@ -127,5 +131,26 @@ public class FightTest extends HostTest {
         Intent intent = shadowOf(fight).getNextStartedActivity();
         assertEquals(FightDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("1", intent.getStringExtra(FightDetailActivity.KEY_ID));
+    }
+
+    @Test
+    public void theGroupBuyDetailShowsPicturesPricesAndDescription() throws Exception {
+        JsonObject orange = server.state().getAsJsonArray("products").get(5).getAsJsonObject();
+        JsonArray gallery = new JsonArray();
+        gallery.add("images/p6a.png");
+        gallery.add("images/p6b.png");
+        orange.add("goods_gallery", gallery);
+        orange.addProperty("goods_desc", "<p>果园直发，甜度 13 以上</p>");
+
+        Intent intent = new Intent().putExtra(FightDetailActivity.KEY_ID, "6");
+        FightDetailActivity detail = Robolectric.buildActivity(FightDetailActivity.class, intent).setup().visible().get();
+        TextView head = (TextView) detail.findViewById(R.id.text_shop_price);
+        await(() -> head.getText().length() > 0);
+        assertEquals("团长价: ￥29.90", head.getText().toString());
+        assertEquals("市场价: 49.90    拼团价: 34.90", ((TextView) detail.findViewById(R.id.text_market_price)).getText().toString());
+        assertEquals("3人成团", ((TextView) detail.findViewById(R.id.text_num)).getText().toString());
+        assertEquals(2, ((ViewPager) detail.findViewById(R.id.viewpager)).getAdapter().getCount());
+        WebView desc = (WebView) detail.findViewById(R.id.product_desc_web);
+        assertEquals("<p>果园直发，甜度 13 以上</p>", shadowOf(desc).getLastLoadDataWithBaseURL().data);
     }
 }
