@@ -1,11 +1,14 @@
 package com.pridavo.hfd.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,12 +17,18 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pridavo.hfd.HostTest;
 import com.pridavo.hfd.R;
+import com.pridavo.hfd.activity.mine.PTOrderDetialActivity;
 import com.pridavo.hfd.activity.product.FightDetailActivity;
 import com.pridavo.hfd.model.TemporaryOrder;
 import com.pridavo.hfd.net.Network;
+import com.pridavo.hfd.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -152,5 +161,47 @@ public class FightTest extends HostTest {
         assertEquals(2, ((ViewPager) detail.findViewById(R.id.viewpager)).getAdapter().getCount());
         WebView desc = (WebView) detail.findViewById(R.id.product_desc_web);
         assertEquals("<p>果园直发，甜度 13 以上</p>", shadowOf(desc).getLastLoadDataWithBaseURL().data);
+    }
+
+    @Test
+    public void aGroupOrdersDetailShowsItsMembersAndStateAndSharesTheInvitation() throws Exception {
+        login("13800000001", "123456");
+        TemporaryOrder opened = order("6");
+        joinedBy("1002", "601", "9001");
+        PTOrderListActivity list = groupOrdersFromTheMinePage();
+        ListView rows = (ListView) list.findViewById(R.id.pullListView);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(PTOrderDetialActivity.class.getName(), intent.getComponent().getClassName());
+        PTOrderDetialActivity detail = Robolectric.buildActivity(PTOrderDetialActivity.class, intent).setup().visible().get();
+
+        String shown = texts(detail.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("订单号：" + opened.getOrder_sn() + "\n3人团 赣南脐橙 5斤装\n促销价：34.90\n团长价：29.90"));
+        assertTrue(shown, shown.contains("我是团长，已有2人参团\n共需3人参团"));
+        // One place per member needed, the two taken ones with an avatar; the group is in progress.
+        GridView members = (GridView) detail.findViewById(R.id.gird_view);
+        assertEquals(3, members.getAdapter().getCount());
+        for (int i = 0; i < 3; i++) {
+            ImageView place = (ImageView) members.getAdapter().getView(i, null, members).findViewById(R.id.gird_img);
+            assertEquals(i < 2, place.getDrawable() != null
+                    && shadowOf(place.getDrawable()).getCreatedFromResId() == R.drawable.pt_avatar_curr);
+        }
+        ImageView state = (ImageView) detail.findViewById(R.id.img_status);
+        assertEquals(R.drawable.current_img, shadowOf(state.getDrawable()).getCreatedFromResId());
+
+        detail.findViewById(R.id.iv_right_icon).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        View friend = share.findViewById(R.id.ll_share_wx_friend);
+        // The page the dialog hands on: the group's invitation, keyed by the leader's order.
+        View.OnClickListener click = shadowOf(friend).getOnClickListener();
+        Field url = click.getClass().getDeclaredField("val$url");
+        url.setAccessible(true);
+        assertTrue((String) url.get(click), ((String) url.get(click)).contains("/pt.html?parent_order_id=" + opened.getOrder_id() + "&"));
+        friend.performClick();
+        Intent wechat = shadowOf(detail).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), wechat.getComponent().getClassName());
+        Robolectric.buildActivity(WXEntryActivity.class, wechat).setup();
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 }
