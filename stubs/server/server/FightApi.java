@@ -134,7 +134,7 @@ final class FightApi {
         }
         JsonObject product = s.findProduct(form.get("goods_id"));
         if (product.get("goods_number").getAsInt() < 1) {
-            throw new ShopServer.ApiError(10037, "商品库存不足");
+            throw new ShopServer.ApiError(10019, "订单出错，请重新下单");
         }
         product.addProperty("goods_number", product.get("goods_number").getAsInt() - 1);
 

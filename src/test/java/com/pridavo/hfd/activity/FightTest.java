@@ -19,10 +19,13 @@ import com.pridavo.hfd.HostTest;
 import com.pridavo.hfd.R;
 import com.pridavo.hfd.activity.mine.PTOrderDetialActivity;
 import com.pridavo.hfd.activity.product.FightDetailActivity;
+import com.pridavo.hfd.activity.product.OrderEditorTeamActivity;
+import com.pridavo.hfd.activity.product.PayOrderActivity;
 import com.pridavo.hfd.model.TemporaryOrder;
 import com.pridavo.hfd.net.Network;
 import com.pridavo.hfd.wxapi.WXEntryActivity;
 
+import org.junit.Ignore;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -99,6 +102,7 @@ public class FightTest extends HostTest {
     public void myGroupOrdersListTheUsersGroupsWithTheirState() throws Exception {
         login("13800000001", "123456");
         TemporaryOrder opened = order("6");
+        assertEquals("29.90", opened.getNew_order_amount());
         joinedBy("1002", "601", "9001");
         joinedBy("1002", "603", "9002");
         joinedBy("1001", "603", "9003");
@@ -203,5 +207,72 @@ public class FightTest extends HostTest {
         assertEquals(WXEntryActivity.class.getName(), wechat.getComponent().getClassName());
         Robolectric.buildActivity(WXEntryActivity.class, wechat).setup();
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The order editor for a group-buy product, reached from its detail as the app does, ready to submit. */
+    private OrderEditorTeamActivity editorFor(String goodsId) throws Exception {
+        Intent intent = new Intent().putExtra(FightDetailActivity.KEY_ID, goodsId);
+        FightDetailActivity detail = Robolectric.buildActivity(FightDetailActivity.class, intent).setup().visible().get();
+        TextView head = (TextView) detail.findViewById(R.id.text_shop_price);
+        await(() -> head.getText().length() > 0);
+        detail.findViewById(R.id.btn_fight).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(OrderEditorTeamActivity.class.getName(), next.getComponent().getClassName());
+        OrderEditorTeamActivity editor = Robolectric.buildActivity(OrderEditorTeamActivity.class, next).setup().visible().get();
+        TextView mode = (TextView) editor.findViewById(R.id.tv_distribution_mode);
+        await(() -> mode.getText().toString().startsWith("(已选"));
+        return editor;
+    }
+
+    @Test
+    @Ignore("needs the shipping and payment lists (OrderApi, issue 11), not yet on main")
+    public void joiningAGroupCreatesTheOrderFillsTheGroupAndOpensTheCashier() throws Exception {
+        login("13800000001", "123456");
+        joinedBy("1002", "602", "9001");
+        OrderEditorTeamActivity editor = editorFor("1");
+        assertEquals("张三", ((TextView) editor.findViewById(R.id.tv_name)).getText().toString());
+        editor.findViewById(R.id.btn_add_order).performClick();
+        await(editor::isFinishing);
+        Intent intent = shadowOf(editor).getNextStartedActivity();
+        assertEquals(PayOrderActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getBooleanExtra("IsFightGroup", false));
+        TemporaryOrder created = (TemporaryOrder) intent.getSerializableExtra("TemporaryOrder");
+        PayOrderActivity cashier = Robolectric.buildActivity(PayOrderActivity.class, intent).setup().visible().get();
+        assertEquals(created.getOrder_sn(), ((TextView) cashier.findViewById(R.id.tv_order_id)).getText().toString());
+        // A member pays the group price (the leader paid the leader's price).
+        assertEquals("￥49.00", ((TextView) cashier.findViewById(R.id.tv_order_price)).getText().toString());
+        JsonArray orders = server.state().getAsJsonArray("orders");
+        JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
+        assertEquals(created.getOrder_id(), order.get("order_id").getAsString());
+        assertEquals("1001", order.get("user_id").getAsString());
+        assertEquals("602", order.get("fight_group_id").getAsString());
+        assertEquals("49.00", order.getAsJsonArray("lines").get(0).getAsJsonObject().get("goods_price").getAsString());
+        assertEquals(119, server.state().getAsJsonArray("products").get(0).getAsJsonObject().get("goods_number").getAsInt());
+        // The second of two fills the group: it is complete, and no longer on offer.
+        assertEquals(2, group("602").getAsJsonArray("members").size());
+        assertEquals("1", Network.getAPIService().getFightRuleByOrder("0", "1001").toBlocking().first().get(0).getOrder_status());
+        assertEquals(1, Network.getAPIService().getFightProducts("1").toBlocking().first().size());
+    }
+
+    @Test
+    @Ignore("needs the shipping and payment lists (OrderApi, issue 11), not yet on main")
+    public void aFullGroupAnEndedOneAndJoiningTwiceAreRefused() throws Exception {
+        login("13800000001", "123456");
+        // The rice group needs two and has them; the oil group has ended; the orange group has
+        // this user already. A member joining the orange group fills it up and closes it.
+        joinedBy("1002", "602", "9001");
+        joinedBy("1003", "602", "9002");
+        joinedBy("1002", "601", "9003");
+        order("6");
+        String[][] cases = {{"1", "该拼团活动人数已满"}, {"3", "该拼团活动已结束"}, {"6", "您已经参加了此次团购活动"}};
+        int orders = server.state().getAsJsonArray("orders").size();
+        for (String[] refused : cases) {
+            OrderEditorTeamActivity editor = editorFor(refused[0]);
+            editor.findViewById(R.id.btn_add_order).performClick();
+            await(() -> refused[1].equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(!editor.isFinishing());
+        }
+        assertEquals(orders, server.state().getAsJsonArray("orders").size());
+        assertEquals(2, group("601").getAsJsonArray("members").size());
     }
 }
