@@ -104,7 +104,7 @@ final class FightApi {
 
     /**
      * 拼团下单：进商品进行中的团（没有人则开团）。已在团中 10025，团已满 10032，团已结束 10033；
-     * 订单按 orders 的样式记下（待付款），另记 fight_group_id；满员即成团
+     * 订单按 orders 的样式记下（待付款，运费按 shippings），另记 fight_group_id；满员即成团。答复同其他下单（OrderApi）
      */
     private static JsonObject createOrder(ShopServer s, Map<String, String> form, JsonObject session) {
         JsonObject user = s.user(form, session);
@@ -132,6 +132,18 @@ final class FightApi {
         if (address == null) {
             throw new ShopServer.ApiError(10019, "订单出错，请重新下单");
         }
+        JsonObject shipping = null;
+        for (JsonElement e : s.state.getAsJsonArray("shippings")) {
+            JsonObject way = e.getAsJsonObject();
+            JsonArray provinces = way.getAsJsonArray("provinces");
+            if (way.get("shipping_id").getAsString().equals(form.get("shipping_type"))
+                    && (provinces.size() == 0 || provinces.contains(address.get("province")))) {
+                shipping = way;
+            }
+        }
+        if (shipping == null) {
+            throw new ShopServer.ApiError(10016, "您必须选定一个配送方式");
+        }
         JsonObject product = s.findProduct(form.get("goods_id"));
         if (product.get("goods_number").getAsInt() < 1) {
             throw new ShopServer.ApiError(10019, "订单出错，请重新下单");
@@ -150,8 +162,9 @@ final class FightApi {
         order.addProperty("type", "1");
         order.addProperty("user_id", userId);
         order.addProperty("add_time", now);
-        order.addProperty("total_fee", price);
-        order.addProperty("shipping_fee", "0.00");
+        order.addProperty("goods_amount", price);
+        order.addProperty("shipping_fee", shipping.get("shipping_fee").getAsString());
+        order.addProperty("total_fee", String.format(Locale.ROOT, "%.2f", Double.parseDouble(price) + shipping.get("shipping_fee").getAsDouble()));
         order.addProperty("bonus", "0.00");
         order.addProperty("surplus", "0.00");
         order.addProperty("pay_id", form.get("pay_type"));
@@ -180,11 +193,7 @@ final class FightApi {
         member.addProperty("join_time", now);
         group.getAsJsonArray("members").add(member);
 
-        JsonObject result = new JsonObject();
-        result.addProperty("order_id", orderId);
-        result.addProperty("order_sn", orderSn);
-        result.addProperty("new_order_amount", price);
-        return result;
+        return OrderApi.temporaryOrder(s, order);
     }
 
     /**

@@ -25,7 +25,6 @@ import com.pridavo.hfd.model.TemporaryOrder;
 import com.pridavo.hfd.net.Network;
 import com.pridavo.hfd.wxapi.WXEntryActivity;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -225,7 +224,6 @@ public class FightTest extends HostTest {
     }
 
     @Test
-    @Ignore("needs the shipping and payment lists (OrderApi, issue 11), not yet on main")
     public void joiningAGroupCreatesTheOrderFillsTheGroupAndOpensTheCashier() throws Exception {
         login("13800000001", "123456");
         joinedBy("1002", "602", "9001");
@@ -255,7 +253,6 @@ public class FightTest extends HostTest {
     }
 
     @Test
-    @Ignore("needs the shipping and payment lists (OrderApi, issue 11), not yet on main")
     public void aFullGroupAnEndedOneAndJoiningTwiceAreRefused() throws Exception {
         login("13800000001", "123456");
         // The rice group needs two and has them; the oil group has ended; the orange group has
