@@ -3,16 +3,20 @@ package com.pridavo.hfd.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pridavo.hfd.HostTest;
 import com.pridavo.hfd.R;
 import com.pridavo.hfd.activity.mine.IntegralActivity;
+import com.pridavo.hfd.activity.mine.PockeMoneyActivity;
 import com.pridavo.hfd.activity.product.DetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,6 +51,25 @@ public class WalletTest extends HostTest {
         }
     }
 
+    /** The text of the Snackbar shown last, or null. */
+    private static String snackbar(View view) {
+        String found = null;
+        if (view.getId() == android.support.design.R.id.snackbar_text) {
+            found = ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String inner = snackbar(((ViewGroup) view).getChildAt(i));
+                found = inner != null ? inner : found;
+            }
+        }
+        return found;
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
     @Test
     public void myPointsShowTheBalanceAndOpenThePointsMall() {
         Activity points = fromMine("13800000001", "123456", R.id.integral_layout);
@@ -72,5 +95,58 @@ public class WalletTest extends HostTest {
         assertEquals(mall.getString(R.string.buy_points_now), ((TextView) detail.findViewById(R.id.btn_buy)).getText().toString());
         assertEquals(android.view.View.GONE, detail.findViewById(R.id.btn_add_cart).getVisibility());
         assertEquals(android.view.View.GONE, detail.findViewById(R.id.btn_goto_cart).getVisibility());
+    }
+
+    /** Fills the recharge form, taps recharge and confirms in the Snackbar. */
+    private static void recharge(Activity money, String card, String password, String target) {
+        type(money, R.id.edt_card_num, card);
+        type(money, R.id.edt_card_pass, password);
+        type(money, R.id.edt_target_num, target);
+        money.findViewById(R.id.tv_recharge).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("确认给" + target + "用户充值?", snackbar(money.getWindow().getDecorView()));
+        money.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aRechargeCardRaisesTheBalanceOnce() {
+        Activity money = fromMine("13800000001", "123456", R.id.pocket_money_layout);
+        assertTrue(money instanceof PockeMoneyActivity);
+        TextView balance = (TextView) money.findViewById(R.id.my_pockey_money);
+        assertEquals("200.0", balance.getText().toString());
+
+        recharge(money, "CZ10000001", "884213", "13800000001");
+        assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("250.0", balance.getText().toString());
+        assertEquals("", ((TextView) money.findViewById(R.id.edt_card_num)).getText().toString());
+        assertEquals("250.00", server.state().getAsJsonArray("users").get(0).getAsJsonObject().get("user_money").getAsString());
+
+        recharge(money, "CZ10000001", "884213", "13800000001");
+        assertEquals("该充值卡已被使用", ShadowToast.getTextOfLatestToast());
+        assertEquals("250.0", balance.getText().toString());
+    }
+
+    @Test
+    public void eachEmptyRechargeFieldHasItsSnackbarAndAWrongPasswordTheServersMessage() {
+        login("13800000001", "123456");
+        Activity money = Robolectric.buildActivity(PockeMoneyActivity.class).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View recharge = money.findViewById(R.id.tv_recharge);
+        String[] tips = {"请输入电子卡卡号", "请输入电子卡密码", "请输入充值账户"};
+        int[] fields = {R.id.edt_card_num, R.id.edt_card_pass, R.id.edt_target_num};
+        for (int i = 0; i < 3; i++) {
+            recharge.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(tips[i], snackbar(money.getWindow().getDecorView()));
+            type(money, fields[i], " ");
+            recharge.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(tips[i], snackbar(money.getWindow().getDecorView()));
+            type(money, fields[i], "1");
+        }
+        recharge(money, "CZ10000001", "000000", "13800000001");
+        assertEquals("充值卡卡号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("200.00", server.state().getAsJsonArray("users").get(0).getAsJsonObject().get("user_money").getAsString());
     }
 }
