@@ -5,6 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.util.LinkedHashMap;
 import java.util.Date;
 import java.util.Map;
 
@@ -29,6 +31,9 @@ final class WalletApi {
         s.shop("/api.php", "get_integral_goods", (f, session) -> integralGoods(s, f));
         s.shop("/api_cart.php", "integral_goods_pay", (f, session) -> integralExchange(s, f, s.user(f, session)));
         s.shop("/api.php", "user_recharge_card", (f, session) -> rechargeCard(s, f, s.user(f, session)));
+        s.shop("/api_cart.php", "my_bonus_list", (f, session) -> myBonuses(s, f, s.user(f, session)));
+        s.shop("/api_cart.php", "get_bonus_from_center", (f, session) -> bonusCenter(s, f, session));
+        s.shop("/api_cart.php", "add_bonus_sn", (f, session) -> claimBonus(s, f, s.user(f, session)));
     }
 
     /**
@@ -142,6 +147,99 @@ final class WalletApi {
         double money = target.get("user_money").getAsDouble() + card.get("money").getAsDouble();
         target.addProperty("user_money", String.format("%.2f", money));
         card.add("user_id", target.get("user_id"));
+        return new JsonObject();
+    }
+
+    /**
+     * 用户的红包，第 pages 页（从 1 开始）。status：1 未开始，2 已过期，3 未使用，4 已使用
+     */
+    private static JsonArray myBonuses(ShopServer s, Map<String, String> form, JsonObject user) {
+        int page = Integer.parseInt(form.get("pages"));
+        String today = LocalDate.now().toString();
+        JsonArray result = new JsonArray();
+        int index = 0;
+        for (JsonElement e : s.state.getAsJsonArray("bonuses")) {
+            JsonObject b = e.getAsJsonObject();
+            if (!b.get("user_id").getAsString().equals(user.get("user_id").getAsString())) {
+                continue;
+            }
+            if (index++ / ShopServer.PAGE_SIZE != page - 1) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            for (String field : new String[]{"bonus_id", "type_name", "type_money", "type_description", "use_startdate", "use_enddate"}) {
+                item.add(field, b.get(field));
+            }
+            int status;
+            if (!b.get("order_id").getAsString().isEmpty()) {
+                status = 4;
+            } else if (today.compareTo(b.get("use_startdate").getAsString()) < 0) {
+                status = 1;
+            } else if (today.compareTo(b.get("use_enddate").getAsString()) > 0) {
+                status = 2;
+            } else {
+                status = 3;
+            }
+            item.addProperty("status", status);
+            result.add(item);
+        }
+        return result;
+    }
+
+    /**
+     * 领券中心：尚无人领取且未过期的红包，按 type_id 归类，available 为该类剩余张数
+     */
+    private static JsonArray bonusCenter(ShopServer s, Map<String, String> form, JsonObject session) {
+        s.user(form, session);
+        String today = LocalDate.now().toString();
+        Map<String, JsonObject> types = new LinkedHashMap<>();
+        for (JsonElement e : s.state.getAsJsonArray("bonuses")) {
+            JsonObject b = e.getAsJsonObject();
+            if (!b.get("user_id").getAsString().isEmpty() || today.compareTo(b.get("use_enddate").getAsString()) > 0) {
+                continue;
+            }
+            JsonObject type = types.get(b.get("type_id").getAsString());
+            if (type == null) {
+                type = new JsonObject();
+                for (String field : new String[]{"type_id", "type_name", "type_money", "type_description"}) {
+                    type.add(field, b.get(field));
+                }
+                type.add("use_start_date", b.get("use_startdate"));
+                type.add("use_end_date", b.get("use_enddate"));
+                type.addProperty("available", "0");
+                types.put(b.get("type_id").getAsString(), type);
+            }
+            type.addProperty("available", String.valueOf(type.get("available").getAsInt() + 1));
+        }
+        JsonArray result = new JsonArray();
+        for (JsonObject type : types.values()) {
+            result.add(type);
+        }
+        return result;
+    }
+
+    /**
+     * 领取一张 type_id 类的红包：每类每人限领一张；没有可领的答 10023
+     */
+    private static JsonObject claimBonus(ShopServer s, Map<String, String> form, JsonObject user) {
+        String today = LocalDate.now().toString();
+        JsonObject free = null;
+        for (JsonElement e : s.state.getAsJsonArray("bonuses")) {
+            JsonObject b = e.getAsJsonObject();
+            if (!b.get("type_id").getAsString().equals(form.get("type_id"))) {
+                continue;
+            }
+            if (b.get("user_id").getAsString().equals(user.get("user_id").getAsString())) {
+                throw new ShopServer.ApiError(10037, "您已领取过该红包");
+            }
+            if (free == null && b.get("user_id").getAsString().isEmpty() && today.compareTo(b.get("use_enddate").getAsString()) <= 0) {
+                free = b;
+            }
+        }
+        if (free == null) {
+            throw new ShopServer.ApiError(10023, "您选择的红包不存在");
+        }
+        free.add("user_id", user.get("user_id"));
         return new JsonObject();
     }
 }

@@ -3,6 +3,9 @@ package com.pridavo.hfd.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -10,12 +13,15 @@ import android.widget.TextView;
 
 import com.pridavo.hfd.HostTest;
 import com.pridavo.hfd.R;
+import com.google.gson.JsonObject;
 import com.pridavo.hfd.activity.mine.IntegralActivity;
+import com.pridavo.hfd.activity.mine.MyRedEnvelopeActivity;
 import com.pridavo.hfd.activity.mine.PockeMoneyActivity;
 import com.pridavo.hfd.activity.product.DetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -148,5 +154,75 @@ public class WalletTest extends HostTest {
         recharge(money, "CZ10000001", "000000", "13800000001");
         assertEquals("充值卡卡号或密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("200.00", server.state().getAsJsonArray("users").get(0).getAsJsonObject().get("user_money").getAsString());
+    }
+
+    /** Drags the pull-to-refresh layout up by half its height and lets go. */
+    private static void pullUp(View layout) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        float bottom = layout.getHeight() - 10;
+        float[] ys = {bottom, bottom - 40, bottom - 80, bottom - layout.getHeight() / 2f};
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, ys[0], 0));
+        for (int i = 1; i < ys.length; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, ys[i], 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, ys[ys.length - 1], 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void myRedPacketsArePagedWithTheirState() {
+        for (int i = 0; i < 10; i++) {
+            JsonObject bonus = server.state().getAsJsonArray("bonuses").get(0).getAsJsonObject().deepCopy();
+            bonus.addProperty("bonus_id", "50" + i);
+            bonus.addProperty("type_name", "红包" + i);
+            bonus.addProperty("order_id", "5001");
+            server.state().getAsJsonArray("bonuses").add(bonus);
+        }
+        Activity packets = fromMine("13800000001", "123456", R.id.red_package_layout);
+        assertTrue(packets instanceof MyRedEnvelopeActivity);
+        ListView list = (ListView) packets.findViewById(R.id.pullListView);
+        assertEquals(10, list.getAdapter().getCount());
+        View first = list.getChildAt(0);
+        assertEquals("满100减10", ((TextView) first.findViewById(R.id.tv_red_package_name)).getText().toString());
+        assertEquals("10.00", ((TextView) first.findViewById(R.id.tv_serve_money)).getText().toString());
+        assertEquals("2026-01-01 至 2099-12-31", ((TextView) first.findViewById(R.id.tv_validity)).getText().toString());
+        assertEquals(R.drawable.ic_status_unuse, Shadows.shadowOf(first.findViewById(R.id.img_state).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_status_hasoverdue,
+                Shadows.shadowOf(list.getChildAt(1).findViewById(R.id.img_state).getBackground()).getCreatedFromResId());
+
+        list.setSelection(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        pullUp(packets.findViewById(R.id.pullToRefreshLayout));
+        assertEquals(12, list.getAdapter().getCount());
+        list.setSelection(11);
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = texts(list);
+        assertTrue(shown, shown.contains("红包9"));
+        View last = list.getChildAt(list.getChildCount() - 1);
+        assertEquals(R.drawable.ic_status_hasuse, Shadows.shadowOf(last.findViewById(R.id.img_state).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theCouponCentreHandsOutOneRedPacketPerTypeAndUser() {
+        Activity centre = fromMine("13800000001", "123456", R.id.ll_lqzx);
+        assertTrue(centre instanceof PackageCenterActivity);
+        RecyclerView list = ((com.pridavo.hfd.widget.refresh.xrecyclerview.XRecyclerPullContentLayout)
+                centre.findViewById(R.id.xContentLayout)).getRecyclerView();
+        assertEquals(1, list.getAdapter().getItemCount());
+        String shown = texts(list);
+        assertTrue(shown, shown.contains("满300减30") && shown.contains("2026-01-01至2099-12-31") && shown.contains("可领取2个"));
+
+        list.getChildAt(0).findViewById(R.id.btn_state).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1001", server.state().getAsJsonArray("bonuses").get(2).getAsJsonObject().get("user_id").getAsString());
+        shown = texts(list);
+        assertTrue(shown, shown.contains("可领取1个"));
+
+        list.getChildAt(0).findViewById(R.id.btn_state).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("您已领取过该红包", ShadowToast.getTextOfLatestToast());
+        assertEquals("", server.state().getAsJsonArray("bonuses").get(3).getAsJsonObject().get("user_id").getAsString());
     }
 }
