@@ -4,16 +4,26 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.LinkedHashMap;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.Date;
 import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * 替代后端的余额、积分、红包接口（商城主机）
  */
 final class WalletApi {
+    /** app 加密货券参数用的 DES 密钥（TakeGoodActivity、OrderEditorTakeGoodActivity 里写的那个） */
+    private static final String DES_KEY = "YOUR_KEY";
+
     private WalletApi() {
     }
 
@@ -34,6 +44,8 @@ final class WalletApi {
         s.shop("/api_cart.php", "my_bonus_list", (f, session) -> myBonuses(s, f, s.user(f, session)));
         s.shop("/api_cart.php", "get_bonus_from_center", (f, session) -> bonusCenter(s, f, session));
         s.shop("/api_cart.php", "add_bonus_sn", (f, session) -> claimBonus(s, f, s.user(f, session)));
+        s.hfdps("/hfdps/giftcard/giftCardInfoVerify", (f, session) -> verifyGiftCard(s, f));
+        s.hfdps("/hfdps/giftcard/ForSuccessful", (f, session) -> takeGood(s, f));
     }
 
     /**
@@ -241,5 +253,93 @@ final class WalletApi {
         }
         free.add("user_id", user.get("user_id"));
         return new JsonObject();
+    }
+
+    /**
+     * 解开 app 的 DES 参数：app 先 URLEncoder 编码 Base64 密文，表单再编码一次，这里还需解一次
+     */
+    private static String decrypt(String value) {
+        try {
+            Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(Arrays.copyOf(DES_KEY.getBytes(StandardCharsets.UTF_8), 8), "DES"));
+            byte[] secret = Base64.getDecoder().decode(URLDecoder.decode(value, "UTF-8"));
+            return new String(cipher.doFinal(secret), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new ShopServer.ApiError(0, "参数错误");
+        }
+    }
+
+    /** 货券（卡号为 cardSn 参数解密后的值）；不存在或已用过则报错 */
+    private static JsonObject usableGiftCard(ShopServer s, String cardSn) {
+        for (JsonElement e : s.state.getAsJsonArray("gift_cards")) {
+            JsonObject card = e.getAsJsonObject();
+            if (card.get("card_sn").getAsString().equals(cardSn)) {
+                if (!card.get("order_sn").getAsString().isEmpty()) {
+                    throw new ShopServer.ApiError(0, "该货券已提货");
+                }
+                if (LocalDate.now().toString().compareTo(card.get("expiry_date").getAsString()) > 0) {
+                    throw new ShopServer.ApiError(0, "该货券已过期");
+                }
+                return card;
+            }
+        }
+        throw new ShopServer.ApiError(0, "货券不存在");
+    }
+
+    private static JsonObject giftCardUser(ShopServer s, String userId) {
+        JsonObject user = s.findUser(decrypt(userId));
+        if (user == null) {
+            throw new ShopServer.ApiError(0, "用户不存在");
+        }
+        return user;
+    }
+
+    /**
+     * 货券验证（hfdps）：可用则给出货券信息和可提的商品
+     */
+    private static JsonObject verifyGiftCard(ShopServer s, Map<String, String> form) {
+        giftCardUser(s, form.get("userId"));
+        JsonObject card = usableGiftCard(s, decrypt(form.get("cardSn")));
+        JsonObject result = new JsonObject();
+        result.add("cardId", card.get("card_id"));
+        result.add("cardSn", card.get("card_sn"));
+        result.add("cardName", card.get("card_name"));
+        result.add("expiryDate", card.get("expiry_date"));
+        result.add("remark", card.get("remark"));
+        result.add("goodId", card.get("goods_id"));
+        return result;
+    }
+
+    /**
+     * 提货（hfdps）：用户自己的、含该券商品（下单时记了卡号的须是这张卡）的订单用掉这张券，券记下订单号，待付款的订单记为已付（待发货）
+     */
+    private static JsonObject takeGood(ShopServer s, Map<String, String> form) {
+        JsonObject user = giftCardUser(s, form.get("userId"));
+        JsonObject card = usableGiftCard(s, decrypt(form.get("cardSn")));
+        String orderSn = decrypt(form.get("order_sn"));
+        JsonObject order = null;
+        for (JsonElement e : s.state.getAsJsonArray("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("order_sn").getAsString().equals(orderSn) && o.get("user_id").getAsString().equals(user.get("user_id").getAsString())
+                    && (!o.has("card_sn") || o.get("card_sn").getAsString().equals(card.get("card_sn").getAsString()))) {
+                for (JsonElement line : o.getAsJsonArray("lines")) {
+                    if (line.getAsJsonObject().get("goods_id").getAsString().equals(card.get("goods_id").getAsString())) {
+                        order = o;
+                    }
+                }
+            }
+        }
+        if (order == null) {
+            throw new ShopServer.ApiError(0, "订单与货券不符");
+        }
+        card.addProperty("order_sn", orderSn);
+        card.add("user_id", user.get("user_id"));
+        if (order.get("type").getAsString().equals("1")) {
+            order.addProperty("type", "2");
+        }
+        JsonObject result = new JsonObject();
+        result.add("cardSn", card.get("card_sn"));
+        result.addProperty("order_sn", orderSn);
+        return result;
     }
 }

@@ -2,7 +2,12 @@ package com.pridavo.hfd.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+import android.widget.ImageView;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -16,15 +21,27 @@ import com.pridavo.hfd.R;
 import com.google.gson.JsonObject;
 import com.pridavo.hfd.activity.mine.IntegralActivity;
 import com.pridavo.hfd.activity.mine.MyRedEnvelopeActivity;
+import com.pridavo.hfd.activity.mine.RedPaperActivity;
+import com.pridavo.hfd.activity.mine.TakeGoodActivity;
 import com.pridavo.hfd.activity.mine.PockeMoneyActivity;
 import com.pridavo.hfd.activity.product.DetailActivity;
+import com.pridavo.hfd.activity.product.ExchangeEditorActivity;
+import com.pridavo.hfd.activity.product.PointExchangeResultActivity;
+import com.pridavo.hfd.model.CartItem;
 
 import org.junit.Test;
+
+import java.time.Duration;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,19 +50,25 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class WalletTest extends HostTest {
 
-    /** Logs in, opens the Mine tab, taps the entry and returns the screen it starts. */
+    /** Logs in, opens the Mine tab, taps the entry and returns the screen it starts (the main screen is closed). */
     private Activity fromMine(String userName, String password, int entry) {
         login(userName, password);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        MainActivity main = controller.get();
         main.findViewById(R.id.tab_4).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(entry).performClick();
-        return next(main);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        controller.pause().stop().destroy();
+        return start(intent);
     }
 
     /** Starts the screen that the activity started last, as Android would. */
     private static Activity next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        return start(shadowOf(from).getNextStartedActivity());
+    }
+
+    private static Activity start(Intent intent) {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -224,5 +247,166 @@ public class WalletTest extends HostTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("您已领取过该红包", ShadowToast.getTextOfLatestToast());
         assertEquals("", server.state().getAsJsonArray("bonuses").get(3).getAsJsonObject().get("user_id").getAsString());
+    }
+
+    /** Where the centre of the cursor ends once its animation is over. */
+    private static float cursorCentre(ImageView cursor) {
+        float[] matrix = new float[9];
+        cursor.getImageMatrix().getValues(matrix);
+        float x = matrix[Matrix.MTRANS_X] + cursor.getDrawable().getIntrinsicWidth() / 2f;
+        Animation animation = cursor.getAnimation();
+        if (animation != null) {
+            assertTrue(animation.getFillAfter());
+            Transformation end = new Transformation();
+            animation.initialize(cursor.getWidth(), cursor.getHeight(), cursor.getWidth(), cursor.getHeight());
+            animation.setStartTime(0);
+            animation.getTransformation(animation.getDuration(), end);
+            float[] values = new float[9];
+            end.getMatrix().getValues(values);
+            x += values[Matrix.MTRANS_X];
+        }
+        return x;
+    }
+
+    /**
+     * Drags the pager from right to left across most of its width, 20 ms a step. The page is chosen
+     * when the finger lifts; the looper is not idled afterwards, as idling through the settling did not end in our runs.
+     */
+    private static void swipeLeft(View pager) {
+        long down = SystemClock.uptimeMillis();
+        float y = pager.getHeight() / 2f;
+        float right = pager.getWidth() - 10;
+        pager.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, right, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+            pager.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), i < 10 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP,
+                    right - i * pager.getWidth() * 0.08f, y, 0));
+        }
+    }
+
+    @Test
+    public void theRedPaperTabsMoveTheCursorUnderTheChosenTitle() {
+        Activity paper = fromMine("13800000001", "123456", R.id.redpaper_layout);
+        assertTrue(paper instanceof RedPaperActivity);
+        ViewPager pager = (ViewPager) paper.findViewById(R.id.viewPager);
+        ImageView cursor = (ImageView) paper.findViewById(R.id.cursor);
+        int[] titles = {R.id.textView1, R.id.textView2, R.id.textView3};
+        float third = cursor.getWidth() / 3f;
+        assertEquals(third / 2, cursorCentre(cursor), 3);
+        String shown = texts(pager);
+        assertTrue(shown, shown.contains("暂无红包记录"));
+
+        paper.findViewById(titles[2]).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(third * 2.5f, cursorCentre(cursor), 3);
+
+        paper.findViewById(titles[0]).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(third / 2, cursorCentre(cursor), 3);
+
+        swipeLeft(pager);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(third * 1.5f, cursorCentre(cursor), 3);
+    }
+
+    @Test
+    public void anUnknownOrUsedGoodsVoucherGetsTheServersMessage() {
+        Activity take = fromMine("13800000001", "123456", R.id.take_good_layout);
+        assertTrue(take instanceof TakeGoodActivity);
+        take.findViewById(R.id.tv_recharge).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入货券码", snackbar(take.getWindow().getDecorView()));
+        String[] cards = {"HQ99999999", "HQ20260002"};
+        String[] messages = {"货券不存在", "该货券已提货"};
+        for (int i = 0; i < 2; i++) {
+            type(take, R.id.edt_take_good_code, cards[i]);
+            take.findViewById(R.id.tv_recharge).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(messages[i], ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(take).getNextStartedActivity());
+        }
+    }
+
+    /** The exchange editor as the product page opens it for the points product (goods 5, 500 points). */
+    private static Activity exchangeEditor() {
+        CartItem tea = new CartItem();
+        tea.setGoods_id("5");
+        tea.setGoods_name("明前绿茶 250g");
+        tea.setGoods_price("128.00");
+        tea.setGoods_number("1");
+        tea.setIntegral("500");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExchangeEditorActivity.class);
+        intent.putExtra("CartItem", tea);
+        intent.putExtra("isFromCart", "false");
+        return start(intent);
+    }
+
+    private JsonObject user(int index) {
+        return server.state().getAsJsonArray("users").get(index).getAsJsonObject();
+    }
+
+    @Test
+    public void exchangingPointsCreatesTheOrderAndLowersTheBalance() {
+        login("13800000001", "123456");
+        int orders = server.state().getAsJsonArray("orders").size();
+        Activity editor = exchangeEditor();
+        assertEquals("1000", ((TextView) editor.findViewById(R.id.tv_integral)).getText().toString());
+        assertEquals("张三", ((TextView) editor.findViewById(R.id.tv_name)).getText().toString());
+        editor.findViewById(R.id.btn_add_order).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(editor.isFinishing());
+
+        assertEquals("500", user(0).get("pay_points").getAsString());
+        assertEquals(59, server.state().getAsJsonArray("products").get(4).getAsJsonObject().get("goods_number").getAsInt());
+        assertEquals(orders + 1, server.state().getAsJsonArray("orders").size());
+        JsonObject order = server.state().getAsJsonArray("orders").get(orders).getAsJsonObject();
+        assertEquals("500", order.get("integral").getAsString());
+        assertEquals("张三", order.get("consignee").getAsString());
+
+        Activity result = next(editor);
+        assertTrue(result instanceof PointExchangeResultActivity);
+        assertEquals("兑换成功", ((TextView) result.findViewById(R.id.tv_pay_result)).getText().toString());
+        assertEquals(order.get("order_sn").getAsString(), ((TextView) result.findViewById(R.id.tv_order_id)).getText().toString());
+        assertEquals("500", ((TextView) result.findViewById(R.id.tv_point)).getText().toString());
+    }
+
+    @Test
+    public void tooFewPointsAreRefusedByTheEditorOrByTheServer() {
+        login("13800000001", "123456");
+        int orders = server.state().getAsJsonArray("orders").size();
+        user(0).addProperty("pay_points", "499");
+        Activity editor = exchangeEditor();
+        editor.findViewById(R.id.btn_add_order).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("您的个人积分不足", ShadowToast.getTextOfLatestToast());
+
+        user(0).addProperty("pay_points", "1000");
+        editor = exchangeEditor();
+        user(0).addProperty("pay_points", "499");
+        editor.findViewById(R.id.btn_add_order).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("积分余额不足", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+        assertEquals("499", user(0).get("pay_points").getAsString());
+        assertEquals(orders, server.state().getAsJsonArray("orders").size());
+    }
+
+    @Test
+    public void aGoodsVoucherOpensItsProductInVoucherMode() {
+        Activity take = fromMine("13800000001", "123456", R.id.take_good_layout);
+        type(take, R.id.edt_take_good_code, "HQ20260001");
+        take.findViewById(R.id.tv_recharge).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(take.isFinishing());
+        Activity detail = next(take);
+        assertTrue(detail instanceof DetailActivity);
+        String voucher = ((TextView) detail.findViewById(R.id.product_desc)).getText().toString();
+        assertTrue(voucher, voucher.contains("货券名称:五常大米提货券") && voucher.contains("货券编号:HQ20260001")
+                && voucher.contains("到2099-12-31失效") && voucher.contains("凭券提取东北五常大米 5kg 一袋"));
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_buy_op).getVisibility());
+        assertEquals(detail.getString(R.string.buy_points_now), ((TextView) detail.findViewById(R.id.btn_buy)).getText().toString());
     }
 }
