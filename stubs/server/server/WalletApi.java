@@ -8,17 +8,17 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
-import java.util.LinkedHashMap;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * 替代后端的余额、积分、红包接口（商城主机）
+ * 替代后端的余额、积分、红包、充值卡接口（商城主机）和货券接口（hfdps）
  */
 final class WalletApi {
     /** app 加密货券参数用的 DES 密钥（TakeGoodActivity、OrderEditorTakeGoodActivity 里写的那个） */
@@ -40,9 +40,15 @@ final class WalletApi {
         });
         s.shop("/api.php", "get_integral_goods", (f, session) -> integralGoods(s, f));
         s.shop("/api_cart.php", "integral_goods_pay", (f, session) -> integralExchange(s, f, s.user(f, session)));
-        s.shop("/api.php", "user_recharge_card", (f, session) -> rechargeCard(s, f, s.user(f, session)));
+        s.shop("/api.php", "user_recharge_card", (f, session) -> {
+            s.user(f, session);
+            return rechargeCard(s, f);
+        });
         s.shop("/api_cart.php", "my_bonus_list", (f, session) -> myBonuses(s, f, s.user(f, session)));
-        s.shop("/api_cart.php", "get_bonus_from_center", (f, session) -> bonusCenter(s, f, session));
+        s.shop("/api_cart.php", "get_bonus_from_center", (f, session) -> {
+            s.user(f, session);
+            return bonusCenter(s);
+        });
         s.shop("/api_cart.php", "add_bonus_sn", (f, session) -> claimBonus(s, f, s.user(f, session)));
         s.hfdps("/hfdps/giftcard/giftCardInfoVerify", (f, session) -> verifyGiftCard(s, f));
         s.hfdps("/hfdps/giftcard/ForSuccessful", (f, session) -> takeGood(s, f));
@@ -132,9 +138,9 @@ final class WalletApi {
     }
 
     /**
-     * 充值卡充值：卡号、密码相符且未用过，卡面金额记入充值账户（按用户名即手机号找），卡记下充给了谁
+     * 充值卡充值（须登录）：卡号、密码相符且未用过，卡面金额记入充值账户（按用户名即手机号找），卡记下充给了谁
      */
-    private static JsonObject rechargeCard(ShopServer s, Map<String, String> form, JsonObject user) {
+    private static JsonObject rechargeCard(ShopServer s, Map<String, String> form) {
         JsonObject card = null;
         for (JsonElement e : s.state.getAsJsonArray("recharge_cards")) {
             if (e.getAsJsonObject().get("card_sn").getAsString().equals(form.get("rechargeCardSn"))) {
@@ -199,10 +205,9 @@ final class WalletApi {
     }
 
     /**
-     * 领券中心：尚无人领取且未过期的红包，按 type_id 归类，available 为该类剩余张数
+     * 领券中心（须登录）：尚无人领取且未过期的红包，按 type_id 归类，available 为该类剩余张数
      */
-    private static JsonArray bonusCenter(ShopServer s, Map<String, String> form, JsonObject session) {
-        s.user(form, session);
+    private static JsonArray bonusCenter(ShopServer s) {
         String today = LocalDate.now().toString();
         Map<String, JsonObject> types = new LinkedHashMap<>();
         for (JsonElement e : s.state.getAsJsonArray("bonuses")) {

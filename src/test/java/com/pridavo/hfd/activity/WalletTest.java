@@ -4,44 +4,42 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Matrix;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
-import android.view.animation.Animation;
-import android.view.animation.Transformation;
-import android.widget.ImageView;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.pridavo.hfd.HostTest;
 import com.pridavo.hfd.R;
-import com.google.gson.JsonObject;
 import com.pridavo.hfd.activity.mine.IntegralActivity;
 import com.pridavo.hfd.activity.mine.MyRedEnvelopeActivity;
+import com.pridavo.hfd.activity.mine.PockeMoneyActivity;
 import com.pridavo.hfd.activity.mine.RedPaperActivity;
 import com.pridavo.hfd.activity.mine.TakeGoodActivity;
-import com.pridavo.hfd.activity.mine.PockeMoneyActivity;
 import com.pridavo.hfd.activity.product.DetailActivity;
 import com.pridavo.hfd.activity.product.ExchangeEditorActivity;
 import com.pridavo.hfd.activity.product.PointExchangeResultActivity;
 import com.pridavo.hfd.model.CartItem;
 
 import org.junit.Test;
-
-import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,8 +120,8 @@ public class WalletTest extends HostTest {
         assertEquals("5", intent.getStringExtra(DetailActivity.KEY_ID));
         Activity detail = next(mall);
         assertEquals(mall.getString(R.string.buy_points_now), ((TextView) detail.findViewById(R.id.btn_buy)).getText().toString());
-        assertEquals(android.view.View.GONE, detail.findViewById(R.id.btn_add_cart).getVisibility());
-        assertEquals(android.view.View.GONE, detail.findViewById(R.id.btn_goto_cart).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_add_cart).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_goto_cart).getVisibility());
     }
 
     /** Fills the recharge form, taps recharge and confirms in the Snackbar. */
@@ -210,9 +208,9 @@ public class WalletTest extends HostTest {
         assertEquals("满100减10", ((TextView) first.findViewById(R.id.tv_red_package_name)).getText().toString());
         assertEquals("10.00", ((TextView) first.findViewById(R.id.tv_serve_money)).getText().toString());
         assertEquals("2026-01-01 至 2099-12-31", ((TextView) first.findViewById(R.id.tv_validity)).getText().toString());
-        assertEquals(R.drawable.ic_status_unuse, Shadows.shadowOf(first.findViewById(R.id.img_state).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_status_unuse, shadowOf(first.findViewById(R.id.img_state).getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.ic_status_hasoverdue,
-                Shadows.shadowOf(list.getChildAt(1).findViewById(R.id.img_state).getBackground()).getCreatedFromResId());
+                shadowOf(list.getChildAt(1).findViewById(R.id.img_state).getBackground()).getCreatedFromResId());
 
         list.setSelection(9);
         shadowOf(Looper.getMainLooper()).idle();
@@ -223,7 +221,7 @@ public class WalletTest extends HostTest {
         String shown = texts(list);
         assertTrue(shown, shown.contains("红包9"));
         View last = list.getChildAt(list.getChildCount() - 1);
-        assertEquals(R.drawable.ic_status_hasuse, Shadows.shadowOf(last.findViewById(R.id.img_state).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_status_hasuse, shadowOf(last.findViewById(R.id.img_state).getBackground()).getCreatedFromResId());
     }
 
     @Test
@@ -325,7 +323,7 @@ public class WalletTest extends HostTest {
             take.findViewById(R.id.tv_recharge).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(messages[i], ShadowToast.getTextOfLatestToast());
-            assertNull(shadowOf(take).getNextStartedActivity());
+            assertFalse(take.isFinishing());
         }
     }
 
