@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.pridavo.hfd.HostTest;
 import com.pridavo.hfd.R;
@@ -26,8 +27,11 @@ import com.pridavo.hfd.activity.mine.RedPaperActivity;
 import com.pridavo.hfd.activity.mine.TakeGoodActivity;
 import com.pridavo.hfd.activity.product.DetailActivity;
 import com.pridavo.hfd.activity.product.ExchangeEditorActivity;
+import com.pridavo.hfd.activity.product.OrderEditorTakeGoodActivity;
 import com.pridavo.hfd.activity.product.PointExchangeResultActivity;
+import com.pridavo.hfd.hfdpayapi.TakeGoodPayResultActivity;
 import com.pridavo.hfd.model.CartItem;
+import com.pridavo.hfd.model.TakeGoodDTO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -406,5 +410,38 @@ public class WalletTest extends HostTest {
                 && voucher.contains("到2099-12-31失效") && voucher.contains("凭券提取东北五常大米 5kg 一袋"));
         assertEquals(View.GONE, detail.findViewById(R.id.ll_buy_op).getVisibility());
         assertEquals(detail.getString(R.string.buy_points_now), ((TextView) detail.findViewById(R.id.btn_buy)).getText().toString());
+    }
+
+    @Test
+    public void theVoucherOrderUsesTheCardAndShowsTheResult() {
+        login("13800000001", "123456");
+        int orders = server.state().getAsJsonArray("orders").size();
+        // What the product page hands on in voucher mode: the product and the checked voucher.
+        CartItem rice = new CartItem();
+        rice.setGoods_id("1");
+        rice.setGoods_name("东北五常大米 5kg");
+        rice.setGoods_price("59.00");
+        rice.setGoods_number("1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderEditorTakeGoodActivity.class);
+        intent.putExtra("CartItem", rice);
+        intent.putExtra("TakeGood", new Gson().fromJson("{\"cardId\":\"601\",\"cardSn\":\"HQ20260001\",\"cardName\":\"五常大米提货券\","
+                + "\"expiryDate\":\"2099-12-31\",\"goodId\":\"1\"}", TakeGoodDTO.class));
+        Activity editor = start(intent);
+        assertEquals("张三", ((TextView) editor.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("(已选到店自提)", ((TextView) editor.findViewById(R.id.tv_distribution_mode)).getText().toString());
+
+        editor.findViewById(R.id.btn_add_order).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(editor.isFinishing());
+        assertEquals(orders + 1, server.state().getAsJsonArray("orders").size());
+        JsonObject order = server.state().getAsJsonArray("orders").get(orders).getAsJsonObject();
+        JsonObject card = server.state().getAsJsonArray("gift_cards").get(0).getAsJsonObject();
+        assertEquals(order.get("order_sn").getAsString(), card.get("order_sn").getAsString());
+        assertEquals("1001", card.get("user_id").getAsString());
+        assertEquals("2", order.get("type").getAsString());
+
+        Activity result = next(editor);
+        assertTrue(result instanceof TakeGoodPayResultActivity);
+        assertEquals("兑换成功", ((TextView) result.findViewById(R.id.tv_pay_result)).getText().toString());
     }
 }
