@@ -14,7 +14,7 @@ final class AccountApi {
 
     static void register(ShopServer s) {
         s.shop("/api.php", "act_login", (f, session) -> login(s, f, session));
-        s.shop("/api_cart.php", "user_info_get", (f, session) -> userInfo(s.user(f, session)));
+        s.shop("/api_cart.php", "user_info_get", (f, session) -> userInfo(s, s.user(f, session)));
     }
 
     /**
@@ -26,17 +26,21 @@ final class AccountApi {
             if (user.get("user_name").getAsString().equals(form.get("username"))
                     && user.get("password").getAsString().equals(form.get("password"))) {
                 session.add("user_id", user.get("user_id"));
-                return userInfo(user);
+                return userInfo(s, user);
             }
         }
         throw new ShopServer.ApiError(10024, "用户名或密码错误");
     }
 
-    private static JsonObject userInfo(JsonObject user) {
+    /**
+     * 用户信息：user_id、user_name、alias，head_img 为绝对地址
+     */
+    private static JsonObject userInfo(ShopServer s, JsonObject user) {
         JsonObject result = new JsonObject();
-        for (String field : new String[]{"user_id", "user_name", "alias", "head_img"}) {
+        for (String field : new String[]{"user_id", "user_name", "alias"}) {
             result.add(field, user.get(field));
         }
+        result.addProperty("head_img", s.baseUrl() + user.get("head_img").getAsString());
         return result;
     }
 }
