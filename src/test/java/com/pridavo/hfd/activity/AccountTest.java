@@ -83,4 +83,19 @@ public class AccountTest extends HostTest {
         assertEquals(server.baseUrl() + "images/u1.png", user.getHead_img());
         assertEquals("张三", header(main));
     }
+
+    @Test
+    public void atStartTheMineTabLogsInAgainAndAFailureClearsTheUser() {
+        User stored = login("13800000001", "123456");
+        stored.setAlias("旧名");
+        App.getInstance().saveUser(stored);
+        assertEquals("张三", header(mineTab()));
+        assertEquals("张三", App.getInstance().getUser_2().getAlias());
+
+        server.state().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("password", "changed");
+        MainActivity main = mineTab();
+        assertEquals("登录/注册", header(main));
+        assertNull(App.getInstance().getUser_2());
+        assertTrue(ShadowToast.showedToast("用户名或密码错误"));
+    }
 }
