@@ -153,6 +153,10 @@ public class ShopServer {
                 send(ex, 200, "application/vnd.android.package-archive", apk());
                 return;
             }
+            if (path.equals("/hfdps/yzm.jpg")) {
+                send(ex, 200, "image/jpeg", AccountApi.captcha(this, parseForm(ex.getRequestURI().getRawQuery()).get("uuid")));
+                return;
+            }
             if (path.startsWith("/images/")) {
                 send(ex, 200, "image/png", image(path));
                 return;

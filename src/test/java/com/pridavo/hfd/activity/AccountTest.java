@@ -6,14 +6,20 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.pridavo.hfd.App;
 import com.pridavo.hfd.HostTest;
 import com.pridavo.hfd.R;
+import com.pridavo.hfd.activity.mine.ForgetPosswordActivity;
+import com.pridavo.hfd.activity.mine.ResgisterActivity;
 import com.pridavo.hfd.model.User;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -97,5 +103,107 @@ public class AccountTest extends HostTest {
         assertEquals("登录/注册", header(main));
         assertNull(App.getInstance().getUser_2());
         assertTrue(ShadowToast.showedToast("用户名或密码错误"));
+    }
+
+    private final Set<String> seenCaptchas = new HashSet<>();
+
+    /** Waits until the screen's captcha image has been fetched from the server and returns its code. */
+    private String newCaptcha() throws Exception {
+        JsonObject captchas = server.state().getAsJsonObject("captchas");
+        await(() -> !seenCaptchas.containsAll(captchas.keySet()));
+        for (String uuid : captchas.keySet()) {
+            if (seenCaptchas.add(uuid)) {
+                return captchas.get(uuid).getAsString();
+            }
+        }
+        throw new AssertionError();
+    }
+
+    private static String wrong(String code) {
+        return code.startsWith("1") ? "2" + code.substring(1) : "1" + code.substring(1);
+    }
+
+    private String smsCode(String kind, String phone) {
+        return server.state().getAsJsonObject("sms_codes").getAsJsonObject(kind).get(phone).getAsString();
+    }
+
+    private void assertToastAfterClick(Activity activity, int id, String toast) {
+        click(activity, id);
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void registeringWithTheCaptchaAndTheSmsCodeCreatesTheUser() throws Exception {
+        LoginActivity login = loginScreen(mineTab());
+        login.findViewById(R.id.btn_regisiter).performClick();
+        ResgisterActivity register = next(login, ResgisterActivity.class);
+        String captcha = newCaptcha();
+
+        type(register, R.id.user_name_edt, "13900000003");
+        type(register, R.id.code_img_edit, wrong(captcha));
+        assertToastAfterClick(register, R.id.btn_get_code, "图片验证码错误");
+        type(register, R.id.code_img_edit, captcha);
+        assertToastAfterClick(register, R.id.btn_get_code, "验证码发送成功!");
+        String sms = smsCode("register", "13900000003");
+
+        assertToastAfterClick(register, R.id.btn_resgisiter, "密码不能为空");
+        type(register, R.id.user_pwd_edt, "abc12");
+        assertToastAfterClick(register, R.id.btn_resgisiter, "请输入6-16位密码");
+        type(register, R.id.user_pwd_edt, "abc123");
+        assertToastAfterClick(register, R.id.btn_resgisiter, "密码输入不一致");
+        type(register, R.id.user_pwd_again_edt, "abc123");
+        assertToastAfterClick(register, R.id.btn_resgisiter, "验证码不能为空");
+        type(register, R.id.code_edt, wrong(sms));
+        assertToastAfterClick(register, R.id.btn_resgisiter, "验证码错误");
+        type(register, R.id.user_name_edt, "13800000001");
+        assertToastAfterClick(register, R.id.btn_resgisiter, "该用户名已存在");
+        type(register, R.id.user_name_edt, "1390000000");
+        assertToastAfterClick(register, R.id.btn_resgisiter, "手机号码不正确，请重新填写");
+
+        type(register, R.id.user_name_edt, "13900000003");
+        type(register, R.id.code_edt, sms);
+        assertToastAfterClick(register, R.id.btn_resgisiter, "注册成功");
+        assertTrue(register.isFinishing());
+        assertEquals("13900000003", App.getInstance().getUser_2().getUser_name());
+        JsonObject user = server.state().getAsJsonArray("users").get(2).getAsJsonObject();
+        assertEquals("13900000003", user.get("user_name").getAsString());
+        assertEquals("abc123", user.get("password").getAsString());
+        assertEquals(App.getInstance().getUser_2().getUser_id(), user.get("user_id").getAsString());
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetWithTheSmsCode() throws Exception {
+        LoginActivity login = loginScreen(mineTab());
+        login.findViewById(R.id.btn_forget_pwd).performClick();
+        ForgetPosswordActivity forget = next(login, ForgetPosswordActivity.class);
+        String captcha = newCaptcha();
+
+        type(forget, R.id.user_name_edt, "13900000009");
+        type(forget, R.id.code_img_edit, captcha);
+        assertToastAfterClick(forget, R.id.btn_get_code, "该手机号未注册");
+        type(forget, R.id.user_name_edt, "13800000002");
+        type(forget, R.id.code_img_edit, wrong(captcha));
+        assertToastAfterClick(forget, R.id.btn_get_code, "图片验证码错误");
+        type(forget, R.id.code_img_edit, captcha);
+        assertToastAfterClick(forget, R.id.btn_get_code, "验证码发送成功!");
+        String sms = smsCode("password", "13800000002");
+
+        type(forget, R.id.user_pwd_edt, "12345");
+        assertToastAfterClick(forget, R.id.btn_resgisiter, "请输入6-16位密码");
+        type(forget, R.id.user_pwd_edt, "newpass1");
+        assertToastAfterClick(forget, R.id.btn_resgisiter, "验证码不能为空");
+        type(forget, R.id.code_edt, wrong(sms));
+        assertToastAfterClick(forget, R.id.btn_resgisiter, "验证码错误");
+        type(forget, R.id.code_edt, sms);
+        assertToastAfterClick(forget, R.id.btn_resgisiter, "重置密码成功");
+        assertTrue(forget.isFinishing());
+
+        type(login, R.id.user_name_edt, "13800000002");
+        type(login, R.id.user_pwd_edt, "654321");
+        assertToastAfterClick(login, R.id.btn_login, "用户名或密码错误");
+        type(login, R.id.user_pwd_edt, "newpass1");
+        click(login, R.id.btn_login);
+        assertTrue(login.isFinishing());
+        assertEquals("李四", App.getInstance().getUser_2().getAlias());
     }
 }

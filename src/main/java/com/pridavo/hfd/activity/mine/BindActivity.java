@@ -16,6 +16,7 @@ import butterknife.Bind;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.pridavo.hfd.Constant;
 import com.pridavo.hfd.R;
 import com.pridavo.hfd.activity.BaseActivity;
 import com.pridavo.hfd.model.CommonResult;
@@ -97,7 +98,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener {
 
         PipelineDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder();
         // The image URL carries the current uuid, so the picture shown belongs to that uuid.
-        controller.setUri(Uri.parse("http://www.shop.example:53499/hfdps/yzm.jpg?uuid=" + uuid));
+        controller.setUri(Uri.parse(Network.mapHost(Constant.HOST_APP_HFDXD + "hfdps/yzm.jpg?uuid=" + uuid)));
         // Passing the old controller lets Fresco reuse it instead of building a fresh one.
         controller.setOldController(img_code.getController());
         img_code.setController(controller.build());
@@ -287,7 +288,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener {
                 // reloaded under the new value.
                 uuid = UUID.randomUUID().toString();
                 PipelineDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder();
-                controller.setUri(Uri.parse("http://www.shop.example:53499/hfdps/yzm.jpg?uuid=" + uuid));
+                controller.setUri(Uri.parse(Network.mapHost(Constant.HOST_APP_HFDXD + "hfdps/yzm.jpg?uuid=" + uuid)));
                 controller.setOldController(img_code.getController());
                 img_code.setController(controller.build());
                 break;

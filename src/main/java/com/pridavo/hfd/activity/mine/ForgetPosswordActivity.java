@@ -16,6 +16,7 @@ import butterknife.Bind;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.pridavo.hfd.Constant;
 import com.pridavo.hfd.R;
 import com.pridavo.hfd.activity.BaseActivity;
 import com.pridavo.hfd.model.CommonResult;
@@ -95,7 +96,7 @@ public class ForgetPosswordActivity extends BaseActivity implements View.OnClick
                 .newDraweeControllerBuilder();
         controllerBuilder
                 .setUri(Uri
-                        .parse("http://www.server.example:53499/hfdps/yzm.jpg?uuid=" + uuid));
+                        .parse(Network.mapHost(Constant.HOST_APP_HFDXD + "hfdps/yzm.jpg?uuid=" + uuid)));
         // Passing the old controller lets Fresco reuse it for the new image.
         controllerBuilder.setOldController(img_code.getController());
         img_code.setController(controllerBuilder.build());
@@ -252,7 +253,7 @@ public class ForgetPosswordActivity extends BaseActivity implements View.OnClick
                 PipelineDraweeControllerBuilder builder = Fresco
                         .newDraweeControllerBuilder();
                 builder.setUri(Uri
-                        .parse("http://www.server.example:53499/hfdps/yzm.jpg?uuid=" + uuid));
+                        .parse(Network.mapHost(Constant.HOST_APP_HFDXD + "hfdps/yzm.jpg?uuid=" + uuid)));
                 builder.setOldController(img_code.getController());
                 img_code.setController(builder.build());
 

@@ -17,6 +17,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.pridavo.hfd.App;
+import com.pridavo.hfd.Constant;
 import com.pridavo.hfd.R;
 import com.pridavo.hfd.activity.BaseActivity;
 import com.pridavo.hfd.model.CommonResult;
@@ -79,7 +80,7 @@ public class ResgisterActivity extends BaseActivity implements View.OnClickListe
         PipelineDraweeControllerBuilder builder = Fresco
                 .newDraweeControllerBuilder();
         builder.setUri(Uri
-                .parse("http://www.shop.example:53499/hfdps/yzm.jpg?uuid=" + uuid));
+                .parse(Network.mapHost(Constant.HOST_APP_HFDXD + "hfdps/yzm.jpg?uuid=" + uuid)));
         // Passing the old controller lets Fresco reuse it instead of building a fresh one.
         builder.setOldController(img_code.getController());
         img_code.setController(builder.build());
@@ -273,7 +274,7 @@ public class ResgisterActivity extends BaseActivity implements View.OnClickListe
                 PipelineDraweeControllerBuilder builder = Fresco
                         .newDraweeControllerBuilder();
                 builder.setUri(Uri
-                        .parse("http://www.shop.example:53499/hfdps/yzm.jpg?uuid=" + uuid));
+                        .parse(Network.mapHost(Constant.HOST_APP_HFDXD + "hfdps/yzm.jpg?uuid=" + uuid)));
                 builder.setOldController(img_code.getController());
                 img_code.setController(builder.build());
                 break;
