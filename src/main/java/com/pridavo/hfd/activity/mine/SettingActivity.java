@@ -76,6 +76,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_login_out://退出登录
+                loginOut();
                 File file1 = new File(getFilesDir(), "user.txt");
 
                 if (file1.exists()) {
