@@ -216,13 +216,13 @@ public class AccountTest extends HostTest {
         assertToastAfterClick(forget, R.id.btn_resgisiter, "重置密码成功");
         assertTrue(forget.isFinishing());
 
-        type(login, R.id.user_name_edt, "13800000002");
-        type(login, R.id.user_pwd_edt, "654321");
-        assertToastAfterClick(login, R.id.btn_login, "用户名或密码错误");
-        type(login, R.id.user_pwd_edt, "newpass1");
-        click(login, R.id.btn_login);
-        assertTrue(login.isFinishing());
-        assertEquals("李四", App.getInstance().getUser_2().getAlias());
+        try {
+            login("13800000002", "654321");
+            fail("the old password still works");
+        } catch (EcshopApiException e) {
+            assertEquals(10024, e.getCode());
+        }
+        assertEquals("李四", login("13800000002", "newpass1").getAlias());
     }
 
     private SettingActivity settings(MainActivity main) {
