@@ -157,7 +157,7 @@ public class ShopServer {
                 send(ex, 200, "image/jpeg", AccountApi.captcha(this, parseForm(ex.getRequestURI().getRawQuery()).get("uuid")));
                 return;
             }
-            if (path.startsWith("/images/")) {
+            if (path.startsWith("/images/") || path.startsWith("/hfdps/upload/")) {
                 send(ex, 200, "image/png", image(path));
                 return;
             }
