@@ -164,6 +164,10 @@ public class ShopServer {
                 send(ex, 200, "application/vnd.android.package-archive", apk());
                 return;
             }
+            if (path.equals("/hfdps/yzm.jpg")) {
+                send(ex, 200, "image/jpeg", AccountApi.captcha(this, parseForm(ex.getRequestURI().getRawQuery()).get("uuid")));
+                return;
+            }
             if (path.startsWith("/images/") || path.startsWith("/hfdps/upload/")) {
                 send(ex, 200, "image/png", image(path));
                 return;
@@ -475,7 +479,7 @@ public class ShopServer {
             }
             String headers = part.substring(0, split);
             String content = part.substring(split + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
-            String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = headers.replaceAll("(?s).*\\bname=\"([^\"]*)\".*", "$1");
             if (headers.contains("filename=\"")) {
                 String fileName = headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
                 String saved = UUID.randomUUID().toString().replace("-", "") + fileName.replaceAll("^[^.]*", "");
