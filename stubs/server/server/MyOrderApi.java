@@ -5,14 +5,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 /**
  * 替代后端的我的订单接口：列表、取消、确认、物流、评价（商城主机）。
@@ -21,9 +17,6 @@ import java.util.UUID;
  * 评价在顶层 "comments" 里（goods_id, user_id, add_time, comment_rank, content, comment_image1..4）。
  */
 final class MyOrderApi {
-    /* 支付方式：1 余额，4 支付宝，5 微信，7 建行 */
-    private static final List<String> PAY_IDS = Arrays.asList("1", "4", "5", "7");
-
     private MyOrderApi() {
     }
 
@@ -142,15 +135,17 @@ final class MyOrderApi {
     }
 
     /**
-     * 待付款或待确认订单的支付方式：pay_id 须为已有的支付方式
+     * 待付款或待确认订单的支付方式：pay_id 须为 payments 里的一种
      */
     private static JsonObject setPayMethod(ShopServer s, Map<String, String> form, JsonObject session) {
         JsonObject order = unpaidOrder(s, form, session);
-        if (!PAY_IDS.contains(form.get("pay_id"))) {
-            throw new ShopServer.ApiError(10037, "您选择的支付方式不存在");
+        for (JsonElement e : s.state.getAsJsonArray("payments")) {
+            if (e.getAsJsonObject().get("pay_id").getAsString().equals(form.get("pay_id"))) {
+                order.addProperty("pay_id", form.get("pay_id"));
+                return new JsonObject();
+            }
         }
-        order.addProperty("pay_id", form.get("pay_id"));
-        return new JsonObject();
+        throw new ShopServer.ApiError(10037, "您选择的支付方式不存在");
     }
 
     private static JsonObject unpaidOrder(ShopServer s, Map<String, String> form, JsonObject session) {
@@ -163,39 +158,10 @@ final class MyOrderApi {
     }
 
     /**
-     * 再次付款：按订单的支付方式给出付款参数（支付宝 app_pay_online，微信 app_pay_weixin，建行 app_pay_long），
-     * 应付金额为订单总价减去已用余额
+     * 再次付款：与下单的答复相同（OrderApi.temporaryOrder），应付金额为订单总价减去已用余额
      */
     private static JsonObject payAgain(ShopServer s, Map<String, String> form, JsonObject session) {
-        JsonObject order = unpaidOrder(s, form, session);
-        String sn = order.get("order_sn").getAsString();
-        String amount = new BigDecimal(order.get("total_fee").getAsString())
-                .subtract(new BigDecimal(order.get("surplus").getAsString())).setScale(2).toPlainString();
-        JsonObject result = new JsonObject();
-        result.add("order_id", order.get("order_id"));
-        result.addProperty("order_sn", sn);
-        result.addProperty("new_order_amount", amount);
-        switch (order.get("pay_id").getAsString()) {
-            case "4":
-                result.addProperty("app_pay_online", "out_trade_no=" + sn + "&total_amount=" + amount + "&subject=" + sn);
-                break;
-            case "5":
-                JsonObject weixin = new JsonObject();
-                String nonce = UUID.randomUUID().toString().replace("-", "");
-                long timestamp = System.currentTimeMillis() / 1000;
-                weixin.addProperty("prepayid", "wx" + sn);
-                weixin.addProperty("noncestr", nonce);
-                weixin.addProperty("timestamp", timestamp);
-                weixin.addProperty("sign", md5("prepayid=wx" + sn + "&noncestr=" + nonce + "&timestamp=" + timestamp));
-                result.add("app_pay_weixin", weixin);
-                break;
-            case "7":
-                result.addProperty("app_pay_long", s.baseUrl() + "ccb/pay?order_sn=" + sn + "&amount=" + amount);
-                break;
-            default:
-                break;
-        }
-        return result;
+        return OrderApi.temporaryOrder(s, unpaidOrder(s, form, session));
     }
 
     /**
@@ -323,17 +289,5 @@ final class MyOrderApi {
         }
         order.addProperty("type", "5");
         return new JsonObject();
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString().toUpperCase();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
