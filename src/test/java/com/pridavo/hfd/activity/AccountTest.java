@@ -24,6 +24,7 @@ import com.pridavo.hfd.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -339,6 +340,9 @@ public class AccountTest extends HostTest {
         assertTrue(bind.isFinishing());
         assertNull(App.getInstance().getUser_2());
 
+        // The bind screen's 60 s code countdown goes on; frames are drawn on demand from here, else
+        // each idle() draws frames until it has run out.
+        ShadowChoreographer.setPaused(true);
         click(login, R.id.btn_login_wx);
         next(login, WXEntryActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
