@@ -7,16 +7,25 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ccb.companybank.CcbCompanyBankActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.pridavo.hfd.HostTest;
 import com.pridavo.hfd.R;
 import com.pridavo.hfd.activity.product.DetailActivity;
+import com.pridavo.hfd.model.Product;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  * search and the product lists.
  */
 public class BrowseTest extends HostTest {
+    private static final String ADVERT = "企业银行服务，点击进入";
 
     private MainActivity launch() {
         return Robolectric.buildActivity(MainActivity.class).setup().visible().get();
@@ -121,5 +131,162 @@ public class BrowseTest extends HostTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.findViewById(R.id.tab_text_2).isSelected());
         assertEquals("白酒 茶叶", categoryTabs(main));
+    }
+
+    @Test
+    public void theCcbAdvertOpensTheBankPageWithTheUrlIssuedForTheUser() throws Exception {
+        login("13800000001", "123456");
+        MainActivity main = launch();
+        RecyclerView home = (RecyclerView) main.findViewById(R.id.prv);
+        await(() -> ((ViewPager) main.findViewById(R.id.main_viewPager)).getAdapter().getCount() == 2);
+        ancestor(scrollTo(home, ADVERT), R.id.ll_adv).performClick();
+        Intent intent = nextStarted(main, CcbCompanyBankActivity.class);
+        JsonArray issued = server.state().getAsJsonObject("ccb").getAsJsonArray("issued");
+        assertEquals(1, issued.size());
+        assertEquals("1001", issued.get(0).getAsJsonObject().get("userid").getAsString());
+        String url = issued.get(0).getAsJsonObject().get("url").getAsString();
+        assertTrue(url, url.startsWith("https://ccb.example/companybank/login?param="));
+        assertEquals(url, intent.getStringExtra("url"));
+        CcbCompanyBankActivity bank = Robolectric.buildActivity(CcbCompanyBankActivity.class, intent).setup().get();
+        WebView page = (WebView) ((ViewGroup) bank.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(url, shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theCcbAdvertStaysHiddenWhileTheServiceIsOffline() throws Exception {
+        server.state().addProperty("ccb_online", false);
+        MainActivity main = launch();
+        RecyclerView home = (RecyclerView) main.findViewById(R.id.prv);
+        await(() -> ((ViewPager) main.findViewById(R.id.main_viewPager)).getAdapter().getCount() == 2);
+        // The advert would sit right below the shortcuts, above the first section.
+        StringBuilder seen = new StringBuilder(texts(home));
+        while (!seen.toString().contains("一 热销商品 一")) {
+            home.scrollBy(0, 150);
+            shadowOf(Looper.getMainLooper()).idle();
+            seen.append(texts(home));
+        }
+        assertFalse(seen.toString(), seen.toString().contains(ADVERT));
+    }
+
+    /** The pager page (a product list) that shows text. */
+    private static RecyclerView categoryPage(MainActivity main, String text) throws Exception {
+        ViewPager pager = (ViewPager) main.findViewById(R.id.content_framef).findViewById(R.id.viewpager);
+        RecyclerView[] page = new RecyclerView[1];
+        await(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (shownText(pager.getChildAt(i), text) != null) {
+                    page[0] = (RecyclerView) pager.getChildAt(i).findViewById(R.id.prv);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return page[0];
+    }
+
+    @Test
+    public void theCategoryTabShowsCategoriesChildTabsAndPagedProducts() throws Exception {
+        JsonArray products = server.state().getAsJsonArray("products");
+        for (int i = 1; i <= 12; i++) {
+            JsonObject oil = products.get(2).getAsJsonObject().deepCopy();
+            oil.addProperty("goods_id", String.valueOf(100 + i));
+            oil.addProperty("goods_name", "调和油 " + i + " 号");
+            products.add(oil);
+        }
+        MainActivity main = launch();
+        main.findViewById(R.id.tab_2).performClick();
+        ListView categories = (ListView) main.findViewById(R.id.lv_category);
+        await(() -> categories.getAdapter().getCount() == 4);
+        String shown = texts(categories);
+        assertTrue(shown, shown.contains("粮油副食") && shown.contains("酒水饮料") && shown.contains("生鲜果蔬") && shown.contains("日用百货"));
+
+        // The first category opens with its children as tabs, the first child's products showing.
+        assertEquals("大米面粉 食用油", categoryTabs(main));
+        categoryPage(main, "东北五常大米 5kg");
+        assertNotNull(shownText(categoryPage(main, "东北五常大米 5kg"), "高筋小麦粉 2.5kg"));
+
+        // The second child lists its first 10 products, then the rest as the list reaches its end.
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();
+        RecyclerView oils = categoryPage(main, "压榨花生油 5L");
+        assertEquals(11, oils.getAdapter().getItemCount());
+        // The footer's "loading" spinner redraws on every frame while in sight, so idle() would never
+        // end here: run one task at a time until the next page has come and the spinner is gone.
+        for (int i = 0; i < 200 && shownText(oils, "已全部加载") == null; i++) {
+            oils.scrollBy(0, 150);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(14, oils.getAdapter().getItemCount());
+        assertNotNull(shownText(oils, "调和油 12 号"));
+
+        // Another top category shows its own children and products.
+        categories.performItemClick(categories.getChildAt(2), 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("新鲜水果", categoryTabs(main));
+        categoryPage(main, "赣南脐橙 5斤装");
+
+        // A home shortcut to a category opens that category.
+        main.findViewById(R.id.tab_1).performClick();
+        RecyclerView home = (RecyclerView) main.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.prv);
+        ((View) scrollTo(home, main.getString(R.string.menu_10)).getParent()).findViewById(R.id.home_grid_image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.findViewById(R.id.tab_text_2).isSelected());
+        assertEquals("清洁用品 充值卡券", categoryTabs(main));
+        categoryPage(main, "洗衣液 3kg");
+    }
+
+    /** The goods ids a list screen shows, in order. */
+    private static String shownIds(BaseListActivity screen) {
+        StringBuilder ids = new StringBuilder();
+        for (int i = 0; i < screen.mPullListView.getAdapter().getCount(); i++) {
+            ids.append(((Product) screen.mPullListView.getAdapter().getItem(i)).getGoods_id()).append(' ');
+        }
+        return ids.toString().trim();
+    }
+
+    @Test
+    public void searchFromTheHomeBoxListsTheMatchesOrShowsTheEmptyState() throws Exception {
+        MainActivity main = launch();
+        EditText box = (EditText) main.findViewById(R.id.et_keywords);
+        box.setText(" 油 ");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent intent = nextStarted(main, SearchActivity.class);
+        assertEquals("油", intent.getStringExtra(SearchActivity.KEY_KEYWORDS));
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().visible().get();
+        await(() -> search.fl_loading.getVisibility() == View.GONE);
+        assertEquals("3", shownIds(search));
+        assertNotNull(shownText(search.mPullListView, "压榨花生油 5L"));
+
+        box.setText("咖啡");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchActivity none = Robolectric.buildActivity(SearchActivity.class, nextStarted(main, SearchActivity.class)).setup().visible().get();
+        await(() -> shownText(none.fl_loading, "未获取到数据") != null);
+        assertEquals(View.GONE, none.ll_main_view.getVisibility());
+    }
+
+    @Test
+    public void eachProductListShowsItsOwnProducts() throws Exception {
+        String[][] lists = {
+                {ColumnActivity.TYPE_HOT, "热销商品", "1 3 4 6"},
+                {ColumnActivity.TYPE_NEW, "最新商品", "2 3 5 6 8"},
+                {ColumnActivity.TYPE_BEST, "精品推荐", "1 4 6"},
+                {ColumnActivity.TYPE_SALE, "促销商品", "3 5"},
+                {null, "热销商品", "6 1 3 5"}};
+        for (String[] list : lists) {
+            Intent intent = new Intent().putExtra(ColumnActivity.KEY_TYPE, list[0]);
+            ColumnActivity column = Robolectric.buildActivity(ColumnActivity.class, intent).setup().visible().get();
+            await(() -> column.fl_loading.getVisibility() == View.GONE);
+            assertEquals(list[1], ((TextView) column.findViewById(R.id.tv_title)).getText().toString());
+            assertEquals(list[0], list[2], shownIds(column));
+        }
+        // A virtual product opens its detail as such.
+        ColumnActivity news = Robolectric.buildActivity(ColumnActivity.class,
+                new Intent().putExtra(ColumnActivity.KEY_TYPE, ColumnActivity.TYPE_NEW)).setup().visible().get();
+        await(() -> news.fl_loading.getVisibility() == View.GONE);
+        View row = news.mPullListView.getAdapter().getView(4, null, news.mPullListView);
+        assertEquals("话费充值卡 50元", ((TextView) row.findViewById(R.id.good_name)).getText().toString());
+        row.findViewById(R.id.ll_root).performClick();
+        Intent detail = shadowOf(news).getNextStartedActivity();
+        assertEquals("8", detail.getStringExtra(DetailActivity.KEY_ID));
+        assertEquals(DetailActivity.FROM_NOT_REAL, detail.getStringExtra(DetailActivity.KEY_FROM));
     }
 }
