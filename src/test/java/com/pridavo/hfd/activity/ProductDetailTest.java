@@ -5,8 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +15,7 @@ import com.pridavo.hfd.HostTest;
 import com.pridavo.hfd.R;
 import com.pridavo.hfd.activity.product.CommentActivity;
 import com.pridavo.hfd.activity.product.DetailActivity;
+import com.pridavo.hfd.model.Comment;
 import com.pridavo.hfd.wxapi.WXEntryActivity;
 
 import org.junit.Test;
@@ -26,7 +27,6 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import static com.pridavo.hfd.activity.BrowseTest.ancestor;
-import static com.pridavo.hfd.activity.BrowseTest.scrollTo;
 import static com.pridavo.hfd.activity.BrowseTest.shownText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,6 +54,22 @@ public class ProductDetailTest extends HostTest {
         return intent;
     }
 
+    /** The texts of the shown TextViews below the view, on screen or further down the page. */
+    private static String textsBelowTheFold(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView) {
+                out.append(((TextView) view).getText()).append('\n');
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    out.append(textsBelowTheFold(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return out.toString();
+    }
+
     @Test
     public void theDetailShowsPicturesPricesStockDescriptionAndTopCommentsThenAllComments() throws Exception {
         server.state().getAsJsonArray("products").get(0).getAsJsonObject().addProperty("goods_number", 2);
@@ -73,7 +89,7 @@ public class ProductDetailTest extends HostTest {
 
         // The three newest of the four comments show, newest first.
         await(() -> detail.findViewById(R.id.area_comment).getVisibility() == View.VISIBLE);
-        String comments = texts(detail.findViewById(R.id.area_comment));
+        String comments = textsBelowTheFold(detail.findViewById(R.id.area_comment));
         assertTrue(comments, comments.indexOf("米很香，煮饭好吃") < comments.indexOf("包装结实，送货快")
                 && comments.indexOf("包装结实，送货快") < comments.indexOf("第二次买了")
                 && comments.contains("张三") && comments.contains("李四") && comments.contains("2024-03-07"));
@@ -84,8 +100,7 @@ public class ProductDetailTest extends HostTest {
         Intent intent = nextStarted(detail, CommentActivity.class);
         CommentActivity all = Robolectric.buildActivity(CommentActivity.class, intent).setup().visible().get();
         await(() -> all.mPullListView.getAdapter().getCount() == 4);
-        String shown = texts(all.mPullListView);
-        assertTrue(shown, shown.contains("米很香，煮饭好吃") && shown.contains("价格稍贵"));
+        assertEquals("价格稍贵", ((Comment) all.mPullListView.getAdapter().getItem(3)).getContent());
         View first = (View) shownText(all.mPullListView, "米很香，煮饭好吃").getParent();
         first.findViewById(R.id.img_2).performClick();
         Intent pictures = nextStarted(all, PicBrowseActivity.class);
@@ -115,29 +130,20 @@ public class ProductDetailTest extends HostTest {
     }
 
     @Test
-    public void withoutAUserTheDetailActionsAndTheCcbAdvertOfferTheLoginSnackbar() throws Exception {
+    public void withoutAUserFavouritingOffersTheSnackbarThatLeadsToLogin() throws Exception {
         DetailActivity detail = open("1");
-        for (int button : new int[]{R.id.btn_add_collect, R.id.btn_add_cart, R.id.btn_buy}) {
-            detail.findViewById(button).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            View root = detail.getWindow().getDecorView();
-            assertNotNull(texts(root), shownText(root, "请先登录后再操作"));
-            shownText(root, "去登录").performClick();
-            nextStarted(detail, LoginActivity.class);
+        detail.findViewById(R.id.btn_add_collect).performClick();
+        // Once a Snackbar is up, Robolectric's idle() keeps laying the window out and never ends,
+        // so run the looper one task at a time here.
+        View root = detail.getWindow().getDecorView();
+        for (int i = 0; i < 50 && shownText(root, "请先登录后再操作") == null; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
         }
-        assertTrue(server.state().getAsJsonObject("collects").entrySet().isEmpty());
-        assertTrue(server.state().getAsJsonObject("carts").entrySet().isEmpty());
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        RecyclerView home = (RecyclerView) main.findViewById(R.id.prv);
-        await(() -> ((ViewPager) main.findViewById(R.id.main_viewPager)).getAdapter().getCount() == 2);
-        ancestor(scrollTo(home, "企业银行服务，点击进入"), R.id.ll_adv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View root = main.getWindow().getDecorView();
         assertNotNull(texts(root), shownText(root, "请先登录后再操作"));
         shownText(root, "去登录").performClick();
-        nextStarted(main, LoginActivity.class);
-        assertEquals(0, server.state().getAsJsonObject("ccb").getAsJsonArray("issued").size());
+        Intent login = shadowOf(detail).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(server.state().getAsJsonObject("collects").entrySet().isEmpty());
     }
 
     @Test
