@@ -64,7 +64,11 @@ public class BrowseTest extends HostTest {
     static TextView scrollTo(RecyclerView list, String text) {
         for (int i = 0; i < 120 && shownText(list, text) == null; i++) {
             list.scrollBy(0, i < 60 ? 150 : -150);
-            shadowOf(Looper.getMainLooper()).idle();
+            // A loading spinner in sight redraws on every frame, so idle() might never end: a few
+            // tasks at a time instead.
+            for (int task = 0; task < 10; task++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
         }
         TextView found = shownText(list, text);
         assertNotNull(text + " not in " + texts(list), found);
