@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.pridavo.hfd.HostTest;
 import com.pridavo.hfd.R;
 import com.pridavo.hfd.activity.mine.CollectionActivity;
+import com.pridavo.hfd.activity.product.DetailActivity;
 import com.pridavo.hfd.activity.product.OrderEditorActivity;
 import com.pridavo.hfd.fragment.HfdCartFragment;
 import com.pridavo.hfd.model.CartItem;
@@ -342,5 +343,57 @@ public class CartTest extends HostTest {
         idle();
         assertEquals("压榨花生油 5L 库存不足，仅剩 45 件", ShadowToast.getTextOfLatestToast());
         assertNull(started(main, OrderEditorActivity.class));
+    }
+
+    @Test
+    public void addingFromAProductsDetailPutsTheQuantityInTheCart() throws Exception {
+        login("13800000001", "123456");
+        openMain();
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
+                new Intent().putExtra(DetailActivity.KEY_ID, "1")).setup().visible().get();
+        await(() -> detail.findViewById(R.id.btn_add_cart).hasOnClickListeners());
+        detail.findViewById(R.id.btn_num_add).performClick();
+        detail.findViewById(R.id.btn_add_cart).performClick();
+        await(() -> "2".equals(badge()));
+        assertEquals("1×2", serverCart("1001"));
+        assertTrue(ShadowToast.showedToast("已加入购物车"));
+    }
+
+    @Test
+    public void addingFromSearchResultsPutsTheProductInTheCart() throws Exception {
+        login("13800000001", "123456");
+        openMain();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                new Intent().putExtra(SearchActivity.KEY_KEYWORDS, "油")).setup().visible().get();
+        search.mPullListView.setVerticalScrollBarEnabled(false);
+        await(() -> withText(search.mPullListView, "压榨花生油 5L") != null);
+        inRow(search.mPullListView, "压榨花生油 5L", R.id.btn_add_cart).performClick();
+        await(() -> "1".equals(badge()));
+        assertEquals("3×1", serverCart("1001"));
+        assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void buyingNowFromTheDetailChecksTheStockThenOpensTheOrderEditor() throws Exception {
+        login("13800000001", "123456");
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
+                new Intent().putExtra(DetailActivity.KEY_ID, "3")).setup().visible().get();
+        await(() -> detail.findViewById(R.id.btn_buy).hasOnClickListeners());
+        ((EditText) detail.findViewById(R.id.et_num)).setText("46");
+        detail.findViewById(R.id.btn_buy).performClick();
+        await(() -> "压榨花生油 5L 库存不足，仅剩 45 件".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(started(detail, OrderEditorActivity.class));
+
+        ((EditText) detail.findViewById(R.id.et_num)).setText("2");
+        detail.findViewById(R.id.btn_buy).performClick();
+        await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent started = started(detail, OrderEditorActivity.class);
+        assertEquals("false", started.getStringExtra("isFromCart"));
+        CartItem item = (CartItem) started.getSerializableExtra("CartItem");
+        assertEquals("3", item.getGoods_id());
+        assertEquals("压榨花生油 5L", item.getGoods_name());
+        assertEquals("2", item.getGoods_number());
+        assertEquals("89.00", item.getGoods_price());
+        assertEquals("", serverCart("1001"));
     }
 }
