@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.pridavo.hfd.HostTest;
 import com.pridavo.hfd.R;
@@ -31,7 +30,6 @@ import com.pridavo.hfd.activity.product.OrderEditorTakeGoodActivity;
 import com.pridavo.hfd.activity.product.PointExchangeResultActivity;
 import com.pridavo.hfd.hfdpayapi.TakeGoodPayResultActivity;
 import com.pridavo.hfd.model.CartItem;
-import com.pridavo.hfd.model.TakeGoodDTO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -111,7 +109,7 @@ public class WalletTest extends HostTest {
     }
 
     @Test
-    public void thePointsMallListsPointsProductsAndOpensOneInPointsMode() {
+    public void thePointsMallListsPointsProductsAndOpensOneInPointsMode() throws Exception {
         login("13800000001", "123456");
         Activity mall = Robolectric.buildActivity(PointsBuyActivity.class).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -126,6 +124,11 @@ public class WalletTest extends HostTest {
         assertEquals(mall.getString(R.string.buy_points_now), ((TextView) detail.findViewById(R.id.btn_buy)).getText().toString());
         assertEquals(View.GONE, detail.findViewById(R.id.btn_add_cart).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.btn_goto_cart).getVisibility());
+        await(() -> ((TextView) detail.findViewById(R.id.text_shop_price)).getText().toString().equals("￥128.00"));
+        detail.findViewById(R.id.btn_buy).performClick();
+        Activity editor = next(detail);
+        assertTrue(editor instanceof ExchangeEditorActivity);
+        assertEquals("1000", ((TextView) editor.findViewById(R.id.tv_integral)).getText().toString());
     }
 
     /** Fills the recharge form, taps recharge and confirms in the Snackbar. */
@@ -396,40 +399,33 @@ public class WalletTest extends HostTest {
         assertEquals(orders, server.state().getAsJsonArray("orders").size());
     }
 
-    @Test
-    public void aGoodsVoucherOpensItsProductInVoucherMode() {
+    /** Mine → goods voucher: checks the card, opens its product in voucher mode and taps the buy button there. */
+    private Activity voucherEditor(String card) throws Exception {
         Activity take = fromMine("13800000001", "123456", R.id.take_good_layout);
-        type(take, R.id.edt_take_good_code, "HQ20260001");
+        type(take, R.id.edt_take_good_code, card);
         take.findViewById(R.id.tv_recharge).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(take.isFinishing());
         Activity detail = next(take);
         assertTrue(detail instanceof DetailActivity);
+        await(() -> ((TextView) detail.findViewById(R.id.text_shop_price)).getText().toString().equals("￥59.00"));
         String voucher = ((TextView) detail.findViewById(R.id.product_desc)).getText().toString();
         assertTrue(voucher, voucher.contains("货券名称:五常大米提货券") && voucher.contains("货券编号:HQ20260001")
                 && voucher.contains("到2099-12-31失效") && voucher.contains("凭券提取东北五常大米 5kg 一袋"));
         assertEquals(View.GONE, detail.findViewById(R.id.ll_buy_op).getVisibility());
         assertEquals(detail.getString(R.string.buy_points_now), ((TextView) detail.findViewById(R.id.btn_buy)).getText().toString());
+        detail.findViewById(R.id.btn_buy).performClick();
+        Activity editor = next(detail);
+        assertTrue(editor instanceof OrderEditorTakeGoodActivity);
+        assertEquals("张三", ((TextView) editor.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("(已选到店自提)", ((TextView) editor.findViewById(R.id.tv_distribution_mode)).getText().toString());
+        return editor;
     }
 
     @Test
-    public void theVoucherOrderUsesTheCardAndShowsTheResult() {
-        login("13800000001", "123456");
+    public void aGoodsVoucherOpensItsProductAndItsOrderUsesTheCard() throws Exception {
+        Activity editor = voucherEditor("HQ20260001");
         int orders = server.state().getAsJsonArray("orders").size();
-        // What the product page hands on in voucher mode: the product and the checked voucher.
-        CartItem rice = new CartItem();
-        rice.setGoods_id("1");
-        rice.setGoods_name("东北五常大米 5kg");
-        rice.setGoods_price("59.00");
-        rice.setGoods_number("1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderEditorTakeGoodActivity.class);
-        intent.putExtra("CartItem", rice);
-        intent.putExtra("TakeGood", new Gson().fromJson("{\"cardId\":\"601\",\"cardSn\":\"HQ20260001\",\"cardName\":\"五常大米提货券\","
-                + "\"expiryDate\":\"2099-12-31\",\"goodId\":\"1\"}", TakeGoodDTO.class));
-        Activity editor = start(intent);
-        assertEquals("张三", ((TextView) editor.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("(已选到店自提)", ((TextView) editor.findViewById(R.id.tv_distribution_mode)).getText().toString());
-
         editor.findViewById(R.id.btn_add_order).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(editor.isFinishing());
@@ -439,9 +435,33 @@ public class WalletTest extends HostTest {
         assertEquals(order.get("order_sn").getAsString(), card.get("order_sn").getAsString());
         assertEquals("1001", card.get("user_id").getAsString());
         assertEquals("2", order.get("type").getAsString());
+        assertEquals("1", order.getAsJsonArray("lines").get(0).getAsJsonObject().get("goods_id").getAsString());
 
         Activity result = next(editor);
         assertTrue(result instanceof TakeGoodPayResultActivity);
         assertEquals("兑换成功", ((TextView) result.findViewById(R.id.tv_pay_result)).getText().toString());
+    }
+
+    @Test
+    public void aVoucherRefusedAtTakeGoodCancelsTheOrder() throws Exception {
+        Activity editor = voucherEditor("HQ20260001");
+        int orders = server.state().getAsJsonArray("orders").size();
+        JsonObject rice = server.state().getAsJsonArray("products").get(0).getAsJsonObject();
+        int stock = rice.get("goods_number").getAsInt();
+        // The card runs out between the check and the order.
+        JsonObject card = server.state().getAsJsonArray("gift_cards").get(0).getAsJsonObject();
+        card.addProperty("expiry_date", "2020-01-01");
+        editor.findViewById(R.id.btn_add_order).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("该货券已过期", ShadowToast.getTextOfLatestToast());
+        assertEquals(orders + 1, server.state().getAsJsonArray("orders").size());
+        JsonObject order = server.state().getAsJsonArray("orders").get(orders).getAsJsonObject();
+        assertEquals("6", order.get("type").getAsString());
+        assertEquals(stock, rice.get("goods_number").getAsInt());
+        assertEquals("", card.get("order_sn").getAsString());
+
+        Activity result = next(editor);
+        assertTrue(result instanceof TakeGoodPayResultActivity);
+        assertEquals("兑换失败", ((TextView) result.findViewById(R.id.tv_pay_result)).getText().toString());
     }
 }
