@@ -80,22 +80,28 @@ final class FightApi {
     }
 
     /**
-     * 拼团商品详情：商品的图片、描述、市场价，加上它的团的团长价、团员价、成团人数
+     * 拼团商品详情：商品的图片、描述（goods_details 中，同 BrowseApi 的商品详情；没有相册则只有缩略图）、市场价，
+     * 加上它的团的团长价、团员价、成团人数
      */
     private static JsonObject fightGoodsDetail(ShopServer s, String goodsId) {
         JsonObject product = s.findProduct(goodsId);
         JsonObject group = groupOf(s, goodsId);
         JsonObject result = s.product(product);
+        JsonObject details = s.state.getAsJsonObject("goods_details").getAsJsonObject(goodsId);
+        JsonArray images = new JsonArray();
+        if (details != null && details.has("gallery")) {
+            images = details.getAsJsonArray("gallery");
+        } else {
+            images.add(product.get("goods_thumb"));
+        }
         JsonArray gallery = new JsonArray();
-        if (product.has("goods_gallery")) {
-            for (JsonElement image : product.getAsJsonArray("goods_gallery")) {
-                JsonObject item = new JsonObject();
-                item.addProperty("img_url", s.baseUrl() + image.getAsString());
-                gallery.add(item);
-            }
+        for (JsonElement image : images) {
+            JsonObject item = new JsonObject();
+            item.addProperty("img_url", s.baseUrl() + image.getAsString());
+            gallery.add(item);
         }
         result.add("goods_gallery", gallery);
-        result.addProperty("goods_desc", product.has("goods_desc") ? product.get("goods_desc").getAsString() : "");
+        result.addProperty("goods_desc", details != null && details.has("goods_desc") ? details.get("goods_desc").getAsString() : "");
         result.add("head_price", group.get("head_price"));
         result.add("fight_price", group.get("fight_price"));
         result.add("fight_peoples", group.get("fight_peoples"));

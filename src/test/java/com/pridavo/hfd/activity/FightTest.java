@@ -147,23 +147,40 @@ public class FightTest extends HostTest {
 
     @Test
     public void theGroupBuyDetailShowsPicturesPricesAndDescription() throws Exception {
-        JsonObject orange = server.state().getAsJsonArray("products").get(5).getAsJsonObject();
-        JsonArray gallery = new JsonArray();
-        gallery.add("images/p6a.png");
-        gallery.add("images/p6b.png");
-        orange.add("goods_gallery", gallery);
-        orange.addProperty("goods_desc", "<p>果园直发，甜度 13 以上</p>");
-
-        Intent intent = new Intent().putExtra(FightDetailActivity.KEY_ID, "6");
+        Intent intent = new Intent().putExtra(FightDetailActivity.KEY_ID, "1");
         FightDetailActivity detail = Robolectric.buildActivity(FightDetailActivity.class, intent).setup().visible().get();
         TextView head = (TextView) detail.findViewById(R.id.text_shop_price);
         await(() -> head.getText().length() > 0);
-        assertEquals("团长价: ￥29.90", head.getText().toString());
-        assertEquals("市场价: 49.90    拼团价: 34.90", ((TextView) detail.findViewById(R.id.text_market_price)).getText().toString());
-        assertEquals("3人成团", ((TextView) detail.findViewById(R.id.text_num)).getText().toString());
-        assertEquals(2, ((ViewPager) detail.findViewById(R.id.viewpager)).getAdapter().getCount());
+        assertEquals("团长价: ￥45.00", head.getText().toString());
+        assertEquals("市场价: 79.00    拼团价: 49.00", ((TextView) detail.findViewById(R.id.text_market_price)).getText().toString());
+        assertEquals("2人成团", ((TextView) detail.findViewById(R.id.text_num)).getText().toString());
+        assertEquals(3, ((ViewPager) detail.findViewById(R.id.viewpager)).getAdapter().getCount());
         WebView desc = (WebView) detail.findViewById(R.id.product_desc_web);
-        assertEquals("<p>果园直发，甜度 13 以上</p>", shadowOf(desc).getLastLoadDataWithBaseURL().data);
+        assertEquals("<p>五常稻花香，粒粒饱满。</p><p>产地：黑龙江五常</p>", shadowOf(desc).getLastLoadDataWithBaseURL().data);
+
+        // The three newest of the product's four seeded comments show, newest first.
+        View area = detail.findViewById(R.id.area_comment);
+        await(() -> area.getVisibility() == View.VISIBLE);
+        String comments = allTexts(area);
+        assertTrue(comments, comments.indexOf("米很香，煮饭好吃") < comments.indexOf("包装结实，送货快")
+                && comments.indexOf("包装结实，送货快") < comments.indexOf("第二次买了")
+                && comments.contains("13800000002") && !comments.contains("价格稍贵"));
+    }
+
+    /** The texts of the shown TextViews below the view, on screen or further down the page. */
+    private static String allTexts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView) {
+                out.append(((TextView) view).getText()).append('\n');
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    out.append(allTexts(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return out.toString();
     }
 
     @Test
