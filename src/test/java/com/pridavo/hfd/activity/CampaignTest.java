@@ -37,22 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The campaign screens: its home from the home page, notices, sign-up. */
 public class CampaignTest extends HostTest {
 
-    /** Finds the first visible view below root whose text is the given one. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((android.view.ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Pulls the layout's list up past its footer, as a finger would. */
     static void pullUp(PullToRefreshLayout layout) {
         long t = SystemClock.uptimeMillis();

@@ -111,21 +111,6 @@ public class CartTest extends HostTest {
         return view.findViewById(id);
     }
 
-    static View withText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The text of the view with the id on the cart tab (or else the main screen). */
     private String text(int id) {
         View view = cart == null ? null : cart.findViewById(id);

@@ -73,13 +73,13 @@ public class FightTest extends HostTest {
                 .toBlocking().first();
     }
 
-    private static View withText(View view, String text) {
+    private static View buttonWithText(View view, String text) {
         if (view instanceof Button && ((Button) view).getText().toString().equals(text)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                View found = buttonWithText(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
@@ -125,7 +125,7 @@ public class FightTest extends HostTest {
         View loading = list.findViewById(R.id.fl_loading);
         await(() -> texts(loading).contains("没有拼团订单"));
         assertEquals(View.GONE, list.findViewById(R.id.ll_main_view).getVisibility());
-        withText(loading, "去拼团").performClick();
+        buttonWithText(loading, "去拼团").performClick();
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(FightActivity.class.getName(), intent.getComponent().getClassName());
     }
@@ -165,22 +165,6 @@ public class FightTest extends HostTest {
         assertTrue(comments, comments.indexOf("米很香，煮饭好吃") < comments.indexOf("包装结实，送货快")
                 && comments.indexOf("包装结实，送货快") < comments.indexOf("第二次买了")
                 && comments.contains("13800000002") && !comments.contains("价格稍贵"));
-    }
-
-    /** The texts of the shown TextViews below the view, on screen or further down the page. */
-    private static String allTexts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view.getVisibility() == View.VISIBLE) {
-            if (view instanceof TextView) {
-                out.append(((TextView) view).getText()).append('\n');
-            }
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    out.append(allTexts(((ViewGroup) view).getChildAt(i)));
-                }
-            }
-        }
-        return out.toString();
     }
 
     @Test

@@ -54,22 +54,6 @@ public class ProductDetailTest extends HostTest {
         return intent;
     }
 
-    /** The texts of the shown TextViews below the view, on screen or further down the page. */
-    private static String textsBelowTheFold(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view.getVisibility() == View.VISIBLE) {
-            if (view instanceof TextView) {
-                out.append(((TextView) view).getText()).append('\n');
-            }
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    out.append(textsBelowTheFold(((ViewGroup) view).getChildAt(i)));
-                }
-            }
-        }
-        return out.toString();
-    }
-
     @Test
     public void theDetailShowsPicturesPricesStockDescriptionAndTopCommentsThenAllComments() throws Exception {
         server.state().getAsJsonArray("products").get(0).getAsJsonObject().addProperty("goods_number", 2);
@@ -89,7 +73,7 @@ public class ProductDetailTest extends HostTest {
 
         // The three newest of the four comments show, newest first.
         await(() -> detail.findViewById(R.id.area_comment).getVisibility() == View.VISIBLE);
-        String comments = textsBelowTheFold(detail.findViewById(R.id.area_comment));
+        String comments = allTexts(detail.findViewById(R.id.area_comment));
         assertTrue(comments, comments.indexOf("米很香，煮饭好吃") < comments.indexOf("包装结实，送货快")
                 && comments.indexOf("包装结实，送货快") < comments.indexOf("第二次买了")
                 && comments.contains("张三") && comments.contains("李四") && comments.contains("2024-03-07"));
