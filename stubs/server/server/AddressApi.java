@@ -83,7 +83,7 @@ final class AddressApi {
      * 修改用户自己的地址；没有则 10012
      */
     private static JsonObject modifyAddress(ShopServer s, Map<String, String> form, JsonObject user) {
-        fill(s, findAddress(s, user, form.get("address_id"), "要修改的地址不存在"), form);
+        fill(s, findAddress(s, user, form.get("address_id"), 10012, "要修改的地址不存在"), form);
         return new JsonObject();
     }
 
@@ -91,7 +91,7 @@ final class AddressApi {
      * 删除用户自己的地址；没有则 10012
      */
     private static JsonObject deleteAddress(ShopServer s, Map<String, String> form, JsonObject user) {
-        JsonObject address = findAddress(s, user, form.get("address_id"), "要删除的地址不存在");
+        JsonObject address = findAddress(s, user, form.get("address_id"), 10012, "要删除的地址不存在");
         for (Iterator<JsonElement> it = s.state.getAsJsonArray("addresses").iterator(); it.hasNext(); ) {
             if (it.next() == address) {
                 it.remove();
@@ -148,14 +148,24 @@ final class AddressApi {
         return null;
     }
 
-    private static JsonObject findAddress(ShopServer s, JsonObject user, String addressId, String msg) {
+    /** 用户的某个地址；没有则答 code/msg */
+    static JsonObject findAddress(ShopServer s, JsonObject user, String addressId, int code, String msg) {
         for (JsonElement e : s.state.getAsJsonArray("addresses")) {
             JsonObject a = e.getAsJsonObject();
             if (owns(user, a) && a.get("address_id").getAsString().equals(addressId)) {
                 return a;
             }
         }
-        throw new ShopServer.ApiError(10012, msg);
+        throw new ShopServer.ApiError(code, msg);
+    }
+
+    /** 订单上的收货人：姓名、电话和地址 */
+    static void consignee(JsonObject order, JsonObject address) {
+        order.add("consignee", address.get("consignee"));
+        order.add("tel", address.get("mobile"));
+        for (String field : new String[]{"province_name", "city_name", "district_name", "address"}) {
+            order.add(field, address.get(field));
+        }
     }
 
     private static boolean owns(JsonObject user, JsonObject address) {

@@ -128,16 +128,7 @@ final class FightApi {
         if (status.equals("2")) {
             throw new ShopServer.ApiError(10033, "该拼团活动已结束");
         }
-        JsonObject address = null;
-        for (JsonElement e : s.state.getAsJsonArray("addresses")) {
-            JsonObject a = e.getAsJsonObject();
-            if (a.get("address_id").getAsString().equals(form.get("address_id")) && a.get("user_id").getAsString().equals(userId)) {
-                address = a;
-            }
-        }
-        if (address == null) {
-            throw new ShopServer.ApiError(10019, "订单出错，请重新下单");
-        }
+        JsonObject address = AddressApi.findAddress(s, user, form.get("address_id"), 10019, "订单出错，请重新下单");
         JsonObject shipping = null;
         for (JsonElement e : s.state.getAsJsonArray("shippings")) {
             JsonObject way = e.getAsJsonObject();
@@ -174,11 +165,7 @@ final class FightApi {
         order.addProperty("bonus", "0.00");
         order.addProperty("surplus", "0.00");
         order.addProperty("pay_id", form.get("pay_type"));
-        order.add("consignee", address.get("consignee"));
-        order.add("tel", address.get("mobile"));
-        for (String field : new String[]{"province_name", "city_name", "district_name", "address"}) {
-            order.add(field, address.get(field));
-        }
+        AddressApi.consignee(order, address);
         JsonObject line = new JsonObject();
         line.addProperty("goods_id", form.get("goods_id"));
         line.addProperty("goods_number", 1);

@@ -212,16 +212,7 @@ final class OrderApi {
      */
     private static JsonObject createOrder(ShopServer s, JsonObject user, Map<String, String> form, JsonArray lines) {
         String userId = user.get("user_id").getAsString();
-        JsonObject address = null;
-        for (JsonElement e : s.state.getAsJsonArray("addresses")) {
-            JsonObject a = e.getAsJsonObject();
-            if (a.get("address_id").getAsString().equals(form.get("address_id")) && a.get("user_id").getAsString().equals(userId)) {
-                address = a;
-            }
-        }
-        if (address == null) {
-            throw new ShopServer.ApiError(10019, "订单出错，请重新下单");
-        }
+        JsonObject address = AddressApi.findAddress(s, user, form.get("address_id"), 10019, "订单出错，请重新下单");
         JsonObject shipping = null;
         for (JsonElement e : distributions(s, address.get("province").getAsString())) {
             if (e.getAsJsonObject().get("shipping_id").getAsString().equals(form.get("shipping_type"))) {
@@ -251,11 +242,7 @@ final class OrderApi {
         double surplus = "1".equals(form.get("use_change")) ? Math.min(user.get("user_money").getAsDouble(), total) : 0;
         order.addProperty("surplus", money(surplus));
         order.addProperty("type", total - surplus > 0 ? "1" : "7");
-        order.addProperty("consignee", address.get("consignee").getAsString());
-        order.addProperty("tel", address.get("mobile").getAsString());
-        for (String field : new String[]{"province_name", "city_name", "district_name", "address"}) {
-            order.add(field, address.get(field));
-        }
+        AddressApi.consignee(order, address);
         order.addProperty("need_inv", form.get("need_inv"));
         order.addProperty("inv_payee", form.get("inv_payee"));
         order.addProperty("inv_content", form.get("inv_content"));

@@ -79,17 +79,7 @@ final class WalletApi {
             throw new ShopServer.ApiError(10018, "此商品不存在");
         }
         int number = Integer.parseInt(form.get("goods_num"));
-        JsonObject address = null;
-        for (JsonElement e : s.state.getAsJsonArray("addresses")) {
-            JsonObject a = e.getAsJsonObject();
-            if (a.get("address_id").getAsString().equals(form.get("address_id"))
-                    && a.get("user_id").getAsString().equals(user.get("user_id").getAsString())) {
-                address = a;
-            }
-        }
-        if (address == null) {
-            throw new ShopServer.ApiError(10037, "收货地址不存在");
-        }
+        JsonObject address = AddressApi.findAddress(s, user, form.get("address_id"), 10037, "收货地址不存在");
         if (number < 1 || number > product.get("goods_number").getAsInt()) {
             throw new ShopServer.ApiError(10037, "商品库存不足");
         }
@@ -113,11 +103,7 @@ final class WalletApi {
         order.addProperty("pay_id", "");
         order.addProperty("integral", String.valueOf(integral * number));
         order.addProperty("postscript", form.get("postscript"));
-        order.add("consignee", address.get("consignee"));
-        order.add("tel", address.get("mobile"));
-        for (String field : new String[]{"province_name", "city_name", "district_name", "address"}) {
-            order.add(field, address.get(field));
-        }
+        AddressApi.consignee(order, address);
         JsonObject line = new JsonObject();
         line.add("goods_id", product.get("goods_id"));
         line.addProperty("goods_number", number);
