@@ -106,7 +106,7 @@ final class MyOrderApi {
     }
 
     /**
-     * 取消待付款、待发货、待确认的订单：退回已用的余额和红包，商品回到库存；已取消的 10029，已发货及以后的 10034
+     * 取消待付款、待发货、待确认的订单：退回红包，已付（待发货）的还退回所用的余额，商品回到库存；已取消的 10029，已发货及以后的 10034
      */
     private static JsonObject cancelOrder(ShopServer s, Map<String, String> form, JsonObject session) {
         JsonObject user = s.user(form, session);
@@ -119,7 +119,7 @@ final class MyOrderApi {
             throw new ShopServer.ApiError(10034, "此订单已完成不能取消");
         }
         order.addProperty("type", "6");
-        BigDecimal surplus = new BigDecimal(order.get("surplus").getAsString());
+        BigDecimal surplus = new BigDecimal(type.equals("2") ? order.get("surplus").getAsString() : "0");
         user.addProperty("user_money", new BigDecimal(user.get("user_money").getAsString()).add(surplus).setScale(2).toPlainString());
         for (JsonElement e : s.state.getAsJsonArray("bonuses")) {
             if (e.getAsJsonObject().get("order_id").getAsString().equals(order.get("order_id").getAsString())) {

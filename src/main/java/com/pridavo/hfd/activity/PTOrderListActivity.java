@@ -52,9 +52,8 @@ public class PTOrderListActivity extends BaseListActivity {
         mAdapterList = new ArrayList<>();
         mAdapter = new PTOrderAdapter(PTOrderListActivity.this, mAdapterList);
         mPullListView.setAdapter(mAdapter);
-        // Pull-up loading is turned on after a response only while this is true and the response
-        // held at least 10 orders.
-        canLoadMore = true;
+        // Every request returns the whole list, so pull-up loading stays off.
+        canLoadMore = false;
         getList(1);
         mPullListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -107,8 +106,8 @@ public class PTOrderListActivity extends BaseListActivity {
                             fl_loading.setVisibility(View.GONE);
                         }
 
-                        // A response with fewer than 10 orders counts as the last page. For
-                        // example, 7 orders turns pull-up off and 10 leaves it on.
+                        // Off while canLoadMore is false; else a response with fewer than 10
+                        // orders counts as the last page.
                         if (!canLoadMore || list.size() < 10) {
                             mPullListView.setPullUpEnable(false);
                         } else {

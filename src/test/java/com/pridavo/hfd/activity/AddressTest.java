@@ -223,6 +223,15 @@ public class AddressTest extends HostTest {
         assertEquals("301", saved.get("address_id").getAsString());
         assertEquals("1801", saved.get("district").getAsString());
         assertEquals("鼓楼区", saved.get("district_name").getAsString());
+
+        // A district without streets drops the old street.
+        shadowOf(list).performItemClick(0);
+        ModifyAddressActivity again = follow(manage, ModifyAddressActivity.class);
+        pickRegion(again, "北京", "北京市", "西城区");
+        again.findViewById(R.id.save_address_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        returnTo(manage, again);
+        assertEquals("张三丰\n13800000001\n北京北京市西城区北京东路 9 号\n", texts(list));
     }
 
     @Test

@@ -218,6 +218,8 @@ public class CartTest extends HostTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText number = (EditText) dialog.findViewById(R.id.edt_good_num);
         assertEquals("1", number.getText().toString());
+        number.setText("150");
+        assertEquals("15", number.getText().toString());
         number.setText("98");
         dialog.findViewById(R.id.img_add).performClick();
         dialog.findViewById(R.id.img_add).performClick();
@@ -380,5 +382,11 @@ public class CartTest extends HostTest {
         assertEquals("2", item.getGoods_number());
         assertEquals("89.00", item.getGoods_price());
         assertEquals("", serverCart("1001"));
+
+        // The editor counts the product like a checked cart row: 2 × 108.00 market less 2 × 89.00.
+        ActivityController<OrderEditorActivity> editor = Robolectric.buildActivity(OrderEditorActivity.class, started).setup().visible();
+        TextView saving = (TextView) editor.get().findViewById(R.id.tv_save_price);
+        await(() -> saving.getText().toString().equals("(为您节省￥38.00)"));
+        editor.pause().stop().destroy();
     }
 }

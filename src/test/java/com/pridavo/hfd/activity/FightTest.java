@@ -23,6 +23,7 @@ import com.pridavo.hfd.activity.product.OrderEditorTeamActivity;
 import com.pridavo.hfd.activity.product.PayOrderActivity;
 import com.pridavo.hfd.model.TemporaryOrder;
 import com.pridavo.hfd.net.Network;
+import com.pridavo.hfd.widget.refresh.PullToRefreshLayout;
 import com.pridavo.hfd.wxapi.WXEntryActivity;
 
 import org.junit.Test;
@@ -116,6 +117,21 @@ public class FightTest extends HostTest {
         assertTrue(shown, shown.contains("促销价：34.90\n3人团\n已有2人参团"));
         assertTrue(shown, shown.contains("订单号：2026010112000003\n订单状态：拼团失败"));
         assertTrue(shown, shown.contains("5人团\n已有2人参团"));
+    }
+
+    @Test
+    public void aPullUpRepeatsNoGroupOrder() throws Exception {
+        login("13800000001", "123456");
+        for (int i = 10; i < 22; i++) {
+            joinedBy("1001", "603", "90" + i);
+        }
+        PTOrderListActivity list = groupOrdersFromTheMinePage();
+        ListView rows = (ListView) list.findViewById(R.id.pullListView);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 12);
+        rows.setSelection(11);
+        await(() -> !rows.canScrollList(1));
+        CampaignTest.pullUp((PullToRefreshLayout) list.findViewById(R.id.pullToRefreshLayout));
+        assertEquals(12, rows.getAdapter().getCount());
     }
 
     @Test

@@ -478,7 +478,7 @@ public class OrderTest extends HostTest {
         assertEquals("200.00", order.get("surplus").getAsString());
         assertText("￥116.00", cashier, R.id.tv_order_price);
         assertEquals(View.VISIBLE, cashier.findViewById(R.id.ll_pocket_money).getVisibility());
-        assertText("￥200.0", cashier, R.id.tv_pocket_money);
+        assertText("￥200.00", cashier, R.id.tv_pocket_money);
         assertText("￥20.0", cashier, R.id.tv_cut_price);
 
         click(cashier, R.id.btn_pay);
@@ -499,7 +499,7 @@ public class OrderTest extends HostTest {
         PayOrderActivity cashier = next(editor, PayOrderActivity.class);
         JsonObject order = order(text(cashier, R.id.tv_order_id));
         assertEquals("7", order.get("type").getAsString());
-        assertText("￥128.0", cashier, R.id.tv_pocket_money);
+        assertText("￥128.00", cashier, R.id.tv_pocket_money);
 
         click(cashier, R.id.btn_pay);
         HFDPayResultActivity result = next(cashier, HFDPayResultActivity.class);
@@ -508,6 +508,20 @@ public class OrderTest extends HostTest {
         assertTrue(cashier.isFinishing());
         assertEquals("2", order.get("type").getAsString());
         assertEquals("72.00", server.state().getAsJsonArray("users").get(0).getAsJsonObject().get("user_money").getAsString());
+
+        // Totals of zero or below in cents need no online payment either.
+        server.state().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("user_money", "400.00");
+        // 3 × 17.80 adds up to 53.400000000000006 in doubles, the balance part to 53.40.
+        OrderEditorActivity rest = editor(buyNow("2", "高筋小麦粉 2.5kg", "17.80", "25.00", "3"));
+        click(rest, R.id.cb_need_pocket_money);
+        assertText("(使用零钱53.40元)", rest, R.id.tv_pockey_money_used);
+        assertEquals(View.GONE, rest.findViewById(R.id.ll_pay_type).getVisibility());
+        // 336.00 of goods all from the balance, less 满199减20.
+        OrderEditorActivity below = editor(buyNow("4", "浓香型白酒 500ml", "168.00", "198.00", "2"));
+        assertText("(满199减20)", below, R.id.tv_full_cut_tips);
+        click(below, R.id.cb_need_pocket_money);
+        assertText("(使用零钱336.00元)", below, R.id.tv_pockey_money_used);
+        assertEquals(View.GONE, below.findViewById(R.id.ll_pay_type).getVisibility());
     }
 
     @Test

@@ -232,6 +232,23 @@ public class WalletTest extends HostTest {
     }
 
     @Test
+    public void exactlyTenRedPacketsStayShownAfterAnEmptyNextPage() {
+        for (int i = 0; i < 8; i++) {
+            JsonObject bonus = server.state().getAsJsonArray("bonuses").get(0).getAsJsonObject().deepCopy();
+            bonus.addProperty("bonus_id", "50" + i);
+            server.state().getAsJsonArray("bonuses").add(bonus);
+        }
+        Activity packets = fromMine("13800000001", "123456", R.id.red_package_layout);
+        ListView list = (ListView) packets.findViewById(R.id.pullListView);
+        assertEquals(10, list.getAdapter().getCount());
+        list.setSelection(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        pullUp(packets.findViewById(R.id.pullToRefreshLayout));
+        assertEquals(10, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, packets.findViewById(R.id.ll_main_view).getVisibility());
+    }
+
+    @Test
     public void theCouponCentreHandsOutOneRedPacketPerTypeAndUser() {
         Activity centre = fromMine("13800000001", "123456", R.id.ll_lqzx);
         assertTrue(centre instanceof PackageCenterActivity);

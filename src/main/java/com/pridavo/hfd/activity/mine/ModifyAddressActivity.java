@@ -157,12 +157,9 @@ public class ModifyAddressActivity extends BaseActivity implements View.OnClickL
                         userAddress.setDistrict(district.getDistrict_id());
                         userAddress.setDistrict_name(district.getDistrict_name());
 
-                        // Street is optional. When none is picked, the previous street id and name
-                        // stay in userAddress.
-                        if (street != null) {
-                        userAddress.setStreet(street.getStreet_id());
-                        userAddress.setStreet_name(street.getStreet_name());
-                    }
+                        // Street is optional. When none is picked, it is sent empty.
+                        userAddress.setStreet(street == null ? "" : street.getStreet_id());
+                        userAddress.setStreet_name(street == null ? "" : street.getStreet_name());
                         // The display is rebuilt from the updated userAddress, so the text matches
                         // the ids that will be sent.
                         user_city_txt.setText(userAddress.getFullDistrict());

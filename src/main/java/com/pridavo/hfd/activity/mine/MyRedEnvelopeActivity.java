@@ -125,9 +125,8 @@ public class MyRedEnvelopeActivity extends BaseActivity implements PullToRefresh
                         mRedPackages.addAll(redPackages);
                         mRedPackageAdapter.notifyDataSetChanged();
 
-                        // The empty state depends on this response's size, not on the accumulated
-                        // list.
-                        if(redPackages.size() == 0){
+                        // The empty state depends on the accumulated list.
+                        if(mRedPackages.size() == 0){
                             ll_main_view.setVisibility(View.GONE);
                             fl_loading.setState(LoadingState.STATE_EMPTY);
                             fl_loading.setVisibility(View.VISIBLE);

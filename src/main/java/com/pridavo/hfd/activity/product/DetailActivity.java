@@ -266,6 +266,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 }
                 //直接创建订单
                 final CartItem cartItem = new CartItem();
+                cartItem.setChecked(true);
                 cartItem.setGoods_name(mProduct.getGoods_name());
                 cartItem.setGoods_thumb(mProduct.getGoods_thumb());
                 cartItem.setGoods_price(mProduct.getShop_price());

@@ -821,8 +821,7 @@ public class OrderEditorActivity extends BaseActivity implements
                 JL_EVENTNEWS_DISTRIBUTION)) {
             if (mRedPackage == null) {
                 // cutPrice is 0 until getFullCut replies. Example: goods 100, pocket used 30,
-                // cutPrice 10 gives 125-30-10 = 85. Only the displayed value is clamped at 0;
-                // consumPrice itself keeps its sign.
+                // cutPrice 10 gives 125-30-10 = 85. The displayed value is clamped at 0.
                 consumPrice = (goodsPrice + 25)
                         - mHasUsedPockeyMoney.getUser_money() - cutPrice;
                 tv_price.setText("￥"
@@ -855,10 +854,9 @@ public class OrderEditorActivity extends BaseActivity implements
             }
         }
 
-        // The test uses the unclamped value, so only a total of exactly 0 selects "1" and hides
-        // the pay panel. Every run also resets the choice to "4", replacing a pay method picked
-        // earlier by the user.
-        if (consumPrice == 0) { // 不需要在线支付的订单！
+        // A total of 0 or less in cents selects "1" and hides the pay panel. Every run also resets
+        // the choice to "4", replacing a pay method picked earlier by the user.
+        if (Math.round(consumPrice * 100) <= 0) { // 不需要在线支付的订单！
             PAY_TYPE = "1";
             refreshPayType();
         } else {    //需要支付时默认选择支付宝

@@ -26,6 +26,7 @@ import com.pridavo.hfd.model.RedPackage;
 import com.pridavo.hfd.model.TemporaryOrder;
 import com.pridavo.hfd.net.BaseSubscriber;
 import com.pridavo.hfd.net.Network;
+import com.pridavo.hfd.util.NumberUtil;
 import com.pridavo.hfd.util.ProgressUtils;
 import com.pridavo.hfd.util.T;
 import com.pridavo.hfd.wxapi.WXPayEntryActivity;
@@ -110,7 +111,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
             // normal order.
             isFightGroup = getIntent().getExtras().getBoolean("IsFightGroup");
             mRedPackage = (RedPackage) getIntent().getExtras().getSerializable("RedPackage");
-            hasUsedPockeyMoney = String.valueOf(getIntent().getExtras().getDouble("HasUsedPockeyMoney"));
+            hasUsedPockeyMoney = NumberUtil.formatDouble3(getIntent().getExtras().getDouble("HasUsedPockeyMoney"));
             // getDouble returns 0.0 when absent, which keeps the cut-price row hidden below.
             cutPrice = getIntent().getExtras().getDouble("CutPrice");
 
