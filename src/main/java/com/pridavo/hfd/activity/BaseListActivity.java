@@ -148,9 +148,9 @@ public abstract class BaseListActivity extends BaseActivity implements PullToRef
             public void onError(Throwable e) {
                 super.onError(e);
                 mRefreshLayout.refreshFinish(true);
-                // Uses currentPage, not tempPage. A failed load-more keeps the existing list
+                // Uses tempPage, the page asked for. A failed load-more keeps the existing list
                 // visible, while a failed first load shows the empty state with retry.
-                if (currentPage == 1) {
+                if (tempPage == 1) {
                     ll_main_view.setVisibility(View.GONE);
                     fl_loading.setState(LoadingState.STATE_EMPTY);
                     fl_loading.setVisibility(View.VISIBLE);

@@ -47,6 +47,7 @@ public class HfdXdNoticeDetailActivity extends BaseActivity {
             @Override
             public void onRetry() {
                 setLoadingView();
+                getHfdxdNoticeDetail(NoticeId);
             }
         }).build();
         // Without extras, or with an empty NoticeId, no request is made and the empty state is

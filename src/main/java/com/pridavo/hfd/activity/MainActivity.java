@@ -69,6 +69,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -93,6 +94,7 @@ public class MainActivity extends BaseActivity {
     private Class userPushService = DemoPushService.class;
     //动画执行时间
     private int AnimationDuration = 1000;
+    private Subscription mVersionCheck;
 
 
     @Override
@@ -112,7 +114,7 @@ public class MainActivity extends BaseActivity {
 
         mTipView = (TextView) findViewById(R.id.tip_cart_num);
         //检测是否有版本更新
-        Observable.timer(5000, TimeUnit.MILLISECONDS)
+        mVersionCheck = Observable.timer(5000, TimeUnit.MILLISECONDS)
                 .flatMap(new Func1<Long, Observable<AppVersion>>() {
                     @Override
                     public Observable<AppVersion> call(Long aLong) {
@@ -182,6 +184,7 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mVersionCheck.unsubscribe();
     }
 
     /**
@@ -411,7 +414,7 @@ public class MainActivity extends BaseActivity {
             if (ev.getLocation_end() == null) {
                 tab_img_3.getLocationInWindow(zs);
             }
-            startCactAnimation(ev.getDrawable(), ev.getSize(), ev.getLocation_start(), zs, ev.getCartNum());
+            startCactAnimation(ev.getDrawable(), ev.getSize(), ev.getLocation_start(), ev.getLocation_end() == null ? zs : ev.getLocation_end(), ev.getCartNum());
         }
     }
 

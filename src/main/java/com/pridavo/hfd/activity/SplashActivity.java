@@ -15,6 +15,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -24,6 +25,7 @@ import rx.android.schedulers.AndroidSchedulers;
 public class SplashActivity extends AppCompatActivity {
 
     private SPUtils sp;
+    private Subscription mDelay;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,7 +36,7 @@ public class SplashActivity extends AppCompatActivity {
         sp = new SPUtils(this);
         // Fires once after 500 ms. Results are delivered on the main thread because they show
         // dialogs.
-        Observable.timer(500, TimeUnit.MILLISECONDS)
+        mDelay = Observable.timer(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
                     @Override
@@ -54,6 +56,12 @@ public class SplashActivity extends AppCompatActivity {
                 });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDelay.unsubscribe();
     }
 
     private void toTipsPrivacyPolicy(){

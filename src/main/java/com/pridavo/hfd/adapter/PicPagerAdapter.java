@@ -44,6 +44,7 @@ public class PicPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         SimpleDraweeView iv = (SimpleDraweeView) LayoutInflater.from(mContext).inflate(R.layout.atom_pager_img, null);
         iv.setImageURI(Uri.parse(mData.get(position).getImgUrl()));
+        iv.setTag(position);
         iv.setOnClickListener(mData.get(position).getOnClickListener());
         // The scale type is set only when the image supplies one. Otherwise the layout's own value
         // stays.

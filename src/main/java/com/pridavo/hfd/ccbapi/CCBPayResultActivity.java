@@ -23,6 +23,7 @@ import com.pridavo.hfd.event.OrderEvent;
 import com.pridavo.hfd.model.TemporaryOrder;
 
 import org.greenrobot.eventbus.EventBus;
+import java.net.URLEncoder;
 
 /**
  * 虎凤蝶收银台
@@ -140,8 +141,8 @@ public class CCBPayResultActivity extends BaseActivity {
         StringBuffer sb = new StringBuffer();
         sb.append("https://open.weixin.qq.com/connect/oauth2/authorize?");
         sb.append("appid=YOUR_WECHAT_APP_ID"); //appid
-        sb.append("&redirect_uri=http://www.shop.example/mobile/pt/html/pt.html?"); //回调接口
-        sb.append("parent_order_id=" + mOrder.getOrder_id()); //回调接口
+        sb.append("&redirect_uri=" + URLEncoder.encode("http://www.shop.example/mobile/pt/html/pt.html?")); //回调接口
+        sb.append(URLEncoder.encode("parent_order_id=" + mOrder.getOrder_id())); //回调接口
         sb.append("&response_type=code");
         sb.append("&scope=snsapi_userinfo");
         sb.append("&state=" + System.currentTimeMillis());

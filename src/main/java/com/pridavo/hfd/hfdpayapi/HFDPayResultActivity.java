@@ -23,6 +23,7 @@ import com.pridavo.hfd.event.OrderEvent;
 import com.pridavo.hfd.model.TemporaryOrder;
 
 import org.greenrobot.eventbus.EventBus;
+import java.net.URLEncoder;
 
 public class HFDPayResultActivity extends BaseActivity {
 
@@ -144,6 +145,6 @@ public class HFDPayResultActivity extends BaseActivity {
      * the current time in milliseconds, so each call yields a different URL.
      */
     private String getShareUrl() {
-        return new StringBuffer().append("https://open.weixin.qq.com/connect/oauth2/authorize?").append("appid=YOUR_WECHAT_APP_ID").append("&redirect_uri=http://www.shop.example/mobile/pt/html/pt.html?").append("parent_order_id=" + mOrder.getOrder_id()).append("&response_type=code").append("&scope=snsapi_userinfo").append("&state=" + System.currentTimeMillis()).toString();
+        return new StringBuffer().append("https://open.weixin.qq.com/connect/oauth2/authorize?").append("appid=YOUR_WECHAT_APP_ID").append("&redirect_uri=" + URLEncoder.encode("http://www.shop.example/mobile/pt/html/pt.html?")).append(URLEncoder.encode("parent_order_id=" + mOrder.getOrder_id())).append("&response_type=code").append("&scope=snsapi_userinfo").append("&state=" + System.currentTimeMillis()).toString();
     }
 }

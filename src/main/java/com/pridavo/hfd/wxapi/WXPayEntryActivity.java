@@ -31,6 +31,7 @@ import com.pridavo.hfd.model.TemporaryOrder;
 import com.pridavo.hfd.util.T;
 
 import org.greenrobot.eventbus.EventBus;
+import java.net.URLEncoder;
 
 /**
  * 类描述：微信支付结果
@@ -181,6 +182,6 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     private String getShareUrl() {
         // state is the current time in milliseconds, so each generated link differs.
         // parent_order_id ties the shared group to mOrder.
-        return new StringBuffer().append("https://open.weixin.qq.com/connect/oauth2/authorize?").append("appid=YOUR_WX_MP_APP_ID").append("&redirect_uri=http://www.shop.example/mobile/pt/html/pt.html?").append("parent_order_id=" + mOrder.getOrder_id()).append("&response_type=code").append("&scope=snsapi_userinfo").append("&state=" + System.currentTimeMillis()).toString();
+        return new StringBuffer().append("https://open.weixin.qq.com/connect/oauth2/authorize?").append("appid=YOUR_WX_MP_APP_ID").append("&redirect_uri=" + URLEncoder.encode("http://www.shop.example/mobile/pt/html/pt.html?")).append(URLEncoder.encode("parent_order_id=" + mOrder.getOrder_id())).append("&response_type=code").append("&scope=snsapi_userinfo").append("&state=" + System.currentTimeMillis()).toString();
     }
 }

@@ -22,6 +22,7 @@ import com.pridavo.hfd.event.ActivityEvent;
 import com.pridavo.hfd.model.TemporaryOrder;
 
 import org.greenrobot.eventbus.EventBus;
+import java.net.URLEncoder;
 
 /**
  * Result screen shown after an Alipay payment. It gets no intent extras: all its state comes from
@@ -148,8 +149,8 @@ public class ZFBPayResultActivity extends BaseActivity {
         StringBuffer buffer = new StringBuffer();
         buffer.append("https://open.weixin.qq.com/connect/oauth2/authorize?");
         buffer.append("appid=" + "YOUR_WX_APP_ID");
-        buffer.append("&redirect_uri=" + "http://www.shop.example/mobile/pt/html/pt.html?");
-        buffer.append("parent_order_id=" + mOrder.getOrder_id());
+        buffer.append("&redirect_uri=" + URLEncoder.encode("http://www.shop.example/mobile/pt/html/pt.html?"));
+        buffer.append(URLEncoder.encode("parent_order_id=" + mOrder.getOrder_id()));
         buffer.append("&response_type=code");
         buffer.append("&scope=snsapi_userinfo");
         // The state value is the current time in milliseconds, so it differs on every call.

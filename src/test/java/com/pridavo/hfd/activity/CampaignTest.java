@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pridavo.hfd.HostTest;
 import com.pridavo.hfd.R;
@@ -101,6 +102,19 @@ public class CampaignTest extends HostTest {
         keywords.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await(() -> notices.findViewById(R.id.fl_loading).getVisibility() == View.VISIBLE
                 && notices.findViewById(R.id.ll_main_view).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void retryAfterAFailedNoticeAsksAgain() throws Exception {
+        JsonArray notices = server.state().getAsJsonObject("campaign").getAsJsonArray("notices");
+        JsonElement notice = notices.remove(0);
+        HfdXdNoticeDetailActivity detail = Robolectric.buildActivity(HfdXdNoticeDetailActivity.class, new Intent()
+                .putExtra("NoticeId", notice.getAsJsonObject().get("id").getAsString())).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        notices.add(notice);
+        withText(detail.findViewById(R.id.fl_loading), "再试试").performClick();
+        WebView web = (WebView) detail.findViewById(R.id.webView);
+        await(() -> web.getVisibility() == View.VISIBLE && shadowOf(web).getLastLoadDataWithBaseURL() != null);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.pridavo.hfd.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -336,9 +337,16 @@ public class CartTest extends HostTest {
     public void addingFromAProductsDetailPutsTheQuantityInTheCart() throws Exception {
         login("13800000001", "123456");
         openMain();
+        // Eleven pictures, the last one shown: the pager has let the first ones go.
+        JsonArray gallery = server.state().getAsJsonObject("goods_details").getAsJsonObject("1").getAsJsonArray("gallery");
+        for (int i = 0; gallery.size() < 11; i++) {
+            gallery.add(gallery.get(i));
+        }
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
                 new Intent().putExtra(DetailActivity.KEY_ID, "1")).setup().visible().get();
         await(() -> detail.findViewById(R.id.btn_add_cart).hasOnClickListeners());
+        ((ViewPager) detail.findViewById(R.id.viewpager)).setCurrentItem(10, false);
+        idle();
         detail.findViewById(R.id.btn_num_add).performClick();
         detail.findViewById(R.id.btn_add_cart).performClick();
         await(() -> "2".equals(badge()));
@@ -366,9 +374,16 @@ public class CartTest extends HostTest {
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
                 new Intent().putExtra(DetailActivity.KEY_ID, "3")).setup().visible().get();
         await(() -> detail.findViewById(R.id.btn_buy).hasOnClickListeners());
+        // More than the stock (45) is cut to it; the server still checks the stock, sold down meanwhile.
         ((EditText) detail.findViewById(R.id.et_num)).setText("46");
+        assertEquals("45", ((EditText) detail.findViewById(R.id.et_num)).getText().toString());
+        for (JsonElement product : server.state().getAsJsonArray("products")) {
+            if (product.getAsJsonObject().get("goods_id").getAsString().equals("3")) {
+                product.getAsJsonObject().addProperty("goods_number", 44);
+            }
+        }
         detail.findViewById(R.id.btn_buy).performClick();
-        await(() -> "压榨花生油 5L 库存不足，仅剩 45 件".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "压榨花生油 5L 库存不足，仅剩 44 件".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(started(detail, OrderEditorActivity.class));
 
         ((EditText) detail.findViewById(R.id.et_num)).setText("2");

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -217,7 +218,8 @@ public class FightTest extends HostTest {
         View.OnClickListener click = shadowOf(friend).getOnClickListener();
         Field url = click.getClass().getDeclaredField("val$url");
         url.setAccessible(true);
-        assertTrue((String) url.get(click), ((String) url.get(click)).contains("/pt.html?parent_order_id=" + opened.getOrder_id() + "&"));
+        assertTrue((String) url.get(click), ((String) url.get(click)).contains("&redirect_uri=" + URLEncoder.encode(
+                "http://www.shop.example/mobile/pt/html/pt.html?parent_order_id=" + opened.getOrder_id(), "UTF-8") + "&"));
         friend.performClick();
         Intent wechat = shadowOf(detail).getNextStartedActivity();
         assertEquals(WXEntryActivity.class.getName(), wechat.getComponent().getClassName());

@@ -139,6 +139,14 @@ public class MainActivityTest extends HostTest {
     }
 
     @Test
+    public void theUpdateCheckEndsWithTheMainScreen() {
+        server.state().addProperty("app_version", "1.4.0");
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        advance(5000);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
     public void aClientTooOldForTheShopMustUpdate() throws Exception {
         server.state().addProperty("min_api_version", "1.4.0");
         MainActivity main = launch();

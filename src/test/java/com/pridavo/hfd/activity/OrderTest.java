@@ -215,6 +215,19 @@ public class OrderTest extends HostTest {
     }
 
     @Test
+    public void theVirtualEditorOpenedWithoutItsItemPlacesNoOrder() {
+        login("13800000001", "123456");
+        OrderEditorFictitiousActivity editor = start(OrderEditorFictitiousActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderEditorFictitiousActivity.class).putExtra("isFromCart", "true"));
+        settle();
+        ((EditText) editor.findViewById(R.id.edt_contact_name)).setText("张三");
+        ((EditText) editor.findViewById(R.id.edt_contact_number)).setText("13800000001");
+        click(editor, R.id.btn_add_order);
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertEquals(7, server.state().getAsJsonArray("orders").size());
+    }
+
+    @Test
     public void aVirtualProductIsOrderedForANameAndPhoneAndGoesToTheCashier() {
         login("13800000001", "123456");
         OrderEditorFictitiousActivity editor = virtualEditor("2");
@@ -370,6 +383,16 @@ public class OrderTest extends HostTest {
         assertText("有1张优惠券可用", editor, R.id.tv_package_desc);
         assertText("￥118.00", editor, R.id.tv_price);
 
+        // Opened with no earlier choice, the first shipping shows checked and is the one confirmed.
+        click(editor, R.id.ll_distribution_mode);
+        await(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        Intent noChoice = shadowOf(editor).getNextStartedActivity();
+        noChoice.removeExtra("Distribution");
+        DistributionActivity first = start(DistributionActivity.class, noChoice);
+        settle();
+        click(first, R.id.btn_ok);
+        assertTrue(first.isFinishing());
+
         click(editor, R.id.ll_distribution_mode);
         DistributionActivity shipping = next(editor, DistributionActivity.class);
         tapRow(shipping, R.id.lv_distribution, 1, R.id.ll_root);
@@ -384,6 +407,10 @@ public class OrderTest extends HostTest {
         click(packets, R.id.btn_ok);
         assertText("满100减10", editor, R.id.tv_package_desc);
         assertText("￥133.00", editor, R.id.tv_price);
+        // Confirmed again untouched, the packet shown chosen stays.
+        click(editor, R.id.ll_red_package);
+        click(next(editor, UseRedEnvelopeActivity.class), R.id.btn_ok);
+        assertText("满100减10", editor, R.id.tv_package_desc);
 
         click(editor, R.id.btn_add_order);
         PayOrderActivity cashier = next(editor, PayOrderActivity.class);

@@ -65,10 +65,12 @@ public class ProductDetailTest extends HostTest {
         assertEquals("市场价:79.00", ((TextView) detail.findViewById(R.id.text_market_price)).getText().toString());
         String page = shadowOf((WebView) detail.findViewById(R.id.product_desc_web)).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("<p>五常稻花香，粒粒饱满。</p><p>产地：黑龙江五常</p>"));
-        // The quantity stops at the stock (2).
+        // The quantity stops at the stock (2), added to or typed.
         for (int i = 0; i < 3; i++) {
             detail.findViewById(R.id.btn_num_add).performClick();
         }
+        assertEquals("2", ((EditText) detail.findViewById(R.id.et_num)).getText().toString());
+        ((EditText) detail.findViewById(R.id.et_num)).setText("5");
         assertEquals("2", ((EditText) detail.findViewById(R.id.et_num)).getText().toString());
 
         // The three newest of the four comments show, newest first.

@@ -20,6 +20,7 @@ import com.pridavo.hfd.activity.BaseActivity;
 import com.pridavo.hfd.dialog.WxShareDialog;
 import com.pridavo.hfd.model.PTOrderItem;
 import com.pridavo.hfd.util.TimeUtil;
+import java.net.URLEncoder;
 
 /**
  * Shows one group-buy order taken from the "order" intent extra. Only status "9" gets the share
@@ -125,8 +126,8 @@ public class PTOrderDetialActivity extends BaseActivity implements View.OnClickL
         StringBuffer buffer = new StringBuffer();
         buffer.append("https://open.weixin.qq.com/connect/oauth2/authorize?")
                 .append("appid=YOUR_WX_APP_ID")
-                .append("&redirect_uri=http://www.shop.example/mobile/pt/html/pt.html?")
-                .append("parent_order_id=" + order.getOrder_id())
+                .append("&redirect_uri=" + URLEncoder.encode("http://www.shop.example/mobile/pt/html/pt.html?"))
+                .append(URLEncoder.encode("parent_order_id=" + order.getOrder_id()))
                 .append("&response_type=code")
                 .append("&scope=snsapi_userinfo")
                 .append("&state=" + System.currentTimeMillis());

@@ -212,9 +212,10 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Empty or non-numeric text counts as 1 and is left as typed. Only parsed values
-                // below 1 (for example "0" or "-3") are rewritten to "1". That setText runs this
-                // watcher once more, and the second pass sees 1 and stops.
+                // Empty or non-numeric text counts as 1 and is left as typed. Parsed values below 1
+                // (for example "0" or "-3") are rewritten to "1", and values above MAX to MAX
+                // (unless MAX is 0, out of stock, where 1 stays the floor). That setText runs this
+                // watcher once more, and the second pass stops.
                 String numStr = mNumEdit.getText().toString().trim();
                 int num = 1;
                 try {
@@ -224,8 +225,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
                 if (num < 1) {
                     mNumEdit.setText(String.valueOf(1));
-                } else if (num > MAX) {
-                    String.valueOf(MAX + "");
+                } else if (num > MAX && MAX > 0) {
+                    mNumEdit.setText(String.valueOf(MAX));
                 }
             }
         });
@@ -596,7 +597,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
      */
     private void startCactAnimation(final int newNum) {
         initAnimationView();
-        SimpleDraweeView iv = (SimpleDraweeView) mPicViewPager.getChildAt(mPicViewPager.getCurrentItem());//当前显示的商品图
+        SimpleDraweeView iv = (SimpleDraweeView) mPicViewPager.findViewWithTag(mPicViewPager.getCurrentItem());//当前显示的商品图
         int[] start_location = new int[]{iv.getWidth(), iv.getHeight()};//商品图的宽高
 
         int[] vpLocation = new int[2];
@@ -738,5 +739,6 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(DetailActivity.this);//注销掉EventBus
+        timer.cancel();
     }
 }

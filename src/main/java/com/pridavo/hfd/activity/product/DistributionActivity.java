@@ -42,8 +42,8 @@ public class DistributionActivity extends BaseActivity implements View.OnClickLi
     private UserAddress mUserAddress;
     private Distribution pDistribution;//本身存在的被选项
     /**
-     * This is the choice posted on confirm. It starts as the passed-in Distribution, else stays
-     * null until an item is tapped.
+     * This is the choice posted on confirm. It starts as the passed-in Distribution, else as the
+     * first item once the list loads, and follows each tapped item.
      */
     private Distribution mCurrentDistribution;
     private ArrayList<Distribution> mDistributions;
@@ -149,9 +149,10 @@ public class DistributionActivity extends BaseActivity implements View.OnClickLi
                                     }
                                 }
                             } else {
-                                // With no prior choice the first item is shown checked. The list
-                                // is non-empty on this branch.
+                                // With no prior choice the first item is checked and chosen. The
+                                // list is non-empty on this branch.
                                 mDistributions.get(0).setChecked(true);
+                                mCurrentDistribution = mDistributions.get(0);
                             }
                             mDistributionAdapter.notifyDataSetChanged();
                         }

@@ -9,6 +9,7 @@ import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.AppCompatTextView;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.StrikethroughSpan;
 import android.view.LayoutInflater;
@@ -190,7 +191,8 @@ public class FightDetailActivity extends BaseActivity implements View.OnClickLis
                         pageIndicatorView.setViewPager(mPicViewPager);
 
                         // Without a market price the line is not set here and keeps its layout
-                        // visibility. Otherwise it reads like "<market>: 99    <fight>: 59".
+                        // visibility. Otherwise it reads like "<market>: 99    <fight>: 59", with
+                        // ": 99" struck through.
                         if (!TextUtils.isEmpty(product.getMarket_price())) {
                             String price1 = getString(R.string.label_market_price) + ": " + product.getMarket_price();
                             String price2 = getString(R.string.label_fight_price) + ": " + product.getFight_price();
@@ -201,6 +203,7 @@ public class FightDetailActivity extends BaseActivity implements View.OnClickLis
                             priceBuilder.append(price2);
 
                             StrikethroughSpan strikethroughSpan = new StrikethroughSpan();
+                            priceBuilder.setSpan(strikethroughSpan, getString(R.string.label_market_price).length(), price1.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                             mMarketPrice.setText(priceBuilder);
                             mMarketPrice.setVisibility(View.VISIBLE);
                         }

@@ -974,6 +974,10 @@ public class OrderEditorActivity extends BaseActivity implements
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        // The choice may belong to an earlier address, so it is cleared.
+                        mDistribution = null;
+                        tv_distribution_mode.setText("未选择");
+                        doCountPrices();
                     }
                 });
     }

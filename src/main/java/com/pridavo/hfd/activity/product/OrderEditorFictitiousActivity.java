@@ -251,7 +251,9 @@ public class OrderEditorFictitiousActivity extends BaseActivity implements View.
                     return;
                 }
                 clearEditFoucs();
-                getProductOrder();
+                if (TextUtils.equals("false", isFromCart)) {
+                    getProductOrder();
+                }
                 break;
             default:
                 break;
@@ -272,8 +274,8 @@ public class OrderEditorFictitiousActivity extends BaseActivity implements View.
      */
     private void getProductOrder() {
         // Only the first cart item is ordered, so the list must hold at least one item. It is
-        // filled only when the intent's isFromCart is "false". The trailing "3" is sent unchanged
-        // on every call.
+        // filled only when the intent's isFromCart is "false", the only case that calls this. The
+        // trailing "3" is sent unchanged on every call.
         Network.getAPIService()
                 .createOrderFromProductVirtual(getApp().getUser_2().getUser_id(),
                         PAY_TYPE,

@@ -395,6 +395,9 @@ public class OrderEditorTakeGoodActivity extends BaseActivity implements View.On
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        // The choice may belong to an earlier address, so it is cleared.
+                        mDistribution = null;
+                        tv_distribution_mode.setText("未选择");
                     }
                 });
     }

@@ -552,9 +552,11 @@ public class OrderEditorTeamActivity extends BaseActivity implements View.OnClic
 
                     @Override
                     public void onError(Throwable e) {
-                        // On error mDistribution keeps its previous value, which may belong to an
-                        // earlier address.
+                        // On error the choice is cleared, as it may belong to an earlier address.
                         super.onError(e);
+                        mDistribution = null;
+                        tv_distribution_mode.setText("未选择");
+                        doCountPrices();
                     }
                 });
     }

@@ -248,7 +248,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
             showSnackbar();
             return false;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     /**

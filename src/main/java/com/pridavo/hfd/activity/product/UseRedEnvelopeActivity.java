@@ -214,9 +214,10 @@ public class UseRedEnvelopeActivity extends BaseActivity {
 						if (mOrginRedPackage != null) {
 							for (int i = 0; i < mRedPackages.size(); i++) {
 								// Marks every entry whose bonus id matches the earlier choice, so
-								// the previous pick shows as selected again.
+								// the previous pick shows as selected again and stays the choice.
 								if (TextUtils.equals(mRedPackages.get(i).getBonus_id(), mOrginRedPackage.getBonus_id())) {
 									mRedPackages.get(i).setRedSelect(true);
+									mRedPackage = mRedPackages.get(i);
 								}
 							}
 						}
@@ -265,6 +266,7 @@ public class UseRedEnvelopeActivity extends BaseActivity {
 							for (int i = 0; i < mRedPackages.size(); i++) {
 								if (TextUtils.equals(mRedPackages.get(i).getBonus_id(), mOrginRedPackage.getBonus_id())) {
 									mRedPackages.get(i).setRedSelect(true);
+									mRedPackage = mRedPackages.get(i);
 								}
 							}
 						}
