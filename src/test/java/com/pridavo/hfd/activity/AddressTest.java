@@ -180,6 +180,22 @@ public class AddressTest extends HostTest {
     }
 
     @Test
+    public void aRegionShownAfterTheScreenIsRecreatedMustBePickedAgain() throws Exception {
+        login("13800000001", "123456");
+        ActivityController<AddAddressActivity> controller = Robolectric.buildActivity(AddAddressActivity.class).setup().visible();
+        pickRegion(controller.get(), "北京", "北京市", "西城区");
+        // Turning the phone: the field keeps its text, the picked region is gone.
+        AddAddressActivity add = controller.recreate().get();
+        assertEquals("北京北京市西城区", ((EditText) add.findViewById(R.id.user_city_txt)).getText().toString());
+        type(add, R.id.user_name_edt, "王五");
+        type(add, R.id.user_phone_num_edt, "13900000003");
+        type(add, R.id.user_address_edt, "中山路 8 号");
+        add.findViewById(R.id.save_address_btn).performClick();
+        assertEquals("省/市/区不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, addressesOf("1001").size());
+    }
+
+    @Test
     public void aSixthAddressIsRefused() throws Exception {
         login("13800000001", "123456");
         JsonArray addresses = server.state().getAsJsonArray("addresses");

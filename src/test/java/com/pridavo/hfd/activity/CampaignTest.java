@@ -202,4 +202,25 @@ public class CampaignTest extends HostTest {
         assertTrue(shown, shown.contains("张三") && shown.contains("服务类型：家电清洗")
                 && shown.contains("最佳服务日期：周六上午") && shown.contains("服务描述：厨房保洁"));
     }
+
+    @Test
+    public void aRefusedHousekeepingRequestShowsTheServersMessageAndStays() throws Exception {
+        login("13800000001", "123456");
+        JZFWActivity form = Robolectric.buildActivity(JZFWActivity.class).setup().visible().get();
+        int[] fields = {R.id.user_name_edt, R.id.user_phone_num_edt, R.id.user_address_edt, R.id.fw_content_edt};
+        String[] values = {"张三", "13800000001", "解放路 18 号", "厨房保洁"};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) form.findViewById(fields[i])).setText(values[i]);
+        }
+        form.findViewById(R.id.fw_type_edt).performClick();
+        ListView types = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.fw_type_list);
+        await(() -> types.getAdapter() != null && types.getAdapter().getCount() == 3);
+        shadowOf(types).performItemClick(1);
+        // The type is withdrawn meanwhile.
+        server.state().getAsJsonObject("campaign").getAsJsonArray("fw_types").remove(1);
+        form.findViewById(R.id.save_address_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("服务类型或用户不存在", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+    }
 }

@@ -249,6 +249,28 @@ public class WalletTest extends HostTest {
     }
 
     @Test
+    public void aRedPacketPageThatFailedLoadsOnTheNextPullUp() {
+        for (int i = 0; i < 10; i++) {
+            JsonObject bonus = server.state().getAsJsonArray("bonuses").get(0).getAsJsonObject().deepCopy();
+            bonus.addProperty("bonus_id", "50" + i);
+            server.state().getAsJsonArray("bonuses").add(bonus);
+        }
+        Activity packets = fromMine("13800000001", "123456", R.id.red_package_layout);
+        ListView list = (ListView) packets.findViewById(R.id.pullListView);
+        list.setSelection(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        // No connection: the second page fails.
+        System.setProperty("hfd.host", "http://127.0.0.1:1/");
+        pullUp(packets.findViewById(R.id.pullToRefreshLayout));
+        assertEquals(10, list.getAdapter().getCount());
+        System.setProperty("hfd.host", server.baseUrl());
+        list.setSelection(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        pullUp(packets.findViewById(R.id.pullToRefreshLayout));
+        assertEquals(12, list.getAdapter().getCount());
+    }
+
+    @Test
     public void theCouponCentreHandsOutOneRedPacketPerTypeAndUser() {
         Activity centre = fromMine("13800000001", "123456", R.id.ll_lqzx);
         assertTrue(centre instanceof PackageCenterActivity);

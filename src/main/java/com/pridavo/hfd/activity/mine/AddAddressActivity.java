@@ -88,7 +88,8 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                 String best_time = best_time_edt.getText().toString().trim();
 
                 // The checks run in this order and stop at the first failure, each with its own
-                // toast. Name, mobile, detailed address and region text are required.
+                // toast. Name, mobile, detailed address and a region picked in the dialog are
+                // required.
                 if (TextUtils.isEmpty(user_name)) {
                     T.showShort(this,"收件人姓名不能为空");
                     return;
@@ -101,7 +102,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                     T.showShort(this,"详细地址不能为空");
                     return;
                 }
-                if (TextUtils.isEmpty(user_city_txt.getText().toString().trim())) {
+                if (TextUtils.isEmpty(user_city_txt.getText().toString().trim()) || district == null) {
                     T.showShort(this,"省/市/区不能为空");
                     return;
                 }

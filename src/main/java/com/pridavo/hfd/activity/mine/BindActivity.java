@@ -297,4 +297,11 @@ public class BindActivity extends BaseActivity implements View.OnClickListener {
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the code countdown, which would otherwise keep posting to this screen's views.
+        mHandler.removeCallbacksAndMessages(null);
+    }
 }

@@ -262,4 +262,11 @@ public class ForgetPosswordActivity extends BaseActivity implements View.OnClick
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the code countdown, which would otherwise keep posting to this screen's views.
+        mHandler.removeCallbacksAndMessages(null);
+    }
 }

@@ -166,7 +166,7 @@ public class JZFWActivity extends BaseActivity implements View.OnClickListener {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                super.onError(e);
                             }
                         });
 

@@ -2,6 +2,7 @@ package com.pridavo.hfd.activity.mine;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -116,17 +117,24 @@ public class LogisticsActivity extends BaseListActivity {
                 holder.logistics_img = (ImageView) convertView.findViewById(R.id.logistics_img);
                 holder.tv_logistics_remark = (TextView) convertView.findViewById(R.id.remark_txt);
                 holder.tv_logistics_create_time = (TextView) convertView.findViewById(R.id.create_time_txt);
+                holder.remarkColors = holder.tv_logistics_remark.getTextColors();
+                holder.createTimeColors = holder.tv_logistics_create_time.getTextColors();
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            // The first entry is highlighted with the red dot and the primary colour.
+            // The first entry is highlighted with the red dot and the primary colour; a recycled
+            // row of a later entry gets the grey dot and the row's own colours back.
             if(position==0){
                 holder.logistics_img.setImageResource(R.drawable.bg_tip_cart_red_point);
                 holder.tv_logistics_remark.setTextColor(ContextCompat.getColor(LogisticsActivity.this,R.color.color_primary));
                 holder.tv_logistics_create_time.setTextColor(ContextCompat.getColor(LogisticsActivity.this,R.color.color_primary));
 
+            } else {
+                holder.logistics_img.setImageResource(R.drawable.shape2_dot_grey);
+                holder.tv_logistics_remark.setTextColor(holder.remarkColors);
+                holder.tv_logistics_create_time.setTextColor(holder.createTimeColors);
             }
             holder.tv_logistics_create_time.setText(TimeUtil.format(mLogistics.get(position).getCreateTime().getTime(), "yyyy-MM-dd HH:mm:ss"));
             String remark = mLogistics.get(position).getRemark();
@@ -135,6 +143,8 @@ public class LogisticsActivity extends BaseListActivity {
             Pattern pattern = Pattern.compile("\\d{8,11}");
             Matcher matcher = pattern.matcher(remark);
             final String mobile;
+            // A recycled row may still carry the dialler of an earlier remark.
+            holder.tv_logistics_remark.setOnClickListener(null);
             if (matcher.find()) {
                 mobile = matcher.group();
                 // Every occurrence of that number becomes a tel: link. The match holds only
@@ -167,6 +177,8 @@ public class LogisticsActivity extends BaseListActivity {
             TextView tv_logistics_remark;
             TextView tv_logistics_create_time;
             ImageView logistics_img;
+            ColorStateList remarkColors;
+            ColorStateList createTimeColors;
         }
     }
 }

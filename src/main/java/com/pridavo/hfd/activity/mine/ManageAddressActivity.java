@@ -86,6 +86,7 @@ public class ManageAddressActivity extends BaseActivity implements View.OnClickL
         // The progress dialog cannot be cancelled; it is dismissed in both onNext and onError.
         ProgressUtils.show("加载中..", this, false);
         mAddressAdapter = new AddressAdapter(this, addresss);
+        address_list.setAdapter(mAddressAdapter);
 
         Network.getAPIService()
                 .getAddressList(getApp().getUser_2().getUser_id())
@@ -95,14 +96,15 @@ public class ManageAddressActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onNext(List<UserAddress> userAddresss) {
                         ProgressUtils.dismiss();
-                        // Appends to the still-empty list. The adapter is attached only after this
-                        // first load, so the list stays blank until the load completes.
+                        // Appends to the still-empty list. The adapter is attached before this
+                        // first load, so the list stays blank until the load completes, and a
+                        // reload after a failed first load still shows its rows.
                         addresss.addAll(userAddresss);
                         if (addresss.size() == 0)
                             no_address_txt.setVisibility(View.VISIBLE);
                         else
                             no_address_txt.setVisibility(View.GONE);
-                        address_list.setAdapter(mAddressAdapter);
+                        mAddressAdapter.notifyDataSetChanged();
                     }
 
                     @Override

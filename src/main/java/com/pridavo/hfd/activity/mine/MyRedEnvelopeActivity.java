@@ -152,12 +152,14 @@ public class MyRedEnvelopeActivity extends BaseActivity implements PullToRefresh
                         // The pull indicator is stopped on both success and error.
                         mRefreshLayout.refreshFinish(true);
                         // A failed first page shows the empty view with its retry button. A failed
-                        // later page keeps the items already shown.
+                        // later page keeps the items already shown and steps page back, so the
+                        // next pull-up asks for the failed page again.
                         if(page == 1) {
                             ll_main_view.setVisibility(View.GONE);
                             fl_loading.setState(LoadingState.STATE_EMPTY);
                             fl_loading.setVisibility(View.VISIBLE);
                         }else{
+                            page--;
                             ll_main_view.setVisibility(View.VISIBLE);
                             fl_loading.setVisibility(View.GONE);
 

@@ -195,9 +195,12 @@ public class PTOrderDetialActivity extends BaseActivity implements View.OnClickL
             // positions 0 to 2 qualify.
             final int curr = Integer.parseInt(order.getCurrent_fighting_peoples().trim());
 
-            // Only slots already taken by members get an avatar
+            // Only slots already taken by members get an avatar; a recycled cell of an open slot
+            // gets the empty image back.
             if (position < curr) {
                 holder.gird_img.setImageResource(R.drawable.pt_avatar_curr);
+            } else {
+                holder.gird_img.setImageResource(R.drawable.shape2_avatar_empty);
             }
             return convertView;
         }

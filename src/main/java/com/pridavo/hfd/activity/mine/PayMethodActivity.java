@@ -204,12 +204,13 @@ public class PayMethodActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Saves mPayType for the order first. getGoodsPayAgain is requested only after that call
-     * succeeds, so the saved method always comes before fetching pay data.
+     * Saves mPayType, as it stands at the tap, for the order first. getGoodsPayAgain is requested
+     * only after that call succeeds, so the saved method always comes before fetching pay data.
      */
     private void setPaymentList() {
+        final String payType = mPayType;
         Network.getAPIService()
-                .setPayMethod(order.getOrder_id(), mPayType)
+                .setPayMethod(order.getOrder_id(), payType)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override
@@ -234,15 +235,15 @@ public class PayMethodActivity extends BaseActivity implements View.OnClickListe
                                 .subscribe(new BaseSubscriber<TemporaryOrder>() {
                                     @Override
                                     public void onNext(TemporaryOrder mOrder) {
-                                        // mPayType is read when this response arrives, not when
-                                        // state_btn was tapped.
-                                        if (TextUtils.equals(mPayType, "4")) {
+                                        // The method saved when state_btn was tapped picks the
+                                        // flow, whatever row was tapped since.
+                                        if (TextUtils.equals(payType, "4")) {
                                             new ZFBPayUtils(PayMethodActivity.this).payV2(mOrder.getApp_pay_online());
                                             // The result screen reads its order from these static
                                             // fields. isFightGroup is cleared on this path.
                                             ZFBPayResultActivity.mOrder = mOrder;
                                             ZFBPayResultActivity.isFightGroup = false;
-                                        } else if (TextUtils.equals(mPayType, "5")) {
+                                        } else if (TextUtils.equals(payType, "5")) {
                                             WXPayUtils wxPayUtils = new WXPayUtils(PayMethodActivity.this, mOrder.getApp_pay_weixin());
                                             // The statics are set before pay() so that
                                             // WXPayEntryActivity finds them when the result comes
@@ -250,7 +251,7 @@ public class PayMethodActivity extends BaseActivity implements View.OnClickListe
                                             WXPayEntryActivity.mOrder = mOrder;
                                             WXPayEntryActivity.isFightGroup = false;
                                             wxPayUtils.pay();
-                                        } else if (TextUtils.equals(mPayType, "7")) {
+                                        } else if (TextUtils.equals(payType, "7")) {
                                             // The statics are set before CCBWvActivity starts. The
                                             // page URL travels in the "CcbPayUrl" extra.
                                             CCBPayResultActivity.mOrder = mOrder;
@@ -259,7 +260,7 @@ public class PayMethodActivity extends BaseActivity implements View.OnClickListe
                                             mIntent.setClass(PayMethodActivity.this, CCBWvActivity.class);
                                             mIntent.putExtra("CcbPayUrl", mOrder.getApp_pay_long());
                                             startActivity(mIntent);
-                                        } else if (TextUtils.equals(mPayType, "1")) {
+                                        } else if (TextUtils.equals(payType, "1")) {
                                             // Code "1" skips external payment and confirms the
                                             // order directly through getChangePay.
                                             getRechargeMoney(order.getOrder_id());

@@ -124,7 +124,7 @@ public class RedPaperActivity extends BaseActivity {
                         if (currentItem == 0) {
                             animation = new TranslateAnimation(0, offSet * 2 + bmWidth,0, 0);
                         } else if (currentItem == 2) {
-                            animation = new TranslateAnimation(offSet * 2 + 2 * bmWidth,offSet * 2 + bmWidth, 0, 0);
+                            animation = new TranslateAnimation(offSet * 4 + 2 * bmWidth,offSet * 2 + bmWidth, 0, 0);
                         }
                         break;
                     }

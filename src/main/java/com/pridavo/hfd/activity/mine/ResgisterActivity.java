@@ -280,4 +280,11 @@ public class ResgisterActivity extends BaseActivity implements View.OnClickListe
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the code countdown, which would otherwise keep posting to this screen's views.
+        mHandler.removeCallbacksAndMessages(null);
+    }
 }
