@@ -69,6 +69,7 @@ public class App extends MultiDexApplication {
         try {
             ObjectInputStream ois = new ObjectInputStream(new FileInputStream(usercache));
             result = (com.pridavo.hfd.model.User) ois.readObject();
+            ois.close();
             BuglyLog.d(TAG,"读取用户完毕");
         } catch (Exception e) {
             e.printStackTrace();

@@ -195,6 +195,12 @@ public class SelectAddressDialog extends Dialog {
                 if (city.getCity_name().equals("南京")){
                     streetList.setVisibility(View.VISIBLE);
                     streetTxt.setVisibility(View.VISIBLE);
+                    // Streets of an earlier district must not stay tappable while this district's
+                    // streets load, or when that load fails.
+                    streets.clear();
+                    if (streetAdpter != null) {
+                        streetAdpter.notifyDataSetChanged();
+                    }
                     Network.getAPIService().getStreetList(districts.get(position).getDistrict_id())
                             .subscribeOn(Schedulers.io())
                             .doOnSubscribe(new Action0() {

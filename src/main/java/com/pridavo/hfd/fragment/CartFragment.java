@@ -217,6 +217,7 @@ public class CartFragment extends BaseFragment implements PullToRefreshLayout.On
                                     //----------------刷新列表步骤---------------------
                                     RefreshCarts(list);
                                     psv.fullScroll(ScrollView.FOCUS_UP);
+                                    getFullCut(); // 获取满减活动
                                 }
 
                                 @Override
@@ -235,9 +236,10 @@ public class CartFragment extends BaseFragment implements PullToRefreshLayout.On
         tv_pay.setOnClickListener(this);
         tv_delete.setOnClickListener(this);
         tv_move_collect.setOnClickListener(this);
-        // EventBus rejects registering the same subscriber twice; this pairs with the unregister
-        // in onDestroy.
-        EventBus.getDefault().register(this);
+        // EventBus rejects registering the same subscriber twice, and bindView runs again when the
+        // view is rebuilt, so only the first call registers; this pairs with the unregister in
+        // onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         // Recommendations load for everyone; the cart is fetched only when a user is logged in.
         // Until RefreshCarts runs, the edit title and the total bar stay hidden.
         getNetHot();
@@ -363,11 +365,11 @@ public class CartFragment extends BaseFragment implements PullToRefreshLayout.On
         mPayAllPrice = mChoosedTotalPrices - cutPrice;
         tv_pay_all.setText("￥" + NumberUtil.formatDouble3(mPayAllPrice));
 
-        // The discount row appears only for a positive discount. Its label and amount are
-        // rewritten only when the DTO has at least one name; otherwise they keep their earlier
-        // text.
+        // The discount row appears only for a positive discount. Its amount is always rewritten;
+        // its label only when the DTO has at least one name, otherwise it keeps its earlier text.
         if (cutPrice > 0) {
             ll_cut_price.setVisibility(View.VISIBLE);
+            tv_cut_price.setText("￥" + NumberUtil.formatDouble3(cutPrice));
             if (mCutPriceDTO != null && mCutPriceDTO.getName().size() > 0) {
                 // Names are joined with a full-width comma inside parentheses, e.g. [A, B] gives
                 // "(A，B)".
@@ -381,7 +383,6 @@ public class CartFragment extends BaseFragment implements PullToRefreshLayout.On
                 }
                 stringBuffer.append(")");
                 tv_cut_tips.setText("商品满减" + stringBuffer.toString());
-                tv_cut_price.setText("￥" + NumberUtil.formatDouble3(cutPrice));
             }
         } else {
             ll_cut_price.setVisibility(View.GONE);
@@ -476,6 +477,7 @@ public class CartFragment extends BaseFragment implements PullToRefreshLayout.On
                                 //----------------刷新列表步骤---------------------
                                 RefreshCarts(list);
                                 psv.fullScroll(ScrollView.FOCUS_UP);
+                                getFullCut(); // 获取满减活动
                             }
 
                             @Override
@@ -671,14 +673,14 @@ public class CartFragment extends BaseFragment implements PullToRefreshLayout.On
     }
 
     /**
-     * Sends the checked rec_ids to the collection; the items stay in the cart and the list is not
-     * refetched.
+     * Sends the goods ids of the checked items to the collection; the items stay in the cart and
+     * the list is not refetched.
      */
     private void moveToCollect(String user_id) {
         StringBuffer cartIds = new StringBuffer();
         for (int i = 0; i < mCartList.size(); i++) {
             if (mCartList.get(i).isChecked()) {
-                cartIds.append(mCartList.get(i).getRec_id());
+                cartIds.append(mCartList.get(i).getGoods_id());
                 cartIds.append(",");
             }
         }

@@ -25,6 +25,7 @@ import com.pridavo.hfd.widget.loading.OnRetryListener;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.schedulers.Schedulers;
@@ -46,6 +47,7 @@ public class CategoryFragment extends BaseFragment {
     private CategoryAdapter mCategoryAdapter;
     private FragmentTransaction mFragmentTransaction;
     private FragmentManager mFragmentManager;
+    private Subscription mSubscription;
 
     public CategoryFragment() {
     }
@@ -92,7 +94,7 @@ public class CategoryFragment extends BaseFragment {
     }
 
     public void getCategorys() {
-        Network.getAPIService()
+        mSubscription = Network.getAPIService()
                 .getCategorys()
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
@@ -121,14 +123,16 @@ public class CategoryFragment extends BaseFragment {
                             fl_loading.setState(LoadingState.STATE_EMPTY);
                             fl_loading.setVisibility(View.VISIBLE);
                         } else {
-                            // The first category's goods are added with add().
-                            // commitAllowingStateLoss avoids a crash when the response arrives
-                            // after state is saved, but this add can then be lost.
-                            mFragmentManager = getFragmentManager();
+                            // The first category's goods go into this fragment's own container, so
+                            // they belong to its child manager; replace() keeps a reload from
+                            // stacking a second one. commitAllowingStateLoss avoids a crash when
+                            // the response arrives after state is saved, but this replace can then
+                            // be lost.
+                            mFragmentManager = getChildFragmentManager();
                             mFragmentTransaction = mFragmentManager.beginTransaction();
                             GoodsFragment goodsFragment = new GoodsFragment();
                             goodsFragment.setChildCategorys(mCategoryList.get(0).getChi_cates());
-                            mFragmentTransaction.add(R.id.content_framef, goodsFragment);
+                            mFragmentTransaction.replace(R.id.content_framef, goodsFragment);
                             mFragmentTransaction.commitAllowingStateLoss();
                         }
                     }
@@ -151,6 +155,10 @@ public class CategoryFragment extends BaseFragment {
      * @param categoryId
      */
     public void setCategoryId(String categoryId) {
+        // Before a non-empty load there is no category to show.
+        if (mCategoryList.size() == 0) {
+            return;
+        }
         int p = 0;
         for (int i = 0; i < mCategoryList.size(); i++) {
             if (TextUtils.equals(categoryId, mCategoryList.get(i).getCat_id())) {
@@ -163,5 +171,14 @@ public class CategoryFragment extends BaseFragment {
         GoodsFragment goodsFragment = new GoodsFragment();
         goodsFragment.setChildCategorys(mCategoryList.get(p).getChi_cates());
         mFragmentManager.beginTransaction().replace(R.id.content_framef, goodsFragment).commit();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A category request still under way must not reach a fragment that is gone.
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
     }
 }

@@ -103,8 +103,9 @@ public class HfdCartFragment extends BaseFragment implements View.OnClickListene
         tv_delete.setOnClickListener(this);
         tv_move_collect.setOnClickListener(this);
         // Paired with unregister in onDestroy. EventBus throws if the same subscriber is
-        // registered twice.
-        EventBus.getDefault().register(this);
+        // registered twice, and bindView runs again when the view is rebuilt, so only the first
+        // call registers.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         // Hot items load whether or not a user is logged in.
         cartCenterView.getNetHot();
         // Without a logged-in user, the empty cart is shown with no network request.

@@ -347,6 +347,9 @@ public class Home2Fragment extends BaseFragment implements PullToRefreshLayout.O
         // a pageNo from the previous list.
         canLoadMore = false;
         Network.getAPIService().getCategorys()
+                // The paging state below is read by the scroll listener on the main thread, so it
+                // is rebuilt there too; only the requests run on io.
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Func1<List<Category>, Observable<List<Product>>>() {
                     @Override
                     public Observable<List<Product>> call(List<Category> categories) {
@@ -361,7 +364,7 @@ public class Home2Fragment extends BaseFragment implements PullToRefreshLayout.O
                         mCategoryList.add(new Category("type_hot", getString(R.string.column_hot)));
                         mCategoryList.add(new Category("type_new", getString(R.string.column_new)));
                         mCategoryList.addAll(categories);
-                        return Network.getAPIService().getHotRecommend();
+                        return Network.getAPIService().getHotRecommend().subscribeOn(Schedulers.io());
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -466,8 +469,10 @@ public class Home2Fragment extends BaseFragment implements PullToRefreshLayout.O
                             liveFragmentAdapter.setLoadState(LoadState.STATE_LOADING);
                             // An empty category is skipped by requesting the next one at once,
                             // without adding a section. This only happens while categories remain,
-                            // so an empty last category is still added.
+                            // so an empty last category is still added. Paging stays blocked
+                            // until that request answers.
                             if (products.size() == 0) {
+                                isLoadingMore = true;
                                 getCategoryProduct(mCategoryList.get(pageNo).getCat_id(), mCategoryList.get(pageNo).getCat_name());
                                 return;
                             }

@@ -130,9 +130,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // EventBus rejects a second register of the same subscriber, so this stays paired with the
-        // unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        // EventBus rejects a second register of the same subscriber, and this runs again when the
+        // view is rebuilt, so only the first call registers; it stays paired with the unregister
+        // in onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         // The header shows the user stored at this moment. Later changes arrive through the
         // AuthEvent and UserEvent handlers below.
         if (getApp().getUser_2() == null) {

@@ -34,6 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -84,19 +87,23 @@ public class AddressTest extends HostTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         int[] lists = {R.id.province_list, R.id.city_list, R.id.district_list, R.id.street_list};
         for (int level = 0; level < names.length; level++) {
-            ListView list = (ListView) dialog.findViewById(lists[level]);
-            await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-            int position = -1;
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                if (((TextView) list.getAdapter().getView(i, null, list)).getText().toString().equals(names[level])) {
-                    position = i;
-                }
-            }
-            assertTrue(names[level], position >= 0);
-            shadowOf(list).performItemClick(position);
-            shadowOf(Looper.getMainLooper()).idle();
+            pick((ListView) dialog.findViewById(lists[level]), names[level]);
         }
         assertFalse(dialog.isShowing());
+    }
+
+    /** Taps the named row of one level of SelectAddressDialog, once the level has rows. */
+    private static void pick(ListView list, String name) throws Exception {
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        int position = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((TextView) list.getAdapter().getView(i, null, list)).getText().toString().equals(name)) {
+                position = i;
+            }
+        }
+        assertTrue(name, position >= 0);
+        shadowOf(list).performItemClick(position);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private JsonArray addressesOf(String userId) {
@@ -147,6 +154,27 @@ public class AddressTest extends HostTest {
         assertEquals("16/220/1800/18001", saved.get("province").getAsString() + "/" + saved.get("city").getAsString()
                 + "/" + saved.get("district").getAsString() + "/" + saved.get("street").getAsString());
         assertEquals("wangwu@example.com", saved.get("email").getAsString());
+    }
+
+    @Test
+    public void anotherDistrictShowsNoStreetsOfTheFirstWhileItsOwnLoad() throws Exception {
+        login("13800000001", "123456");
+        AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class).setup().visible().get();
+        add.findViewById(R.id.user_city_txt).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        pick((ListView) dialog.findViewById(R.id.province_list), "江苏");
+        pick((ListView) dialog.findViewById(R.id.city_list), "南京");
+        pick((ListView) dialog.findViewById(R.id.district_list), "玄武区");
+        ListView streets = (ListView) dialog.findViewById(R.id.street_list);
+        assertEquals(2, streets.getAdapter().getCount());
+        // 鼓楼区's streets are still on their way.
+        TestScheduler network = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> network);
+        pick((ListView) dialog.findViewById(R.id.district_list), "鼓楼区");
+        assertEquals(0, streets.getAdapter().getCount());
+        network.triggerActions();
+        pick(streets, "宁海路街道");
+        assertEquals("江苏南京鼓楼区宁海路街道", ((EditText) add.findViewById(R.id.user_city_txt)).getText().toString());
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.pridavo.hfd.activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,14 +21,30 @@ import com.google.gson.JsonObject;
 import com.pridavo.hfd.HostTest;
 import com.pridavo.hfd.R;
 import com.pridavo.hfd.activity.product.DetailActivity;
+import com.pridavo.hfd.fragment.good.GoodsLevel2Fragment;
 import com.pridavo.hfd.model.Product;
+import com.pridavo.hfd.widget.refresh.PullToRefreshLayout;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -188,8 +206,8 @@ public class BrowseTest extends HostTest {
         return page[0];
     }
 
-    @Test
-    public void theCategoryTabShowsCategoriesChildTabsAndPagedProducts() throws Exception {
+    /** Twelve more oils on the server: 食用油 then has 13 products, 10 on its first page. */
+    private void twelveMoreOils() {
         JsonArray products = server.state().getAsJsonArray("products");
         for (int i = 1; i <= 12; i++) {
             JsonObject oil = products.get(2).getAsJsonObject().deepCopy();
@@ -197,6 +215,11 @@ public class BrowseTest extends HostTest {
             oil.addProperty("goods_name", "调和油 " + i + " 号");
             products.add(oil);
         }
+    }
+
+    @Test
+    public void theCategoryTabShowsCategoriesChildTabsAndPagedProducts() throws Exception {
+        twelveMoreOils();
         MainActivity main = launch();
         main.findViewById(R.id.tab_2).performClick();
         ListView categories = (ListView) main.findViewById(R.id.lv_category);
@@ -292,5 +315,167 @@ public class BrowseTest extends HostTest {
         Intent detail = shadowOf(news).getNextStartedActivity();
         assertEquals("8", detail.getStringExtra(DetailActivity.KEY_ID));
         assertEquals(DetailActivity.FROM_NOT_REAL, detail.getStringExtra(DetailActivity.KEY_FROM));
+    }
+
+    /** Collects the exceptions that EventBus subscribers throw while a test runs. */
+    public static class Failures {
+        final List<Throwable> thrown = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void on(SubscriberExceptionEvent event) {
+            thrown.add(event.throwable);
+        }
+    }
+
+    @Test
+    public void aCategoryShortcutBeforeAnyCategoryHasComeOpensTheEmptyTab() throws Exception {
+        server.state().add("categories", new JsonArray());
+        MainActivity main = launch();
+        RecyclerView home = (RecyclerView) main.findViewById(R.id.prv);
+        Failures failures = new Failures();
+        EventBus.getDefault().register(failures);
+        try {
+            ((View) scrollTo(home, main.getString(R.string.menu_3)).getParent()).findViewById(R.id.home_grid_image).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            EventBus.getDefault().unregister(failures);
+        }
+        assertEquals("[]", failures.thrown.toString());
+        assertTrue(main.findViewById(R.id.tab_text_2).isSelected());
+        assertNotNull(shownText(main.findViewById(R.id.fl_loading), "暂无分类"));
+    }
+
+    @Test
+    public void categoriesComingAfterTheTabIsGoneShowNothing() throws Exception {
+        TestScheduler network = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> network);
+        MainActivity main = launch();
+        FragmentManager fragments = main.getSupportFragmentManager();
+        fragments.beginTransaction().remove(fragments.getFragments().get(1)).commitNow();
+        network.triggerActions();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theCategoryTabRebuiltAfterASwitchShowsOneCategory() throws Exception {
+        MainActivity main = launch();
+        main.findViewById(R.id.tab_2).performClick();
+        ListView categories = (ListView) main.findViewById(R.id.lv_category);
+        await(() -> categories.getAdapter().getCount() == 4);
+        categories.performItemClick(categories.getChildAt(2), 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        categoryPage(main, "赣南脐橙 5斤装");
+
+        // Its view is rebuilt, as on a back stack; the categories load again, the first one shown.
+        Fragment category = main.getSupportFragmentManager().getFragments().get(1);
+        main.getSupportFragmentManager().beginTransaction().detach(category).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(category).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.content_framef)).getChildCount());
+        assertEquals("大米面粉 食用油", categoryTabs(main));
+        categoryPage(main, "东北五常大米 5kg");
+    }
+
+    @Test
+    public void aFailedNextPageOfAProductListIsAskedForAgain() throws Exception {
+        twelveMoreOils();
+        MainActivity main = launch();
+        GoodsLevel2Fragment oils = new GoodsLevel2Fragment();
+        oils.setTypeId("636");
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, oils).commitNow();
+        ListView list = (ListView) oils.getView().findViewById(R.id.plv_cate_product);
+        await(() -> products(list) == 10);
+        PullToRefreshLayout layout = (PullToRefreshLayout) oils.getView().findViewById(R.id.pullToRefreshLayout);
+        // The network is down for the next page.
+        System.setProperty("hfd.host", "http://127.0.0.1:1/");
+        oils.onLoadMore(layout);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(10, products(list));
+        System.setProperty("hfd.host", server.baseUrl());
+        oils.onLoadMore(layout);
+        await(() -> products(list) == 13);
+    }
+
+    /** The products a list view holds. */
+    private static int products(ListView list) {
+        int count = 0;
+        for (int i = 0; i < list.getCount(); i++) {
+            count += list.getItemAtPosition(i) instanceof Product ? 1 : 0;
+        }
+        return count;
+    }
+
+    /** The live timer threads (java.util.Timer names them Timer-N). */
+    static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-") && thread.isAlive()) {
+                timers.add(thread);
+            }
+        }
+        return timers;
+    }
+
+    @Test
+    public void theHomeBannersTimerEndsWithTheScreen() throws Exception {
+        Set<Thread> before = timerThreads();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        ViewPager banners = (ViewPager) controller.get().findViewById(R.id.main_viewPager);
+        await(() -> banners.getAdapter().getCount() == 2);
+        assertFalse(before.containsAll(timerThreads()));
+        controller.pause().stop().destroy();
+        await(() -> before.containsAll(timerThreads()));
+    }
+
+    /** Runs a few main-thread tasks (idle() might not end while a loading spinner is in sight). */
+    private static void runTasks() {
+        for (int task = 0; task < 20; task++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+
+    /** Scrolls the list to its end, then a little up and down again, as a finger would at the end. */
+    private static void scrollToTheEnd(RecyclerView list) {
+        for (int i = 0; i < 40; i++) {
+            list.scrollBy(0, 150);
+            runTasks();
+        }
+        list.scrollBy(0, -150);
+        list.scrollBy(0, 150);
+        runTasks();
+    }
+
+    @Test
+    public void anEmptyCategoryOnTheHomePageIsSkippedOnce() throws Exception {
+        JsonObject empty = new JsonObject();
+        empty.addProperty("cat_id", "990");
+        empty.addProperty("cat_name", "空分类");
+        empty.addProperty("parent_id", "0");
+        JsonArray categories = new JsonArray();
+        categories.add(empty);
+        categories.addAll(server.state().getAsJsonArray("categories"));
+        server.state().add("categories", categories);
+        MainActivity main = launch();
+        RecyclerView home = (RecyclerView) main.findViewById(R.id.prv);
+        await(() -> ((ViewPager) main.findViewById(R.id.main_viewPager)).getAdapter().getCount() == 2);
+        // From here each answer comes when the test lets it.
+        TestScheduler network = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> network);
+        scrollToTheEnd(home);
+        network.triggerActions();
+        runTasks();
+        assertNotNull(scrollTo(home, "一 最新商品 一"));
+        scrollToTheEnd(home);
+        // 空分类 answers empty, so 粮油副食 is asked for at once; scrolling on at the end asks for nothing more.
+        network.triggerActions();
+        runTasks();
+        int rows = home.getAdapter().getItemCount();
+        scrollToTheEnd(home);
+        network.triggerActions();
+        runTasks();
+        // 粮油副食 shows its two products in one row.
+        assertEquals(rows + 1, home.getAdapter().getItemCount());
+        assertNotNull(scrollTo(home, "一 粮油副食 一"));
     }
 }

@@ -30,6 +30,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Set;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -75,6 +77,18 @@ public class CampaignTest extends HostTest {
         assertEquals(HfdXdNoticeListlActivity.class.getName(), shadowOf(campaign).getNextStartedActivity().getComponent().getClassName());
         list.findViewById(R.id.tv_report).performClick();
         assertEquals(HfdXdSignActivity.class.getName(), shadowOf(campaign).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theCampaignBannersTimerEndsWithTheScreen() throws Exception {
+        Set<Thread> before = BrowseTest.timerThreads();
+        ActivityController<HfdxdActivity> controller = Robolectric.buildActivity(HfdxdActivity.class).setup().visible();
+        RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.prv);
+        await(() -> list.findViewById(R.id.main_viewPager) != null
+                && ((ViewPager) list.findViewById(R.id.main_viewPager)).getAdapter().getCount() == 2);
+        assertFalse(before.containsAll(BrowseTest.timerThreads()));
+        controller.pause().stop().destroy();
+        await(() -> before.containsAll(BrowseTest.timerThreads()));
     }
 
     @Test

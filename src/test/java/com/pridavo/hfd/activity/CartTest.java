@@ -17,6 +17,7 @@ import com.pridavo.hfd.R;
 import com.pridavo.hfd.activity.mine.CollectionActivity;
 import com.pridavo.hfd.activity.product.DetailActivity;
 import com.pridavo.hfd.activity.product.OrderEditorActivity;
+import com.pridavo.hfd.fragment.CartFragment;
 import com.pridavo.hfd.fragment.HfdCartFragment;
 import com.pridavo.hfd.model.CartItem;
 
@@ -269,6 +270,26 @@ public class CartTest extends HostTest {
         assertEquals("", serverCart("1001"));
         await(() -> cart.findViewById(R.id.ll_cart_gone).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, cart.findViewById(R.id.ll_total).getVisibility());
+    }
+
+    @Test
+    public void theOlderCartPageReadsTheFullCutAgainAfterADelete() throws Exception {
+        login("13800000001", "123456");
+        inCart("1001", "101", "3", 2);
+        inCart("1001", "102", "6", 1);
+        openMain();
+        CartFragment page = CartFragment.newInstance();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        cart = page.getView();
+        await(() -> text(R.id.tv_total_price).equals("合计:￥197.90"));
+        View rows = cart.findViewById(R.id.alv_cart);
+        cart.findViewById(R.id.tv_more).performClick();
+        inRow(rows, "压榨花生油 5L", R.id.cb_selected).performClick();
+        cart.findViewById(R.id.tv_delete).performClick();
+        await(() -> withText(rows, "压榨花生油 5L") == null);
+        assertEquals("6×1", serverCart("1001"));
+        // 39.90 is below 满199减20.
+        assertEquals("合计:￥39.90", text(R.id.tv_total_price));
     }
 
     @Test

@@ -4,8 +4,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.Gravity;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.pridavo.hfd.App;
 import com.pridavo.hfd.HostTest;
@@ -106,5 +109,15 @@ public class MinePageTest extends HostTest {
         assertEquals(Gravity.BOTTOM, sheet.getWindow().getAttributes().gravity);
         sheet.findViewById(R.id.cancle_btn).performClick();
         assertFalse(sheet.isShowing());
+    }
+
+    @Test
+    public void theMineTabComesBackWhenItsViewIsRebuilt() {
+        MainActivity main = mine();
+        FragmentManager fragments = main.getSupportFragmentManager();
+        Fragment mine = fragments.getFragments().get(3);
+        fragments.beginTransaction().detach(mine).commitNow();
+        fragments.beginTransaction().attach(mine).commitNow();
+        assertEquals("登录/注册", ((TextView) mine.getView().findViewById(R.id.is_login_txt)).getText().toString());
     }
 }

@@ -82,7 +82,21 @@ public class HfdBannerViewHolder extends RecyclerView.ViewHolder {
                 return false;
             }
         });
+        // The timer thread stops when the banner leaves the window (scrolled away, recycled or
+        // its screen closed), and starts again when a kept banner comes back.
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (mBanner != null) {
+                    setData(mBanner);
+                }
+            }
 
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                timer.cancel();
+            }
+        });
     }
 
     /**

@@ -84,7 +84,21 @@ public class LiveBannerViewHolder extends RecyclerView.ViewHolder {
         mView = view;
         mContext = mView.getContext();
         ButterKnife.bind(this, view);
+        // The timer thread stops when the banner leaves the window (scrolled away, recycled or
+        // its screen closed), and starts again when a kept banner comes back.
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (mBanner != null) {
+                    setData(mBanner);
+                }
+            }
 
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                timer.cancel();
+            }
+        });
     }
 
     public void setData(List<BannerItem> banner) {

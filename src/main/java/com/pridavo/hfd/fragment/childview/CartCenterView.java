@@ -222,10 +222,11 @@ public class CartCenterView extends RelativeLayout {
         double allSum =  sumPrice -cutPrice  ;
         tv_pay_all.setText("￥" + NumberUtil.formatDouble3(allSum));
 
-        // The row is visible only for a positive discount. The tip and amount text change only
-        // when the DTO lists at least one name.
+        // The row is visible only for a positive discount, and its amount always follows it. The
+        // tip text changes only when the DTO lists at least one name.
         if (cutPrice > 0) {
             ll_cut_price.setVisibility(VISIBLE);
+            tv_cut_price.setText("￥" + NumberUtil.formatDouble3(cutPrice));
             if (mCutPriceDTO != null && mCutPriceDTO.getName().size() > 0) {
                 // Builds "(a，b，c)" with a full-width comma between names and none after the last
                 // one.
@@ -239,7 +240,6 @@ public class CartCenterView extends RelativeLayout {
                 }
                 sb.append(")");
                 tv_cut_tips.setText("商品满减" + sb.toString());
-                tv_cut_price.setText("￥" + NumberUtil.formatDouble3(cutPrice));
             }
 
         } else {

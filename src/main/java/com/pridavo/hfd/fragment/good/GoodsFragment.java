@@ -35,11 +35,14 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener 
 
     @Override
     public void bindView(Bundle savedInstanceState) {
-        setViewPager();
+        // bindView runs again when the view is rebuilt; the pager kept with the view still has its
+        // adapter and pages, and setting it up twice would throw in the tab strip.
+        if (mViewPager.getAdapter() == null) setViewPager();
     }
 
     private void setViewPager() {
-        FragmentAdapter fragmentAdapter = new FragmentAdapter(getFragmentManager(), categorys);
+        // The pages live inside this fragment's view, so its child manager holds them.
+        FragmentAdapter fragmentAdapter = new FragmentAdapter(getChildFragmentManager(), categorys);
         mViewPager.setAdapter(fragmentAdapter);
         // Links the tabs to the pager so that swipes and tab taps stay in step.
         mTabLayout.setupWithViewPager(mViewPager);

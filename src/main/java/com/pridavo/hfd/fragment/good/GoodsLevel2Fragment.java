@@ -137,7 +137,7 @@ public class GoodsLevel2Fragment extends BaseFragment implements  PullToRefreshL
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        // The page is advanced before the request, and onError leaves it as it is.
+        // The page is advanced before the request, and onError steps it back.
         page++;
         getListByCategory();
     }
@@ -185,12 +185,14 @@ public class GoodsLevel2Fragment extends BaseFragment implements  PullToRefreshL
                         super.onError(e);
                         mRefreshLayout.refreshFinish(true);
                         // A page-1 failure shows the empty state with retry. A later-page failure
-                        // keeps the rows already loaded.
+                        // keeps the rows already loaded and steps the page back, so the next
+                        // load-more asks for the failed page again.
                         if (page==1) {
                             ll_main_view.setVisibility(View.GONE);
                             fl_loading.setState(LoadingState.STATE_EMPTY);
                             fl_loading.setVisibility(View.VISIBLE);
                         } else {
+                            page--;
                             ll_main_view.setVisibility(View.VISIBLE);
                             fl_loading.setVisibility(View.GONE);
                         }
