@@ -20,11 +20,13 @@ import com.pridavo.hfd.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Set;
 
 import static com.pridavo.hfd.activity.BrowseTest.ancestor;
 import static com.pridavo.hfd.activity.BrowseTest.shownText;
@@ -52,6 +54,16 @@ public class ProductDetailTest extends HostTest {
         assertNotNull("nothing started, expected " + expected.getSimpleName(), intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    @Test
+    public void thePicturesTimerEndsWithTheScreen() throws Exception {
+        Set<Thread> before = BrowseTest.timerThreads();
+        ActivityController<DetailActivity> detail = Robolectric.buildActivity(DetailActivity.class,
+                new Intent().putExtra(DetailActivity.KEY_ID, "1")).setup().visible();
+        await(() -> ((ViewPager) detail.get().findViewById(R.id.viewpager)).getAdapter() != null);
+        detail.pause().stop().destroy();
+        await(() -> before.containsAll(BrowseTest.timerThreads()));
     }
 
     @Test
