@@ -231,13 +231,18 @@ public class WalletTest extends HostTest {
         assertEquals(R.drawable.ic_status_hasuse, shadowOf(last.findViewById(R.id.img_state).getBackground()).getCreatedFromResId());
     }
 
-    @Test
-    public void exactlyTenRedPacketsStayShownAfterAnEmptyNextPage() {
-        for (int i = 0; i < 8; i++) {
+    /** Adds copies of the first red packet to the server, with ids 500, 501… */
+    private void copiesOfTheFirstRedPacket(int count) {
+        for (int i = 0; i < count; i++) {
             JsonObject bonus = server.state().getAsJsonArray("bonuses").get(0).getAsJsonObject().deepCopy();
             bonus.addProperty("bonus_id", "50" + i);
             server.state().getAsJsonArray("bonuses").add(bonus);
         }
+    }
+
+    @Test
+    public void exactlyTenRedPacketsStayShownAfterAnEmptyNextPage() {
+        copiesOfTheFirstRedPacket(8);
         Activity packets = fromMine("13800000001", "123456", R.id.red_package_layout);
         ListView list = (ListView) packets.findViewById(R.id.pullListView);
         assertEquals(10, list.getAdapter().getCount());
@@ -250,11 +255,7 @@ public class WalletTest extends HostTest {
 
     @Test
     public void aRedPacketPageThatFailedLoadsOnTheNextPullUp() {
-        for (int i = 0; i < 10; i++) {
-            JsonObject bonus = server.state().getAsJsonArray("bonuses").get(0).getAsJsonObject().deepCopy();
-            bonus.addProperty("bonus_id", "50" + i);
-            server.state().getAsJsonArray("bonuses").add(bonus);
-        }
+        copiesOfTheFirstRedPacket(10);
         Activity packets = fromMine("13800000001", "123456", R.id.red_package_layout);
         ListView list = (ListView) packets.findViewById(R.id.pullListView);
         list.setSelection(9);
