@@ -58,7 +58,7 @@ public class App extends MultiDexApplication {
     /**
      * 获取用户信息
      */
-    public com.pridavo.hfd.model.User getUser_2() {
+    public com.pridavo.hfd.model.User getSavedUser() {
         File usercache = new File(getFilesDir(), "user.txt");
         // Returns null both when no user was saved and when reading or casting the stored object
         // fails.

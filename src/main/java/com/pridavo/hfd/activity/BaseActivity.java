@@ -135,8 +135,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IBase {
         return App.getInstance();
     }
 
-    protected User getUser_2() {
-        return getApp().getUser_2();
+    protected User getSavedUser() {
+        return getApp().getSavedUser();
     }
 
     /**
@@ -144,7 +144,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBase {
      * to login and returns false.
      */
     protected boolean isLogined() {
-        if (getApp().getUser_2() != null) {
+        if (getApp().getSavedUser() != null) {
             return true;
         } else {
             Snackbar.make(mRootView, "请先登录后再操作", Snackbar.LENGTH_LONG).setAction("去登录", new View.OnClickListener() {

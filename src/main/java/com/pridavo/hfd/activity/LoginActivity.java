@@ -170,7 +170,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     @Override
                     public void onNext(User user) {
 
-                        User muser= getUser_2();
+                        User muser= getSavedUser();
                         muser.setHead_img(user.getHead_img());
                         muser.setPwd(password);
                         muser.setAlias(TextUtils.isEmpty(user.getAlias())?muser.getUser_name():user.getAlias());

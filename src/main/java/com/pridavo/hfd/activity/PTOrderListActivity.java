@@ -78,7 +78,7 @@ public class PTOrderListActivity extends BaseListActivity {
     protected void getList(int page) {
         // The page argument is not sent. Each call asks for the same list, keyed by the fixed "0"
         // and the user id.
-        Network.getAPIService().getFightRuleByOrder("0", getUser_2().getUser_id())
+        Network.getAPIService().getFightRuleByOrder("0", getSavedUser().getUser_id())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<List<PTOrderItem>>() {

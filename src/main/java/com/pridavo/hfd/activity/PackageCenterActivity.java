@@ -150,7 +150,7 @@ public class PackageCenterActivity extends BaseActivity {
      * 优惠券列表
      */
     private void getRedPackages() {
-        Network.getAPIService().getBonusFromCenter(getUser_2().getUser_id())
+        Network.getAPIService().getBonusFromCenter(getSavedUser().getUser_id())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<List<PocketCenterDTO>>() {
@@ -205,7 +205,7 @@ public class PackageCenterActivity extends BaseActivity {
      * @param typeId
      */
     private void addBonusSn(String typeId) {
-        Network.getAPIService().addBonusSn(getUser_2().getUser_id(), typeId)
+        Network.getAPIService().addBonusSn(getSavedUser().getUser_id(), typeId)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override

@@ -59,7 +59,7 @@ public class SearchActivity extends BaseListActivity {
                         // Adds one unit of the tapped product. position indexes mAdapterList, the
                         // list the adapter shows, so its entries must be Product.
                         Network.getAPIService().addProductToCart(
-                                getApp().getUser_2().getUser_id(),
+                                getApp().getSavedUser().getUser_id(),
                                 ((Product) mAdapterList.get(position)).getGoods_id(),
                                 1
                         )

@@ -78,7 +78,7 @@ public class RedPacketsDialog extends BaseDialog {
         // The request runs on io. The later subscribeOn(mainThread) makes doOnSubscribe show the
         // progress dialog on the main thread, and observeOn delivers results there for the UI
         // calls.
-        Network.getAPIService().getValidateBonusFromCart(bonus_sn, getApp().getUser_2().getUser_id())
+        Network.getAPIService().getValidateBonusFromCart(bonus_sn, getApp().getSavedUser().getUser_id())
                 .subscribeOn(Schedulers.io()).doOnSubscribe(new Action0() {
             @Override
             public void call() {
@@ -109,7 +109,7 @@ public class RedPacketsDialog extends BaseDialog {
 
     private void getValidateBonusUnCart(String bonus_sn) {
         // Only the first cart item's goods id and quantity are sent.
-        Network.getAPIService().getValidateBonusUnmCart(bonus_sn, getApp().getUser_2().getUser_id(),
+        Network.getAPIService().getValidateBonusUnmCart(bonus_sn, getApp().getSavedUser().getUser_id(),
                 cartItems.get(0).getGoods_id(),cartItems.get(0).getGoods_number())
                 .subscribeOn(Schedulers.io()).doOnSubscribe(new Action0() {
             @Override

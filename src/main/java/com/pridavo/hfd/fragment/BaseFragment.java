@@ -156,7 +156,7 @@ public abstract class BaseFragment extends Fragment implements IBase {
      * expected to stop on false.
      */
     protected boolean isLogined() {
-        if (getApp().getUser_2() == null) {
+        if (getApp().getSavedUser() == null) {
             Snackbar.make(mRootView, "请先登录后再操作", Snackbar.LENGTH_LONG)
                     .setAction("去登录", new View.OnClickListener() {
                         @Override

@@ -193,7 +193,7 @@ public class CartFragment extends BaseFragment implements PullToRefreshLayout.On
                     // requests run. The later subscribeOn(mainThread) makes the doOnSubscribe
                     // action run on the main thread, where pb_load may be touched. doChangeNum,
                     // the delete case and moveToCollect use the same chain shape.
-                    Network.getAPIService().addProductToCart(getApp().getUser_2().getUser_id(), productId, 1)
+                    Network.getAPIService().addProductToCart(getApp().getSavedUser().getUser_id(), productId, 1)
                             .flatMap(new Func1<CommonResult, Observable<List<CartItem>>>() {
                                 @Override
                                 public Observable<List<CartItem>> call(CommonResult commonResult) {
@@ -245,7 +245,7 @@ public class CartFragment extends BaseFragment implements PullToRefreshLayout.On
         getNetHot();
         setRightTitle(null);
         ll_total.setVisibility(View.GONE);
-        if (getApp().getUser_2() == null) {
+        if (getApp().getSavedUser() == null) {
             return;
         } else {
             getNetCarts();
@@ -296,8 +296,8 @@ public class CartFragment extends BaseFragment implements PullToRefreshLayout.On
 
     //获取当前购物车已经满足了哪些满减优惠
     private void getFullCut() {
-        // Needs getApp().getUser_2() to be non-null.
-        Network.getAPIService().getCartFullCut(getApp().getUser_2().getUser_id(), "", "")
+        // Needs getApp().getSavedUser() to be non-null.
+        Network.getAPIService().getCartFullCut(getApp().getSavedUser().getUser_id(), "", "")
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override
@@ -488,8 +488,8 @@ public class CartFragment extends BaseFragment implements PullToRefreshLayout.On
                         });
                 break;
             case R.id.tv_move_collect:
-                // Needs a logged-in user; getUser_2() is dereferenced directly.
-                moveToCollect(getApp().getUser_2().getUser_id());
+                // Needs a logged-in user; getSavedUser() is dereferenced directly.
+                moveToCollect(getApp().getSavedUser().getUser_id());
                 break;
             case R.id.tv_more:
                 if (TextUtils.equals(STATE_EDIT, tvMore.getText().toString())) { // 当前状态，编辑
@@ -818,7 +818,7 @@ public class CartFragment extends BaseFragment implements PullToRefreshLayout.On
     }
 
     private void checkStock() {
-        Network.getAPIService().checkStock(getApp().getUser_2().getUser_id())
+        Network.getAPIService().checkStock(getApp().getSavedUser().getUser_id())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<CommonResult>() {

@@ -109,7 +109,7 @@ public class HfdCartFragment extends BaseFragment implements View.OnClickListene
         // Hot items load whether or not a user is logged in.
         cartCenterView.getNetHot();
         // Without a logged-in user, the empty cart is shown with no network request.
-        if (getApp().getUser_2() == null) {
+        if (getApp().getSavedUser() == null) {
             RefreshCarts(new ArrayList<>());
         } else {
             getNetCarts();
@@ -275,7 +275,7 @@ public class HfdCartFragment extends BaseFragment implements View.OnClickListene
                 smoothMoveToPosition(recyclerView, 0);
                 break;
             case R.id.tv_move_collect://移入收藏夹
-                moveToCollect(getApp().getUser_2().getUser_id());
+                moveToCollect(getApp().getSavedUser().getUser_id());
 
                 break;
             case R.id.tv_pay://去结算
@@ -460,7 +460,7 @@ public class HfdCartFragment extends BaseFragment implements View.OnClickListene
             return;
         }
         if (TextUtils.equals(action, "action_collect")) {
-            doAddCollect(getApp().getUser_2().getUser_id(), event.getGoodId());
+            doAddCollect(getApp().getSavedUser().getUser_id(), event.getGoodId());
             return;
         }
     }
@@ -588,7 +588,7 @@ public class HfdCartFragment extends BaseFragment implements View.OnClickListene
     private double cutPrice = 0;//满减价格
 
     private void getFullCut() {
-        Network.getAPIService().getCartFullCut(getApp().getUser_2().getUser_id(), "", "")
+        Network.getAPIService().getCartFullCut(getApp().getSavedUser().getUser_id(), "", "")
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override
@@ -790,7 +790,7 @@ public class HfdCartFragment extends BaseFragment implements View.OnClickListene
      */
 
     private void checkStock() {
-        Network.getAPIService().checkStock(getApp().getUser_2().getUser_id())
+        Network.getAPIService().checkStock(getApp().getSavedUser().getUser_id())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<CommonResult>() {

@@ -278,7 +278,7 @@ public class Home2Fragment extends BaseFragment implements PullToRefreshLayout.O
             @Override
             public void onClick(View view) {
                 // Without a logged-in user, this opens LoginActivity instead of TakeGoodActivity.
-                if (getApp().getUser_2() == null) {
+                if (getApp().getSavedUser() == null) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else {
                     startActivity(new Intent(getActivity(), TakeGoodActivity.class));
@@ -321,7 +321,7 @@ public class Home2Fragment extends BaseFragment implements PullToRefreshLayout.O
             public void onClick(View v) {
                 // Without a logged-in user, this opens LoginActivity instead of
                 // PackageCenterActivity.
-                if (getApp().getUser_2() == null) {
+                if (getApp().getSavedUser() == null) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else {
                     startActivity(new Intent(getActivity(), PackageCenterActivity.class));

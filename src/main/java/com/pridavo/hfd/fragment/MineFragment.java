@@ -136,11 +136,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         // The header shows the user stored at this moment. Later changes arrive through the
         // AuthEvent and UserEvent handlers below.
-        if (getApp().getUser_2() == null) {
+        if (getApp().getSavedUser() == null) {
             is_login_txt.setText("登录/注册");
         } else {
-            avatar_iv.setImageURI(getApp().getUser_2().getHead_img());
-            is_login_txt.setText(getApp().getUser_2().getAlias());
+            avatar_iv.setImageURI(getApp().getSavedUser().getHead_img());
+            is_login_txt.setText(getApp().getSavedUser().getAlias());
         }
 
         avatar_iv.setOnClickListener(this);
@@ -172,11 +172,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // Only a stored user is checked. Login type 1 expires once Constant.WXLOGIN_AVAILABLE has
         // passed since lastLoginTime. Any other type logs in again with the stored name and
         // password.
-        if(getApp().getUser_2()!=null){
+        if(getApp().getSavedUser()!=null){
             /**
              * 检测微信授权是否过期
              */
-            User user=getApp().getUser_2();
+            User user=getApp().getSavedUser();
             if (user.getLoginType() == 1){
                 BuglyLog.i("MineFragment","微信已授权登录");
                 long lastLoginTime = user.getLastLoginTime();
@@ -200,7 +200,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             }else {
                 // The relogin runs in the background. The header set above is refreshed once
                 // "action_login" is posted.
-                doLogin(getApp().getUser_2().getUser_name(), getApp().getUser_2().getPwd());
+                doLogin(getApp().getSavedUser().getUser_name(), getApp().getSavedUser().getPwd());
             }
         }
 
@@ -217,21 +217,21 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(new Intent(getActivity(), AboutActivity.class));
                 break;
             case R.id.adress_layout:
-                if (getApp().getUser_2() == null) {
+                if (getApp().getSavedUser() == null) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else {
                     startActivity(new Intent(getActivity(), ManageAddressActivity.class));
                 }
                 break;
             case R.id.avatar_iv:
-                if (getApp().getUser_2() == null) {
+                if (getApp().getSavedUser() == null) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else {
                     startActivity(new Intent(getActivity(), SettingActivity.class));
                 }
                 break;
             case R.id.collect_layout:
-                if (getApp().getUser_2() == null) {
+                if (getApp().getSavedUser() == null) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else {
                     startActivity(new Intent(getActivity(), CollectionActivity.class));
@@ -248,14 +248,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 }
                 break;
             case R.id.integral_layout:
-                if (getApp().getUser_2() == null) {
+                if (getApp().getSavedUser() == null) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else {
                     startActivity(new Intent(getActivity(), IntegralActivity.class));
                 }
                 break;
             case R.id.jzfw_layout:
-                if (getApp().getUser_2() == null) {
+                if (getApp().getSavedUser() == null) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else {
                     startActivity(new Intent(getActivity(), JZFWActivity.class));
@@ -263,7 +263,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
                 break;
             case R.id.ll_all_orders:
-                if (getApp().getUser_2() == null) {
+                if (getApp().getSavedUser() == null) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else {
                     Intent intent = new Intent();
@@ -278,21 +278,21 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 }
                 break;
             case R.id.ll_lqzx:
-                if (getApp().getUser_2() == null) {
+                if (getApp().getSavedUser() == null) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else {
                     startActivity(new Intent(getActivity(), PackageCenterActivity.class));
                 }
                 break;
             case R.id.ll_pt_orders:
-                if (getApp().getUser_2() == null) {
+                if (getApp().getSavedUser() == null) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else {
                     startActivity(new Intent(getActivity(), PTOrderListActivity.class));
                 }
                 break;
             case R.id.pocket_money_layout:
-                if (getApp().getUser_2() == null) {
+                if (getApp().getSavedUser() == null) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else {
                     startActivity(new Intent(getActivity(), PockeMoneyActivity.class));
@@ -300,21 +300,21 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
                 break;
             case R.id.red_package_layout:
-                if (getApp().getUser_2() == null) {
+                if (getApp().getSavedUser() == null) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else {
                     startActivity(new Intent(getActivity(), MyRedEnvelopeActivity.class));
                 }
                 break;
             case R.id.redpaper_layout:
-                if (getApp().getUser_2() == null) {
+                if (getApp().getSavedUser() == null) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else {
                     startActivity(new Intent(getActivity(), RedPaperActivity.class));
                 }
                 break;
             case R.id.set_layout:
-                if (getApp().getUser_2() == null) {
+                if (getApp().getSavedUser() == null) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else {
                     startActivity(new Intent(getActivity(), SettingActivity.class));
@@ -325,7 +325,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 dialog.show();
                 break;
             case R.id.take_good_layout:
-                if (getApp().getUser_2() == null) {
+                if (getApp().getSavedUser() == null) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else {
                     startActivity(new Intent(getActivity(), TakeGoodActivity.class));
@@ -339,7 +339,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(new Intent(getActivity(), YszcActivity.class));
                 break;
             case R.id.tv_obligation:
-                if (getApp().getUser_2() == null) {
+                if (getApp().getSavedUser() == null) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else {
                     Intent intent = new Intent();
@@ -353,7 +353,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 }
                 break;
             case R.id.tv_overhang:
-                if (getApp().getUser_2() == null) {
+                if (getApp().getSavedUser() == null) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else {
                     Intent intent = new Intent();
@@ -365,7 +365,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 }
                 break;
             case R.id.tv_dispatching:
-                if (getApp().getUser_2() == null) {
+                if (getApp().getSavedUser() == null) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else {
                     Intent intent = new Intent();
@@ -377,7 +377,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 }
                 break;
             case R.id.tv_evaluate:
-                if (getApp().getUser_2() == null) {
+                if (getApp().getSavedUser() == null) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else {
                     Intent intent = new Intent();
@@ -415,9 +415,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         super.onResume();
         // The badge counts are fetched again on every resume, but only while a user is stored. The
         // request runs on the io scheduler and the result arrives on the main thread.
-        if (getApp().getUser_2() != null) {
+        if (getApp().getSavedUser() != null) {
             BuglyLog.i("MineFragment", "刷新订单数量");
-            Network.getAPIService().getOrderNum(getApp().getUser_2().getUser_id()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<OrderTypeNum>(){
+            Network.getAPIService().getOrderNum(getApp().getSavedUser().getUser_id()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<OrderTypeNum>(){
                 @Override
                 public void onNext(OrderTypeNum mOrderTypeNum) {
                     // Each count arrives as a string. Exactly "0" hides its badge, and any other
@@ -473,7 +473,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     @Override
                     public Observable<User> call(User user) {
                         // The login result is saved before user info is fetched, because onNext
-                        // below reads it back through getUser_2 and fills it in.
+                        // below reads it back through getSavedUser and fills it in.
                         App.getInstance().saveUser(user);
                         CartEvent event = new CartEvent();
                         // "action_add" is posted from the io thread, as soon as the login result
@@ -487,7 +487,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 .subscribe(new BaseSubscriber<User>() {
                     @Override
                     public void onNext(User loginUser) {
-                        User user = getApp().getUser_2();
+                        User user = getApp().getSavedUser();
                         user.setHead_img(loginUser.getHead_img());
                         // The password is written back from the argument, so the next relogin can
                         // use it again.
@@ -526,8 +526,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public void onEventMainThread(AuthEvent event){
         BuglyLog.w("MineFragment", "AuthEvent事件：" + event.getAction());
         if( event.getAction() == "action_login"){
-            avatar_iv.setImageURI(getApp().getUser_2().getHead_img());
-            is_login_txt.setText(getApp().getUser_2().getAlias());
+            avatar_iv.setImageURI(getApp().getSavedUser().getHead_img());
+            is_login_txt.setText(getApp().getSavedUser().getAlias());
         }else if(event.getAction() == "action_logout"){
             avatar_iv.setImageResource(R.drawable.avatar_icon);
             is_login_txt.setText("登录/注册");
@@ -545,8 +545,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public void onEventMainThread(UserEvent event){
         BuglyLog.w("MineFragment", "UserEvent事件：" + event.getAction());
         if( TextUtils.equals(event.getAction(),"action_refresh")){
-            avatar_iv.setImageURI(getApp().getUser_2().getHead_img());
-            is_login_txt.setText(getApp().getUser_2().getAlias());
+            avatar_iv.setImageURI(getApp().getSavedUser().getHead_img());
+            is_login_txt.setText(getApp().getSavedUser().getAlias());
         }
     }
 }

@@ -95,13 +95,13 @@ public class AccountTest extends HostTest {
         click(login, R.id.btn_login);
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
-        assertNull(App.getInstance().getUser_2());
+        assertNull(App.getInstance().getSavedUser());
 
         type(login, R.id.user_pwd_edt, "123456");
         click(login, R.id.btn_login);
         assertTrue(ShadowToast.showedToast("登录成功"));
         assertTrue(login.isFinishing());
-        User user = App.getInstance().getUser_2();
+        User user = App.getInstance().getSavedUser();
         assertEquals("1001", user.getUser_id());
         assertEquals("123456", user.getPwd());
         assertEquals("张三", user.getAlias());
@@ -115,12 +115,12 @@ public class AccountTest extends HostTest {
         stored.setAlias("旧名");
         App.getInstance().saveUser(stored);
         assertEquals("张三", header(mineTab()));
-        assertEquals("张三", App.getInstance().getUser_2().getAlias());
+        assertEquals("张三", App.getInstance().getSavedUser().getAlias());
 
         server.state().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("password", "changed");
         MainActivity main = mineTab();
         assertEquals("登录/注册", header(main));
-        assertNull(App.getInstance().getUser_2());
+        assertNull(App.getInstance().getSavedUser());
         assertTrue(ShadowToast.showedToast("用户名或密码错误"));
     }
 
@@ -183,11 +183,11 @@ public class AccountTest extends HostTest {
         type(register, R.id.code_edt, sms);
         assertToastAfterClick(register, R.id.btn_resgisiter, "注册成功");
         assertTrue(register.isFinishing());
-        assertEquals("13900000003", App.getInstance().getUser_2().getUser_name());
+        assertEquals("13900000003", App.getInstance().getSavedUser().getUser_name());
         JsonObject user = server.state().getAsJsonArray("users").get(2).getAsJsonObject();
         assertEquals("13900000003", user.get("user_name").getAsString());
         assertEquals("abc123", user.get("password").getAsString());
-        assertEquals(App.getInstance().getUser_2().getUser_id(), user.get("user_id").getAsString());
+        assertEquals(App.getInstance().getSavedUser().getUser_id(), user.get("user_id").getAsString());
     }
 
     @Test
@@ -279,13 +279,13 @@ public class AccountTest extends HostTest {
 
         JsonObject user = server.state().getAsJsonArray("users").get(0).getAsJsonObject();
         assertEquals("张小三", user.get("alias").getAsString());
-        String avatar = App.getInstance().getUser_2().getHead_img();
+        String avatar = App.getInstance().getSavedUser().getHead_img();
         assertEquals(server.baseUrl() + user.get("head_img").getAsString(), avatar);
         assertTrue(avatar, avatar.matches(".*/uploads/\\w+\\.png"));
         try (InputStream in = new URL(avatar).openStream()) {
             assertArrayEquals(png.toByteArray(), in.readAllBytes());
         }
-        assertEquals("张小三", App.getInstance().getUser_2().getAlias());
+        assertEquals("张小三", App.getInstance().getSavedUser().getAlias());
         assertEquals("张小三", header(main));
     }
 
@@ -297,7 +297,7 @@ public class AccountTest extends HostTest {
         SettingActivity settings = settings(main);
         click(settings, R.id.btn_login_out);
         assertTrue(settings.isFinishing());
-        assertNull(App.getInstance().getUser_2());
+        assertNull(App.getInstance().getSavedUser());
         assertEquals("登录/注册", header(main));
         try {
             Network.getAPIService().getUserInfo("1001").toBlocking().first();
@@ -338,7 +338,7 @@ public class AccountTest extends HostTest {
         type(bind, R.id.code_edt, sms);
         assertToastAfterClick(bind, R.id.btn_resgisiter, "绑定成功,您需要重新登录");
         assertTrue(bind.isFinishing());
-        assertNull(App.getInstance().getUser_2());
+        assertNull(App.getInstance().getSavedUser());
 
         // The bind screen's 60 s code countdown goes on; frames are drawn on demand from here, else
         // each idle() draws frames until it has run out.
@@ -347,7 +347,7 @@ public class AccountTest extends HostTest {
         next(login, WXEntryActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(login.isFinishing());
-        User user = App.getInstance().getUser_2();
+        User user = App.getInstance().getSavedUser();
         assertEquals("13900000005", user.getUser_name());
         assertEquals("微信新用户", user.getAlias());
         assertEquals(1, user.getLoginType());

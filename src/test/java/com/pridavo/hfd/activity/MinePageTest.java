@@ -56,7 +56,7 @@ public class MinePageTest extends HostTest {
         assertEquals(ModifyPasswordActivity.class.getName(), started(settings));
         settings.findViewById(R.id.btn_login_out).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertNull(App.getInstance().getUser_2());
+        assertNull(App.getInstance().getSavedUser());
         assertTrue(settings.isFinishing());
     }
 

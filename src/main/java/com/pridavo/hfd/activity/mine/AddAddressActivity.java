@@ -123,7 +123,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                 // dialog.
                 Network.getAPIService()
                         .addAddress(
-                                getApp().getUser_2().getUser_id(),
+                                getApp().getSavedUser().getUser_id(),
                                 province.getProvince_id(),
                                 city.getCity_id(),
                                 district.getDistrict_id(),

@@ -138,7 +138,7 @@ public class AllOrdersActivity extends BaseListActivity{
 	protected void getList(int page) {
 		// The keyword is trimmed, so a blank search box sends "".
 		Network.getAPIService()
-				.getOrderList(getUser_2().getUser_id(), type, page, et_keywords.getText().toString().trim())
+				.getOrderList(getSavedUser().getUser_id(), type, page, et_keywords.getText().toString().trim())
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(getListSubscriber());
@@ -527,7 +527,7 @@ public class AllOrdersActivity extends BaseListActivity{
 	 */
 	private void getRechargeMoney(String order_id)
 	{
-		Network.getAPIService().getChangePay(order_id, getUser_2().getUser_id())
+		Network.getAPIService().getChangePay(order_id, getSavedUser().getUser_id())
 				.subscribeOn(Schedulers.io())
 				.doOnSubscribe(new Action0() {
 					@Override
@@ -574,7 +574,7 @@ public class AllOrdersActivity extends BaseListActivity{
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 
-				Network.getExtraAPIService().confirmReceipt(order_id, getUser_2().getUser_id())
+				Network.getExtraAPIService().confirmReceipt(order_id, getSavedUser().getUser_id())
 						.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 						.subscribe(new BaseSubscriber<CommonResult>() {
 									   @Override

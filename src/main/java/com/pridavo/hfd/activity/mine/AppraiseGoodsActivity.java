@@ -480,7 +480,7 @@ public class AppraiseGoodsActivity extends BaseActivity {
         // getRating() is a float and the cast truncates: 3.5 stars is sent as 3.
         int comment_star = (int) ((RatingBar) convertView[0].findViewById(R.id.star_bar)).getRating();
 
-        Observable<CommonResult> commonResultObservable = Network.getAPIService().addComment(getApp().getUser_2().getUser_id(), products.get(0).getGoods_id(), "0", comment_info, comment_star, imageUrls.get(0).getComment_image1(), imageUrls.get(0).getComment_image2(), imageUrls.get(0).getComment_image3(), imageUrls.get(0).getComment_image4(), "");
+        Observable<CommonResult> commonResultObservable = Network.getAPIService().addComment(getApp().getSavedUser().getUser_id(), products.get(0).getGoods_id(), "0", comment_info, comment_star, imageUrls.get(0).getComment_image1(), imageUrls.get(0).getComment_image2(), imageUrls.get(0).getComment_image3(), imageUrls.get(0).getComment_image4(), "");
 
         // Comments for the remaining products are posted one after another
         for (int i = 1; i < products.size(); i++) {
@@ -490,7 +490,7 @@ public class AppraiseGoodsActivity extends BaseActivity {
                 public Observable<CommonResult> call(CommonResult commonResult) {
                     String comment_info = ((EditText) convertView[position].findViewById(R.id.appraise_edt)).getText().toString();
                     int comment_star = (int) ((RatingBar) convertView[position].findViewById(R.id.star_bar)).getRating();
-                    return Network.getAPIService().addComment(getApp().getUser_2().getUser_id(), products.get(position).getGoods_id(), "0", comment_info, comment_star, imageUrls.get(position).getComment_image1(), imageUrls.get(position).getComment_image2(), imageUrls.get(position).getComment_image3(), imageUrls.get(position).getComment_image4(), "");
+                    return Network.getAPIService().addComment(getApp().getSavedUser().getUser_id(), products.get(position).getGoods_id(), "0", comment_info, comment_star, imageUrls.get(position).getComment_image1(), imageUrls.get(position).getComment_image2(), imageUrls.get(position).getComment_image3(), imageUrls.get(position).getComment_image4(), "");
                 }
             });
         }

@@ -57,8 +57,8 @@ public class CollectionActivity extends BaseListActivity {
 
     @Override
     protected void getList(int page) {
-        // The request carries only the current user's id from getUser_2.
-        Network.getAPIService().getCollectList(getApp().getUser_2().getUser_id())
+        // The request carries only the current user's id from getSavedUser.
+        Network.getAPIService().getCollectList(getApp().getSavedUser().getUser_id())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(getListSubscriber());
@@ -141,7 +141,7 @@ public class CollectionActivity extends BaseListActivity {
                 public void onClick(View v) {
                     // On success it posts a CartEvent and reloads the list, so the removed item
                     // disappears.
-                    Network.getAPIService().deleteMultCollect(getApp().getUser_2().getUser_id(),product.getGoods_id())
+                    Network.getAPIService().deleteMultCollect(getApp().getSavedUser().getUser_id(),product.getGoods_id())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new BaseSubscriber<CommonResult>() {
@@ -167,7 +167,7 @@ public class CollectionActivity extends BaseListActivity {
                     // is_real "1" adds one unit straight to the cart; "0" opens the detail page
                     // instead; any other value does nothing.
                     if (TextUtils.equals("1", product.getIs_real())) {
-                        Network.getAPIService().addProductToCart(getApp().getUser_2().getUser_id(), product.getGoods_id(), 1)
+                        Network.getAPIService().addProductToCart(getApp().getSavedUser().getUser_id(), product.getGoods_id(), 1)
                                 .subscribeOn(Schedulers.io())
                                 .doOnSubscribe(new Action0() {
                                     @Override

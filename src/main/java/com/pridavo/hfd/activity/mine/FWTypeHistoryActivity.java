@@ -61,7 +61,7 @@ public class FWTypeHistoryActivity extends BaseActivity {
         mFWHistoryAdapter = new FWHistoryAdapter(this, fwHistorys);
         // Only one request is made, with the literal arguments "1" and "20"; no later pages are
         // loaded.
-        Network.getExtraAPIService().getFWList("1", "20", getUser_2().getUser_id())
+        Network.getExtraAPIService().getFWList("1", "20", getSavedUser().getUser_id())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<List<FWHistory>>() {

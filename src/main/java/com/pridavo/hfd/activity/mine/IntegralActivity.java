@@ -55,7 +55,7 @@ public class IntegralActivity extends BaseActivity{
 
         // With two subscribeOn calls, the one nearest the source wins. The request runs on io; the
         // later mainThread one only sets where the doOnSubscribe hook runs.
-        Network.getAPIService().getPointsByUserId(getApp().getUser_2().getUser_id()).subscribeOn(Schedulers.io())
+        Network.getAPIService().getPointsByUserId(getApp().getSavedUser().getUser_id()).subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {

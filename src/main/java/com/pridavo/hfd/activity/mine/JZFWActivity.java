@@ -153,7 +153,7 @@ public class JZFWActivity extends BaseActivity implements View.OnClickListener {
                 }
 
                 //调用接口
-                Network.getExtraAPIService().saveHouseReport(user_name, user_phone, user_address, fwType.getId(), fw_content, getUser_2().getUser_id(), best_time)
+                Network.getExtraAPIService().saveHouseReport(user_name, user_phone, user_address, fwType.getId(), fw_content, getSavedUser().getUser_id(), best_time)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new BaseSubscriber<CommonResult>() {

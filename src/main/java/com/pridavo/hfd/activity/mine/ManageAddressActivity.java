@@ -89,7 +89,7 @@ public class ManageAddressActivity extends BaseActivity implements View.OnClickL
         address_list.setAdapter(mAddressAdapter);
 
         Network.getAPIService()
-                .getAddressList(getApp().getUser_2().getUser_id())
+                .getAddressList(getApp().getSavedUser().getUser_id())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<List<UserAddress>>() {
@@ -162,7 +162,7 @@ public class ManageAddressActivity extends BaseActivity implements View.OnClickL
             case 2:
                 ProgressUtils.show("加载中..", this, false);
                 Network.getAPIService()
-                        .getAddressList(getApp().getUser_2().getUser_id())
+                        .getAddressList(getApp().getSavedUser().getUser_id())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new BaseSubscriber<List<UserAddress>>() {

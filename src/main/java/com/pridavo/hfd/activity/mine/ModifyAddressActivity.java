@@ -210,7 +210,7 @@ public class ModifyAddressActivity extends BaseActivity implements View.OnClickL
                 // source wins, so the request runs on io. The later mainThread call only moves the
                 // doOnSubscribe hook.
                 Network.getAPIService()
-                        .modifyAddress(getApp().getUser_2().getUser_id(),
+                        .modifyAddress(getApp().getSavedUser().getUser_id(),
                                 userAddress.getAddress_id(),
                                 userAddress.getProvince(),
                                 userAddress.getCity(),

@@ -84,7 +84,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                 // The io subscribeOn, nearest the source, decides where the request runs. The
                 // mainThread one only moves the doOnSubscribe hook.
                 Network.getAPIService()
-                        .modifyPassword(getApp().getUser_2().getUser_id(), oldPwd, oldNew)
+                        .modifyPassword(getApp().getSavedUser().getUser_id(), oldPwd, oldNew)
                         .subscribeOn(Schedulers.io())
                         .doOnSubscribe(new Action0() {
                             @Override

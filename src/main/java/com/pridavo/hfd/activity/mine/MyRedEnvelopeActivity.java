@@ -109,7 +109,7 @@ public class MyRedEnvelopeActivity extends BaseActivity implements PullToRefresh
     }
 
     private void getRedPackages(){
-        Network.getAPIService().getMyBonus(getUser_2().getUser_id(),page+"")
+        Network.getAPIService().getMyBonus(getSavedUser().getUser_id(),page+"")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<List<RedPackage>>() {

@@ -176,7 +176,7 @@ public class OrderDetialActivity extends BaseActivity implements View.OnClickLis
                             // confirmReceipt takes (order_id, user_id), while cancelOrder below
                             // takes (user_id, order_id). Keep the argument order per call.
                             Network.getExtraAPIService()
-                                    .confirmReceipt(order.getOrder_id(), getUser_2().getUser_id())
+                                    .confirmReceipt(order.getOrder_id(), getSavedUser().getUser_id())
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new BaseSubscriber<CommonResult>() {
@@ -217,7 +217,7 @@ public class OrderDetialActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Network.getAPIService()
-                                    .cancelOrder(getUser_2().getUser_id(), order.getOrder_id())
+                                    .cancelOrder(getSavedUser().getUser_id(), order.getOrder_id())
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new BaseSubscriber<CommonResult>() {
@@ -401,7 +401,7 @@ public class OrderDetialActivity extends BaseActivity implements View.OnClickLis
 
     private void getRechargeMoney(String order_id) {
         Network.getAPIService()
-                .getChangePay(order_id, getUser_2().getUser_id())
+                .getChangePay(order_id, getSavedUser().getUser_id())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override

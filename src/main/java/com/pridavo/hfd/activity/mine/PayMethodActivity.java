@@ -316,7 +316,7 @@ public class PayMethodActivity extends BaseActivity implements View.OnClickListe
         // Confirms the order for the current user. On success it posts an OrderEvent with action
         // "appraise_success", shows a toast and closes this screen.
         Network.getAPIService()
-                .getChangePay(order_id, getUser_2().getUser_id())
+                .getChangePay(order_id, getSavedUser().getUser_id())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override

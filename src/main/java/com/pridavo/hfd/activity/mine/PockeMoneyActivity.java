@@ -127,7 +127,7 @@ public class PockeMoneyActivity extends BaseActivity {
      */
     private void getRechargeMoney(String cardNum, String cardPass, String mobile) {
         Network.getAPIService()
-                .getRechargeMoney(cardNum, cardPass, mobile, getUser_2().getUser_id())
+                .getRechargeMoney(cardNum, cardPass, mobile, getSavedUser().getUser_id())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<CommonResult>() {
@@ -154,7 +154,7 @@ public class PockeMoneyActivity extends BaseActivity {
      */
     private void getMyPockeyMoney() {
         Network.getAPIService()
-                .getMyPockeyMoney(getUser_2().getUser_id())
+                .getMyPockeyMoney(getSavedUser().getUser_id())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<PockeyMoney>() {

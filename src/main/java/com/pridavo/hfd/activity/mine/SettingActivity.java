@@ -63,7 +63,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         btn_login_out.setOnClickListener(this);
         version_name.setText("V"+ Utils.getAppVersionName(this));
         //登录类型为1时隐藏修改密码
-        User user = getUser_2();
+        User user = getSavedUser();
         if (user != null) {
             if (1 == user.getLoginType()) {
                 modify_pwd_layout.setVisibility(View.GONE);

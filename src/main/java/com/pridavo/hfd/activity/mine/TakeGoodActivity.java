@@ -74,7 +74,7 @@ public class TakeGoodActivity extends BaseActivity {
 
     //货券验证
     public void giftCardInfoVerify(String gift_card_code) {
-        Network.getExtraAPIService().giftCardInfoVerify(URLEncoder.encode(DES.encryptDES(gift_card_code, "YOUR_KEY")), URLEncoder.encode(DES.encryptDES(getUser_2().getUser_id(), "YOUR_KEY")))
+        Network.getExtraAPIService().giftCardInfoVerify(URLEncoder.encode(DES.encryptDES(gift_card_code, "YOUR_KEY")), URLEncoder.encode(DES.encryptDES(getSavedUser().getUser_id(), "YOUR_KEY")))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<TakeGoodDTO>() {

@@ -81,8 +81,8 @@ public class UserInfoEditActivity extends BaseActivity {
                 saveInfo();
             }
         });
-        img_avatar.setImageURI(getUser_2().getHead_img());
-        et_nickname.setText(getUser_2().getAlias());
+        img_avatar.setImageURI(getSavedUser().getHead_img());
+        et_nickname.setText(getSavedUser().getAlias());
     }
 
     private void showPhotoDialog() {
@@ -117,14 +117,14 @@ public class UserInfoEditActivity extends BaseActivity {
             part = MultipartBody.Part.createFormData("head_img", file.getName(), RequestBody.create(MediaType.parse("image/jpeg"), file));
         }
         Map<String, Object> params = new HashMap<>();
-        params.put("user_id", getApp().getUser_2().getUser_id());
+        params.put("user_id", getApp().getSavedUser().getUser_id());
         params.put("alias", nickname);
 
-        Network.getAPIService().UserInfoEdit(RequestBody.create(null, nickname), RequestBody.create(null, getApp().getUser_2().getUser_id()), part)
+        Network.getAPIService().UserInfoEdit(RequestBody.create(null, nickname), RequestBody.create(null, getApp().getSavedUser().getUser_id()), part)
                 .flatMap(new Func1<CommonResult, Observable<User>>() {
                     @Override
                     public Observable<User> call(CommonResult mCommonResult) {
-                        return Network.getAPIService().getUserInfo(getApp().getUser_2().getUser_id());
+                        return Network.getAPIService().getUserInfo(getApp().getSavedUser().getUser_id());
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -141,7 +141,7 @@ public class UserInfoEditActivity extends BaseActivity {
                     public void onNext(User mUser) {
                         super.onNext(mUser);
                         ProgressUtils.dismiss();
-                        User user = getUser_2();
+                        User user = getSavedUser();
                         user.setAlias(mUser.getAlias());
                         user.setHead_img(mUser.getHead_img());
                         getApp().saveUser(user);

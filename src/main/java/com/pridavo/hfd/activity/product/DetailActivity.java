@@ -352,7 +352,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         // Order matters: the first subscribeOn(io) runs the request on the I/O thread, and the
         // later subscribeOn(mainThread) makes doOnSubscribe show the dialog on the main thread.
         Network.getAPIService()
-                .checkStockProduct(getApp().getUser_2().getUser_id(), goodsId, goodsNumber)
+                .checkStockProduct(getApp().getSavedUser().getUser_id(), goodsId, goodsNumber)
                 .subscribeOn(Schedulers.io())                //在I/O线程中进行网络请求
                 .doOnSubscribe(new Action0() {
                     @Override
@@ -386,7 +386,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
      */
     public void getDetail(final String product_id) {
         // Guests request the details with an empty user id.
-        String user_id = getUser_2() == null ? "" : getUser_2().getUser_id();//获取用户信息
+        String user_id = getSavedUser() == null ? "" : getSavedUser().getUser_id();//获取用户信息
         Network.getAPIService()
                 .getGoodsDetail(user_id, product_id)
                 .subscribeOn(Schedulers.io())                //在I/O线程中进行网络请求
@@ -505,9 +505,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void doAddCollect() {
-        // Reached only from onClick after isLogined() passes, so getUser_2() is not null-checked
+        // Reached only from onClick after isLogined() passes, so getSavedUser() is not null-checked
         // here.
-        String user_id = getUser_2().getUser_id();
+        String user_id = getSavedUser().getUser_id();
         Network.getAPIService()
                 .addCollect(user_id, mProductId)
                 .subscribeOn(Schedulers.io())                //在I/O线程中进行网络请求
@@ -529,7 +529,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
      * 加入购物车
      */
     private void doAddCart() {
-        String user_id = getUser_2().getUser_id();
+        String user_id = getSavedUser().getUser_id();
         String numStr = mNumEdit.getText().toString().trim();
         // Unparsable quantity text is sent as 1.
         int num = 1;

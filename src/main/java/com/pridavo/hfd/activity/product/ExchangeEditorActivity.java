@@ -216,7 +216,7 @@ public class ExchangeEditorActivity extends BaseActivity implements
     }
 
     private void getNetAddresss() {
-        Network.getAPIService().getAddressList(getApp().getUser_2().getUser_id())
+        Network.getAPIService().getAddressList(getApp().getSavedUser().getUser_id())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override
@@ -257,7 +257,7 @@ public class ExchangeEditorActivity extends BaseActivity implements
     }
 
     private void getPointsByUserId() {
-        Network.getAPIService().getPointsByUserId(getApp().getUser_2().getUser_id())
+        Network.getAPIService().getPointsByUserId(getApp().getSavedUser().getUser_id())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<UserPayPoints>() {
@@ -280,7 +280,7 @@ public class ExchangeEditorActivity extends BaseActivity implements
     }
 
     private void getIntegralExchange(final String goodsId, final String addressId) {
-        Network.getAPIService().getIntegralExchange(getApp().getUser_2().getUser_id(), goodsId,
+        Network.getAPIService().getIntegralExchange(getApp().getSavedUser().getUser_id(), goodsId,
                 addressId, "1", edt_remarks_info.getText().toString().trim())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {

@@ -502,7 +502,7 @@ public class OrderEditorActivity extends BaseActivity implements
     private void getNetAddresss() {
         // The first address in the reply becomes the selection; an empty list or an error shows
         // the add-address prompt instead.
-        Network.getAPIService().getAddressList(getApp().getUser_2().getUser_id())
+        Network.getAPIService().getAddressList(getApp().getSavedUser().getUser_id())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override
@@ -553,7 +553,7 @@ public class OrderEditorActivity extends BaseActivity implements
         // Red package id is "" when none is chosen, invoice and pocket money flags are "1" or "0",
         // and the invoice title is sent only when invoicing.
         Network.getAPIService()
-                .createOrderFromCart(getApp().getUser_2().getUser_id(),
+                .createOrderFromCart(getApp().getSavedUser().getUser_id(),
                         mDistribution.getShipping_id(), PAY_TYPE, mAddress.getAddress_id(),
                         mRedPackage == null ? "" : mRedPackage.getBonus_id(),
                         cb_need_invoice.isChecked() ? "1" : "0",
@@ -617,7 +617,7 @@ public class OrderEditorActivity extends BaseActivity implements
         // last three arguments are always empty.
         Network.getAPIService()
                 .createOrderFromProduct(mAddress.getAddress_id(),
-                        getApp().getUser_2().getUser_id(),
+                        getApp().getSavedUser().getUser_id(),
                         mDistribution.getShipping_id(), PAY_TYPE,
                         mCartItems.get(0).getGoods_id(),
                         mCartItems.get(0).getGoods_number(),
@@ -989,7 +989,7 @@ public class OrderEditorActivity extends BaseActivity implements
         }
 
         Network.getAPIService()
-                .useMyBonusUnCart(getUser_2().getUser_id(),
+                .useMyBonusUnCart(getSavedUser().getUser_id(),
                         mCartItems.get(0).getGoods_number(),
                         mCartItems.get(0).getGoods_id())
                 .subscribeOn(Schedulers.io())
@@ -1044,7 +1044,7 @@ public class OrderEditorActivity extends BaseActivity implements
     // 获取我的零钱
     private void getMyPockeyMoney() {
         Network.getAPIService()
-                .getMyPockeyMoney(getUser_2().getUser_id())
+                .getMyPockeyMoney(getSavedUser().getUser_id())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<PockeyMoney>() {
@@ -1076,7 +1076,7 @@ public class OrderEditorActivity extends BaseActivity implements
      */
     private void getFullCut(String goodsID, String goodsNum) {
         Network.getAPIService()
-                .getCartFullCut(getApp().getUser_2().getUser_id(), goodsID,
+                .getCartFullCut(getApp().getSavedUser().getUser_id(), goodsID,
                         goodsNum).subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override

@@ -277,7 +277,7 @@ public class OrderEditorFictitiousActivity extends BaseActivity implements View.
         // filled only when the intent's isFromCart is "false", the only case that calls this. The
         // trailing "3" is sent unchanged on every call.
         Network.getAPIService()
-                .createOrderFromProductVirtual(getApp().getUser_2().getUser_id(),
+                .createOrderFromProductVirtual(getApp().getSavedUser().getUser_id(),
                         PAY_TYPE,
                         mCartItems.get(0).getGoods_id(),
                         mCartItems.get(0).getGoods_number(),

@@ -248,7 +248,7 @@ public class OrderEditorTakeGoodActivity extends BaseActivity implements View.On
      */
     private void getNetAddresss() {
         Network.getAPIService()
-                .getAddressList(this.getApp().getUser_2().getUser_id())
+                .getAddressList(this.getApp().getSavedUser().getUser_id())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override
@@ -296,7 +296,7 @@ public class OrderEditorTakeGoodActivity extends BaseActivity implements View.On
     private void getTakeGoodProductOrder() {
         Network.getAPIService()
                 .createOrderFromProduct(mAddress.getAddress_id(),
-                        this.getApp().getUser_2().getUser_id(),
+                        this.getApp().getSavedUser().getUser_id(),
                         mDistribution.getShipping_id(),
                         PAY_TYPE,
                         mCartItems.get(0).getGoods_id(),
@@ -318,7 +318,7 @@ public class OrderEditorTakeGoodActivity extends BaseActivity implements View.On
                                 .getExtraAPIService()
                                 .takeGood(
                                         URLEncoder.encode(DES.encryptDES(takeGoodDTO.getCardSn(), "YOUR_KEY")),
-                                        URLEncoder.encode(DES.encryptDES(getUser_2().getUser_id(), "YOUR_KEY")),
+                                        URLEncoder.encode(DES.encryptDES(getSavedUser().getUser_id(), "YOUR_KEY")),
                                         URLEncoder.encode(DES.encryptDES(temporaryOrder.getOrder_sn(), "YOUR_KEY")));
                     }
                 })
@@ -408,7 +408,7 @@ public class OrderEditorTakeGoodActivity extends BaseActivity implements View.On
     private void cancelOrder(String order_id) {
         Network
                 .getAPIService()
-                .cancelOrder(getUser_2().getUser_id(), order_id)
+                .cancelOrder(getSavedUser().getUser_id(), order_id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<CommonResult>() {

@@ -342,7 +342,7 @@ public class OrderEditorTeamActivity extends BaseActivity implements View.OnClic
      */
     private void getNetAddresss() {
         // Loads the user's addresses and makes the first one the default.
-        Network.getAPIService().getAddressList(getApp().getUser_2().getUser_id())
+        Network.getAPIService().getAddressList(getApp().getSavedUser().getUser_id())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override
@@ -397,7 +397,7 @@ public class OrderEditorTeamActivity extends BaseActivity implements View.OnClic
         // unchecked; the toggle listener clears it.
         Network.getAPIService().createOrderFromFight(
                 mAddress.getAddress_id(),
-                getApp().getUser_2().getUser_id(),
+                getApp().getSavedUser().getUser_id(),
                 mDistribution.getShipping_id(),
                 PAY_TYPE,
                 mCartItems.get(0).getGoods_id(),

@@ -176,7 +176,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
     private void getRechargeMoney(String order_id){
         // doOnSubscribe sits after subscribeOn, so the progress dialog is shown on the subscribing
         // thread, here the click handler's main thread.
-        Network.getAPIService().getChangePay(order_id, getUser_2().getUser_id()).subscribeOn(Schedulers.io()).doOnSubscribe(new Action0() {
+        Network.getAPIService().getChangePay(order_id, getSavedUser().getUser_id()).subscribeOn(Schedulers.io()).doOnSubscribe(new Action0() {
             @Override
             public void call() {
                 ProgressUtils.show("支付中...",PayOrderActivity.this,true);

@@ -201,7 +201,7 @@ public class UseRedEnvelopeActivity extends BaseActivity {
 			return;
 		}
 		Network.getAPIService()
-				.useMyBonusUnCart(getUser_2().getUser_id(), mCartItems.get(0).getGoods_number() + "", mCartItems.get(0).getGoods_id())
+				.useMyBonusUnCart(getSavedUser().getUser_id(), mCartItems.get(0).getGoods_number() + "", mCartItems.get(0).getGoods_id())
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new BaseSubscriber<List<RedPackage>>() {

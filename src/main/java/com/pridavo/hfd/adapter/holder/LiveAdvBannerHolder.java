@@ -62,7 +62,7 @@ public class LiveAdvBannerHolder extends RecyclerView.ViewHolder {
             public void onClick(View view) {
                 // With no user, isLogined shows a login prompt and nothing is requested.
                 if (isLogined()) {
-                    String uid = App.getInstance().getUser_2().getUser_id();
+                    String uid = App.getInstance().getSavedUser().getUser_id();
                     if(TextUtils.isEmpty(uid)){
                         com.pridavo.hfd.util.T.showShort("暂不支持该功能");
                         return;
@@ -107,7 +107,7 @@ public class LiveAdvBannerHolder extends RecyclerView.ViewHolder {
      * LoginActivity.
      */
     protected boolean isLogined() {
-        if (App.getInstance().getUser_2() == null) {
+        if (App.getInstance().getSavedUser() == null) {
             Snackbar.make(mView, "请先登录后再操作", Snackbar.LENGTH_LONG).setAction("去登录", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -134,7 +134,7 @@ public class CartCenterView extends RelativeLayout {
                 // "action_add" so listeners can reload the cart; errors are left to
                 // BaseSubscriber.
                 Network.getAPIService()
-                        .addProductToCart(App.getInstance().getUser_2().getUser_id(), goods_id, 1)
+                        .addProductToCart(App.getInstance().getSavedUser().getUser_id(), goods_id, 1)
                         .subscribeOn(Schedulers.io())
                         .doOnSubscribe(new Action0() {
                             @Override
@@ -277,7 +277,7 @@ public class CartCenterView extends RelativeLayout {
      * opens LoginActivity, and returns false; callers must stop on false.
      */
     protected boolean isLogined(View v) {
-        if (App.getInstance().getUser_2() != null) {  // 已登陆状态
+        if (App.getInstance().getSavedUser() != null) {  // 已登陆状态
             return true;
         } else {
             Snackbar.make(v, "请先登录后再操作", Snackbar.LENGTH_LONG).setAction("去登录", new OnClickListener() {

@@ -104,7 +104,7 @@ public class GoodsLevel2Fragment extends BaseFragment implements  PullToRefreshL
                 // adapter rows. On success the event carries the drawable, size and start location
                 // so a listener can animate from the tapped item.
                 Network.getAPIService()
-                        .addProductToCart(getApp().getUser_2().getUser_id(),mCateProductList.get(position).getGoods_id(),1)
+                        .addProductToCart(getApp().getSavedUser().getUser_id(),mCateProductList.get(position).getGoods_id(),1)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new BaseSubscriber<CommonResult>() {

@@ -101,7 +101,7 @@ public class GoodsLevelM2Fragment extends BaseFragment implements PullToRefreshL
                 // Nothing is sent when the user is not logged in. The goods id is read by position
                 // at click time, and the quantity is always 1.
                 if (!isLogined()) return;
-                Network.getAPIService().addProductToCart(getApp().getUser_2().getUser_id(), adapter.get(position).getGoods_id(), 1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<CommonResult>() {
+                Network.getAPIService().addProductToCart(getApp().getSavedUser().getUser_id(), adapter.get(position).getGoods_id(), 1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<CommonResult>() {
                     @Override
                     public void onNext(CommonResult commonResult) {
                         // The animation event is posted only after the server accepts the item. It

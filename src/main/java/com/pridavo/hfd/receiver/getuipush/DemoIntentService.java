@@ -31,7 +31,7 @@ public class DemoIntentService extends IntentService {
      */
     public static Observable<JsonObject> registe(String clientId) {
         App app = App.getInstance();
-        User user = app.getUser_2();
+        User user = app.getSavedUser();
         String userId = user != null ? user.getUser_id() : "";
         return Network.getExtraAPIService().pushRegiste(clientId, app.getPackageName(), userId, clientId,
                 app.getPhoneSystem(), app.getPhoneSystem());
