@@ -40,7 +40,7 @@ public class App extends MultiDexApplication {
     /**
      * 存储用户
      */
-    public void saveUser(com.pridavo.hfd.model.User user) {
+    public void saveUser(User user) {
         // The user is written with Java serialization, so User must stay Serializable. Any write
         // failure is only printed, and the caller is not told.
         File usercache = new File(getFilesDir(), "user.txt");
@@ -58,17 +58,17 @@ public class App extends MultiDexApplication {
     /**
      * 获取用户信息
      */
-    public com.pridavo.hfd.model.User getSavedUser() {
+    public User getSavedUser() {
         File usercache = new File(getFilesDir(), "user.txt");
         // Returns null both when no user was saved and when reading or casting the stored object
         // fails.
         if (!usercache.exists()) {
             return null;
         }
-        com.pridavo.hfd.model.User result = null;
+        User result = null;
         try {
             ObjectInputStream ois = new ObjectInputStream(new FileInputStream(usercache));
-            result = (com.pridavo.hfd.model.User) ois.readObject();
+            result = (User) ois.readObject();
             ois.close();
             BuglyLog.d(TAG,"读取用户完毕");
         } catch (Exception e) {
