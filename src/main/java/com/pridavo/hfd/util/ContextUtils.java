@@ -30,7 +30,7 @@ public class ContextUtils {
     /**
      * 大陆手机号：1 开头的 11 位数字
      */
-    public static boolean isMobileNO2(String mobile) {
+    public static boolean isMobileNO(String mobile) {
         return mobile.matches("^1[3-9]\\d{9}$");
     }
 

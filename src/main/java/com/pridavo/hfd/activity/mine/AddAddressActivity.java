@@ -107,7 +107,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 // The format check runs only after the number is known to be non-empty.
-                if (!ContextUtils.isMobileNO2(user_phone_num)) {
+                if (!ContextUtils.isMobileNO(user_phone_num)) {
                     T.showShort(this,"手机号码格式错误");
                     return;
                 }

@@ -178,7 +178,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener {
                         T.showShort(BindActivity.this, "手机号不能为空!");
                         return;
                     }
-                    // Only the length is checked here; the stricter isMobileNO2 check runs when
+                    // Only the length is checked here; the stricter isMobileNO check runs when
                     // binding.
                     if (phone.length() != 11) {
                         T.showShort(BindActivity.this, "请输入正确的手机号!");
@@ -238,7 +238,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener {
                     T.showShort(BindActivity.this, "手机号不能为空");
                     return;
                 }
-                if (!ContextUtils.isMobileNO2(phone)) {
+                if (!ContextUtils.isMobileNO(phone)) {
                     T.showShort(BindActivity.this, "手机号码不正确，请重新填写");
                     return;
                 }

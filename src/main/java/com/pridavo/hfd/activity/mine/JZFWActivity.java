@@ -135,7 +135,7 @@ public class JZFWActivity extends BaseActivity implements View.OnClickListener {
                     return;
                 }
                 // The format check runs only after the number is known to be non-empty.
-                if (!ContextUtils.isMobileNO2(user_phone)) {
+                if (!ContextUtils.isMobileNO(user_phone)) {
                     T.showShort(JZFWActivity.this, "手机号码格式错误");
                     return;
                 }

@@ -194,7 +194,7 @@ public class ModifyAddressActivity extends BaseActivity implements View.OnClickL
                     T.showShort(this, "省/市/区不能为空");
                     return;
                 }
-                if (!ContextUtils.isMobileNO2(phone)) {
+                if (!ContextUtils.isMobileNO(phone)) {
                     T.showShort(this, "手机号码格式错误");
                     return;
                 }

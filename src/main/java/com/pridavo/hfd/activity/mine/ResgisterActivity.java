@@ -170,7 +170,7 @@ public class ResgisterActivity extends BaseActivity implements View.OnClickListe
                     T.showShort(this, "手机号不能为空");
                     return;
                 }
-                if (!ContextUtils.isMobileNO2(phone)) {
+                if (!ContextUtils.isMobileNO(phone)) {
                     T.showShort(this, "手机号码不正确，请重新填写");
                     return;
                 }
@@ -225,7 +225,7 @@ public class ResgisterActivity extends BaseActivity implements View.OnClickListe
                         return;
                     }
                     // Only the length is checked here, whereas the register path also uses
-                    // isMobileNO2.
+                    // isMobileNO.
                     if (phoneNum.length() != 11) {
                         T.showShort(this, "请输入正确的手机号!");
                         return;

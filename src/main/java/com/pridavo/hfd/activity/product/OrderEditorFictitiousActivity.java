@@ -240,7 +240,7 @@ public class OrderEditorFictitiousActivity extends BaseActivity implements View.
                     return;
                 }
                 // Empty input is caught above, so this format check only sees non-empty numbers.
-                if (!(ContextUtils.isMobileNO2(contact_tel))) {
+                if (!(ContextUtils.isMobileNO(contact_tel))) {
                     TipsSnack("手机号码格式错误");
                     return;
                 }
