@@ -347,7 +347,7 @@ public class CartFragment extends BaseFragment implements PullToRefreshLayout.On
         }
         // Select-all mirrors the items; an empty list gives 0 == 0, so it shows checked.
         cb_selected_all.setChecked(mChoosedNum == mCartList.size());
-        tv_total_price.setText("合计:￥" + NumberUtil.formatDouble3(mChoosedTotalPrices - cutPrice));
+        tv_total_price.setText("合计:￥" + NumberUtil.formatDouble(mChoosedTotalPrices - cutPrice));
         // 计算商品原价
         for (int i = 0; i < mCartList.size(); i++) {
             if (mCartList.get(i).isChecked()) {
@@ -357,19 +357,19 @@ public class CartFragment extends BaseFragment implements PullToRefreshLayout.On
                         * Double.parseDouble(mCartList.get(i).getGoods_number());
             }
         }
-        tv_goods_old_price.setText("￥" + NumberUtil.formatDouble3(mGoodOldPrice));
+        tv_goods_old_price.setText("￥" + NumberUtil.formatDouble(mGoodOldPrice));
         // 计算已节省和支付总价
         mHasSave = mGoodOldPrice - mChoosedTotalPrices;
-        tv_has_save.setText("￥" + NumberUtil.formatDouble3(mHasSave));
+        tv_has_save.setText("￥" + NumberUtil.formatDouble(mHasSave));
 
         mPayAllPrice = mChoosedTotalPrices - cutPrice;
-        tv_pay_all.setText("￥" + NumberUtil.formatDouble3(mPayAllPrice));
+        tv_pay_all.setText("￥" + NumberUtil.formatDouble(mPayAllPrice));
 
         // The discount row appears only for a positive discount. Its amount is always rewritten;
         // its label only when the DTO has at least one name, otherwise it keeps its earlier text.
         if (cutPrice > 0) {
             ll_cut_price.setVisibility(View.VISIBLE);
-            tv_cut_price.setText("￥" + NumberUtil.formatDouble3(cutPrice));
+            tv_cut_price.setText("￥" + NumberUtil.formatDouble(cutPrice));
             if (mCutPriceDTO != null && mCutPriceDTO.getName().size() > 0) {
                 // Names are joined with a full-width comma inside parentheses, e.g. [A, B] gives
                 // "(A，B)".

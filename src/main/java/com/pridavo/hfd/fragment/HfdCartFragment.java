@@ -633,7 +633,7 @@ public class HfdCartFragment extends BaseFragment implements View.OnClickListene
         cb_selected_all.setChecked(num == mCartList.size());
         // Total = sum of price × quantity over checked rows, minus the last fetched discount.
         // Example: 12.5 × 2 + 5 × 1 = 30, with discount 3 → 27.
-        tv_total_price.setText("合计:￥" + NumberUtil.formatDouble3(prices - cutPrice));
+        tv_total_price.setText("合计:￥" + NumberUtil.formatDouble(prices - cutPrice));
 
         cartCenterView.doCountCenterPrices(mCartList, mCutPriceDTO);
 

@@ -10,7 +10,7 @@ public class NumberUtil {
     /**
      * 保留两位小数，如 12.5 → "12.50"
      */
-    public static String formatDouble3(double value) {
+    public static String formatDouble(double value) {
         return String.format(Locale.US, "%.2f", value);
     }
 }

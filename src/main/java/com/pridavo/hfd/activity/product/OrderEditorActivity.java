@@ -708,19 +708,19 @@ public class OrderEditorActivity extends BaseActivity implements
                     if (mRedPackage == null) {
                         if (goodsPrice - pocketMoney <= 0) {
                             mHasUsedPockeyMoney.setUser_money(goodsPrice);
-                            tv_pockey_money_used.setText("(使用零钱" + NumberUtil.formatDouble3(mHasUsedPockeyMoney.getUser_money()) + "元)");
+                            tv_pockey_money_used.setText("(使用零钱" + NumberUtil.formatDouble(mHasUsedPockeyMoney.getUser_money()) + "元)");
 
                             mLastPockeyMoney.setUser_money(pocketMoney - goodsPrice);
-                            tv_pockey_money.setText("剩余零钱" + NumberUtil.formatDouble3(mLastPockeyMoney.getUser_money()) + "元");
+                            tv_pockey_money.setText("剩余零钱" + NumberUtil.formatDouble(mLastPockeyMoney.getUser_money()) + "元");
                         } else {
                             mHasUsedPockeyMoney.setUser_money(pocketMoney);
-                            tv_pockey_money_used.setText("(使用零钱" + NumberUtil.formatDouble3(mHasUsedPockeyMoney.getUser_money()) + "元)");
+                            tv_pockey_money_used.setText("(使用零钱" + NumberUtil.formatDouble(mHasUsedPockeyMoney.getUser_money()) + "元)");
 
                             // With the whole balance spent, remaining is set to initPockeyMoney,
                             // which stays 0 in this class.
                             mLastPockeyMoney.setUser_money(initPockeyMoney);
 
-                            tv_pockey_money.setText("剩余零钱" + NumberUtil.formatDouble3(mLastPockeyMoney.getUser_money()) + "元");
+                            tv_pockey_money.setText("剩余零钱" + NumberUtil.formatDouble(mLastPockeyMoney.getUser_money()) + "元");
                         }
                         tv_pockey_money_used.setVisibility(View.VISIBLE);
                     } else {
@@ -730,22 +730,22 @@ public class OrderEditorActivity extends BaseActivity implements
                             // The red package alone covers the goods, so no pocket money is used
                             // and the full balance is shown as remaining.
                             mHasUsedPockeyMoney.setUser_money(0);
-                            tv_pockey_money_used.setText("(使用零钱" + NumberUtil.formatDouble3(mHasUsedPockeyMoney.getUser_money()) + "元)");
+                            tv_pockey_money_used.setText("(使用零钱" + NumberUtil.formatDouble(mHasUsedPockeyMoney.getUser_money()) + "元)");
                             mLastPockeyMoney.setUser_money(pocketMoney);
-                            tv_pockey_money.setText("剩余零钱" + NumberUtil.formatDouble3(mLastPockeyMoney.getUser_money()) + "元");
+                            tv_pockey_money.setText("剩余零钱" + NumberUtil.formatDouble(mLastPockeyMoney.getUser_money()) + "元");
                         } else if (goodsPrice - redPackageMoney - pocketMoney <= 0) {
                             mHasUsedPockeyMoney.setUser_money(goodsPrice - redPackageMoney);
-                            tv_pockey_money_used.setText("(使用零钱" + NumberUtil.formatDouble3(mHasUsedPockeyMoney.getUser_money()) + "元)");
+                            tv_pockey_money_used.setText("(使用零钱" + NumberUtil.formatDouble(mHasUsedPockeyMoney.getUser_money()) + "元)");
 
                             mLastPockeyMoney.setUser_money(pocketMoney - goodsPrice + redPackageMoney);
-                            tv_pockey_money.setText("剩余零钱" + NumberUtil.formatDouble3(mLastPockeyMoney.getUser_money()) + "元");
+                            tv_pockey_money.setText("剩余零钱" + NumberUtil.formatDouble(mLastPockeyMoney.getUser_money()) + "元");
                         } else {
                             mHasUsedPockeyMoney.setUser_money(pocketMoney);
-                            tv_pockey_money_used.setText("(使用零钱" + NumberUtil.formatDouble3(mHasUsedPockeyMoney.getUser_money()) + "元)");
+                            tv_pockey_money_used.setText("(使用零钱" + NumberUtil.formatDouble(mHasUsedPockeyMoney.getUser_money()) + "元)");
 
                             mLastPockeyMoney.setUser_money(initPockeyMoney);
 
-                            tv_pockey_money.setText("剩余零钱" + NumberUtil.formatDouble3(mLastPockeyMoney.getUser_money()) + "元");
+                            tv_pockey_money.setText("剩余零钱" + NumberUtil.formatDouble(mLastPockeyMoney.getUser_money()) + "元");
                         }
                         tv_pockey_money_used.setVisibility(View.VISIBLE);
                     }
@@ -756,17 +756,17 @@ public class OrderEditorActivity extends BaseActivity implements
                         // remains.
                         if ((goodsPrice + 25) - pocketMoney <= 0) {
                             mHasUsedPockeyMoney.setUser_money(goodsPrice + 25);
-                            tv_pockey_money_used.setText("(使用零钱" + NumberUtil.formatDouble3(mHasUsedPockeyMoney.getUser_money()) + "元)");
+                            tv_pockey_money_used.setText("(使用零钱" + NumberUtil.formatDouble(mHasUsedPockeyMoney.getUser_money()) + "元)");
 
                             mLastPockeyMoney.setUser_money(pocketMoney - goodsPrice - 25);
-                            tv_pockey_money.setText("剩余零钱" + NumberUtil.formatDouble3(mLastPockeyMoney.getUser_money()) + "元");
+                            tv_pockey_money.setText("剩余零钱" + NumberUtil.formatDouble(mLastPockeyMoney.getUser_money()) + "元");
                         } else {
                             mHasUsedPockeyMoney.setUser_money(pocketMoney);
-                            tv_pockey_money_used.setText("(使用零钱" + NumberUtil.formatDouble3(mHasUsedPockeyMoney.getUser_money()) + "元)");
+                            tv_pockey_money_used.setText("(使用零钱" + NumberUtil.formatDouble(mHasUsedPockeyMoney.getUser_money()) + "元)");
 
                             mLastPockeyMoney.setUser_money(initPockeyMoney);
 
-                            tv_pockey_money.setText("剩余零钱" + NumberUtil.formatDouble3(mLastPockeyMoney.getUser_money()) + "元");
+                            tv_pockey_money.setText("剩余零钱" + NumberUtil.formatDouble(mLastPockeyMoney.getUser_money()) + "元");
                         }
                         tv_pockey_money_used.setVisibility(View.VISIBLE);
                     } else {
@@ -774,25 +774,25 @@ public class OrderEditorActivity extends BaseActivity implements
 
                         if ((goodsPrice + 25) - redPackageMoney <= 0) {
                             mHasUsedPockeyMoney.setUser_money(0);
-                            tv_pockey_money_used.setText("(使用零钱" + NumberUtil.formatDouble3(mHasUsedPockeyMoney.getUser_money()) + "元)");
+                            tv_pockey_money_used.setText("(使用零钱" + NumberUtil.formatDouble(mHasUsedPockeyMoney.getUser_money()) + "元)");
                             mLastPockeyMoney.setUser_money(pocketMoney);
-                            tv_pockey_money.setText("剩余零钱" + NumberUtil.formatDouble3(mLastPockeyMoney.getUser_money()) + "元");
+                            tv_pockey_money.setText("剩余零钱" + NumberUtil.formatDouble(mLastPockeyMoney.getUser_money()) + "元");
                         } else if ((goodsPrice + 25) - redPackageMoney - pocketMoney <= 0) {
                             // Example: goods 100, red package 20, pocket 200: 125-20 = 105 is used
                             // and 95 remains.
                             mHasUsedPockeyMoney.setUser_money((goodsPrice + 25) - redPackageMoney);
-                            tv_pockey_money_used.setText("(使用零钱" + NumberUtil.formatDouble3(mHasUsedPockeyMoney.getUser_money()) + "元)");
+                            tv_pockey_money_used.setText("(使用零钱" + NumberUtil.formatDouble(mHasUsedPockeyMoney.getUser_money()) + "元)");
 
                             mLastPockeyMoney.setUser_money(pocketMoney - goodsPrice - 25
                                     + redPackageMoney);
-                            tv_pockey_money.setText("剩余零钱" + NumberUtil.formatDouble3(mLastPockeyMoney.getUser_money()) + "元");
+                            tv_pockey_money.setText("剩余零钱" + NumberUtil.formatDouble(mLastPockeyMoney.getUser_money()) + "元");
                         } else {
                             mHasUsedPockeyMoney.setUser_money(pocketMoney);
-                            tv_pockey_money_used.setText("(使用零钱" + NumberUtil.formatDouble3(mHasUsedPockeyMoney.getUser_money()) + "元)");
+                            tv_pockey_money_used.setText("(使用零钱" + NumberUtil.formatDouble(mHasUsedPockeyMoney.getUser_money()) + "元)");
 
                             mLastPockeyMoney.setUser_money(initPockeyMoney);
 
-                            tv_pockey_money.setText("剩余零钱" + NumberUtil.formatDouble3(mLastPockeyMoney.getUser_money()) + "元");
+                            tv_pockey_money.setText("剩余零钱" + NumberUtil.formatDouble(mLastPockeyMoney.getUser_money()) + "元");
                         }
                         tv_pockey_money_used.setVisibility(View.VISIBLE);
                     }
@@ -809,7 +809,7 @@ public class OrderEditorActivity extends BaseActivity implements
                 mHasUsedPockeyMoney.setUser_money(initPockeyMoney);
                 mLastPockeyMoney.setUser_money(mUserPocketMoney.getUser_money());
 
-                tv_pockey_money.setText("剩余零钱" + NumberUtil.formatDouble3(mLastPockeyMoney.getUser_money()) + "元");
+                tv_pockey_money.setText("剩余零钱" + NumberUtil.formatDouble(mLastPockeyMoney.getUser_money()) + "元");
             }
         }
 
@@ -826,14 +826,14 @@ public class OrderEditorActivity extends BaseActivity implements
                         - mHasUsedPockeyMoney.getUser_money() - cutPrice;
                 tv_price.setText("￥"
                         + NumberUtil
-                        .formatDouble3(consumPrice <= 0 ? 0 : consumPrice));
+                        .formatDouble(consumPrice <= 0 ? 0 : consumPrice));
             } else {
                 consumPrice = (goodsPrice + 25)
                         - mHasUsedPockeyMoney.getUser_money()
                         - Double.valueOf(mRedPackage.getType_money()) - cutPrice;
                 tv_price.setText("￥"
                         + NumberUtil
-                        .formatDouble3(consumPrice <= 0 ? 0 : consumPrice));
+                        .formatDouble(consumPrice <= 0 ? 0 : consumPrice));
             }
         } else if (mDistribution != null
                 && TextUtils.equals(mDistribution.getShipping_id(),
@@ -843,14 +843,14 @@ public class OrderEditorActivity extends BaseActivity implements
                         - mHasUsedPockeyMoney.getUser_money() - cutPrice;
                 tv_price.setText("￥"
                         + NumberUtil
-                        .formatDouble3(consumPrice <= 0 ? 0 : consumPrice));
+                        .formatDouble(consumPrice <= 0 ? 0 : consumPrice));
             } else {
                 consumPrice = goodsPrice
                         - mHasUsedPockeyMoney.getUser_money()
                         - Double.valueOf(mRedPackage.getType_money()) - cutPrice;
                 tv_price.setText("￥"
                         + NumberUtil
-                        .formatDouble3(consumPrice <= 0 ? 0 : consumPrice));
+                        .formatDouble(consumPrice <= 0 ? 0 : consumPrice));
             }
         }
 
@@ -869,10 +869,10 @@ public class OrderEditorActivity extends BaseActivity implements
         if (mRedPackage == null) {
             if (mHasUsedPockeyMoney.getUser_money() == 0) {
                 tv_save_price.setText("(为您节省￥"
-                        + NumberUtil.formatDouble3(minusPrice - goodsPrice + cutPrice) + ")");
+                        + NumberUtil.formatDouble(minusPrice - goodsPrice + cutPrice) + ")");
             } else {
                 tv_save_price.setText("(为您节省￥"
-                        + NumberUtil.formatDouble3(minusPrice - goodsPrice + cutPrice)
+                        + NumberUtil.formatDouble(minusPrice - goodsPrice + cutPrice)
                         + ",使用零钱" + mHasUsedPockeyMoney.getUser_money()
                         + ")");
             }
@@ -884,19 +884,19 @@ public class OrderEditorActivity extends BaseActivity implements
                 if (goodsPrice - redPackageMoney <= 0) {
                     tv_save_price
                             .setText("(为您节省￥"
-                                    + NumberUtil.formatDouble3(minusPrice) + ",红包抵扣￥"
+                                    + NumberUtil.formatDouble(minusPrice) + ",红包抵扣￥"
                                     + redPackageMoney + ")");
                 } else {
                     // Here the red package is counted as savings: 120 - 100 + 20 + 10 = 50.
                     tv_save_price
                             .setText("(为您节省￥"
-                                    + NumberUtil.formatDouble3(minusPrice - goodsPrice
+                                    + NumberUtil.formatDouble(minusPrice - goodsPrice
                                     + redPackageMoney + cutPrice) + ",红包抵扣￥"
                                     + redPackageMoney + ")");
                 }
             } else {
                 tv_save_price.setText("(为您节省￥"
-                        + NumberUtil.formatDouble3(minusPrice - goodsPrice + redPackageMoney + cutPrice)
+                        + NumberUtil.formatDouble(minusPrice - goodsPrice + redPackageMoney + cutPrice)
                         + ",红包抵扣￥" + redPackageMoney + ",使用零钱"
                         + mHasUsedPockeyMoney.getUser_money() + ")");
             }
@@ -1057,7 +1057,7 @@ public class OrderEditorActivity extends BaseActivity implements
                         // null, so pocket money never enters the total.
                         mUserPocketMoney = pockeyMoney;
                         tv_pockey_money.setText("剩余零钱"
-                                + NumberUtil.formatDouble3(mUserPocketMoney
+                                + NumberUtil.formatDouble(mUserPocketMoney
                                 .getUser_money()) + "元");
 
                         doCountPrices();

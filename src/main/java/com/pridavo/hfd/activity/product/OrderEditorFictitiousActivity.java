@@ -353,8 +353,8 @@ public class OrderEditorFictitiousActivity extends BaseActivity implements View.
                 currentMarketPrice += (TextUtils.isEmpty(mCartItems.get(i).getMarket_price()) ? Double.parseDouble(mCartItems.get(i).getGoods_price()) : Double.parseDouble(mCartItems.get(i).getMarket_price())) * Double.parseDouble(mCartItems.get(i).getGoods_number());
             }
         }
-        tv_price.setText("￥" + NumberUtil.formatDouble3(currentPrice));
-        tv_save_price.setText("(为您节省￥" + NumberUtil.formatDouble3(currentMarketPrice - currentPrice) + ")");
+        tv_price.setText("￥" + NumberUtil.formatDouble(currentPrice));
+        tv_save_price.setText("(为您节省￥" + NumberUtil.formatDouble(currentMarketPrice - currentPrice) + ")");
     }
 
     /***

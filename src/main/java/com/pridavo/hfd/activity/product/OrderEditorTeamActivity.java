@@ -474,11 +474,11 @@ public class OrderEditorTeamActivity extends BaseActivity implements View.OnClic
         // The 25 is added only to the displayed price. The saving line below uses totalAmount
         // without it.
         if (mDistribution != null && TextUtils.equals(mDistribution.getShipping_id(), LOGISTE_DISTRIBUTION)) {//物流邮费
-            tv_price.setText("￥" + NumberUtil.formatDouble3(totalAmount + 25));
+            tv_price.setText("￥" + NumberUtil.formatDouble(totalAmount + 25));
         } else {
-            tv_price.setText("￥" + NumberUtil.formatDouble3(totalAmount));
+            tv_price.setText("￥" + NumberUtil.formatDouble(totalAmount));
         }
-        tv_save_price.setText("(为您节省￥" + NumberUtil.formatDouble3(amount - totalAmount) + ")");
+        tv_save_price.setText("(为您节省￥" + NumberUtil.formatDouble(amount - totalAmount) + ")");
     }
     /**
      * 网络加载支付方式

@@ -111,7 +111,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
             // normal order.
             isFightGroup = getIntent().getExtras().getBoolean("IsFightGroup");
             mRedPackage = (RedPackage) getIntent().getExtras().getSerializable("RedPackage");
-            hasUsedPockeyMoney = NumberUtil.formatDouble3(getIntent().getExtras().getDouble("HasUsedPockeyMoney"));
+            hasUsedPockeyMoney = NumberUtil.formatDouble(getIntent().getExtras().getDouble("HasUsedPockeyMoney"));
             // getDouble returns 0.0 when absent, which keeps the cut-price row hidden below.
             cutPrice = getIntent().getExtras().getDouble("CutPrice");
 

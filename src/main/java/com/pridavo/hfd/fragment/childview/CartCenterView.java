@@ -215,18 +215,18 @@ public class CartCenterView extends RelativeLayout {
         }
 
 
-        tv_goods_old_price.setText("￥" + NumberUtil.formatDouble3(sumOldPrice));
-        tv_has_save.setText("￥" + NumberUtil.formatDouble3(sumOldPrice - sumPrice));
+        tv_goods_old_price.setText("￥" + NumberUtil.formatDouble(sumOldPrice));
+        tv_has_save.setText("￥" + NumberUtil.formatDouble(sumOldPrice - sumPrice));
         // The discount only lowers the payable total. The original price and saved figures ignore
         // it.
         double allSum =  sumPrice -cutPrice  ;
-        tv_pay_all.setText("￥" + NumberUtil.formatDouble3(allSum));
+        tv_pay_all.setText("￥" + NumberUtil.formatDouble(allSum));
 
         // The row is visible only for a positive discount, and its amount always follows it. The
         // tip text changes only when the DTO lists at least one name.
         if (cutPrice > 0) {
             ll_cut_price.setVisibility(VISIBLE);
-            tv_cut_price.setText("￥" + NumberUtil.formatDouble3(cutPrice));
+            tv_cut_price.setText("￥" + NumberUtil.formatDouble(cutPrice));
             if (mCutPriceDTO != null && mCutPriceDTO.getName().size() > 0) {
                 // Builds "(a，b，c)" with a full-width comma between names and none after the last
                 // one.
