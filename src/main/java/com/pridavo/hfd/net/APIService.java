@@ -297,7 +297,7 @@ public interface APIService {
                                                    @Field("shipping_type") String shipping_type,
                                                    @Field("pay_type") String pay_type,
                                                    @Field("address_id") String address_id,
-                                                   @Field("bonus_id") String user_id7,
+                                                   @Field("bonus_id") String bonus_id,
                                                    @Field("need_inv") String need_inv,
                                                    @Field("inv_payee") String inv_payee,
                                                    @Field("inv_content") String inv_content,
