@@ -32,7 +32,7 @@ public class HfdXdNoticeDetailActivity extends BaseActivity {
      */
     @Override
     public void bindView(Bundle savedInstanceState) {
-        setTitlebarLeftIcon(new android.view.View.OnClickListener() {
+        setTitlebarLeftIcon(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -58,8 +58,7 @@ public class WXShareUtils {
         Bitmap thumb = TextUtils.isEmpty(imgUrl) ? BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_logo) : BitmapFactory.decodeFile(imgUrl);
         // Shrinks the thumbnail to 32x32 pixels to keep thumbData small.
         thumb = zoomImage(thumb, 32.0, 32.0);
-        byte[] bitmaps = Bitmap2Bytes(thumb);
-        msg.thumbData = bitmaps;
+        msg.thumbData = Bitmap2Bytes(thumb);
         // 构造一个Req
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage");

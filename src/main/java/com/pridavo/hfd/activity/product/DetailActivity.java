@@ -639,7 +639,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onAnimationEnd(Animation animation) {
                 // Counts above 99 are shown as "99+".
-                String str = (newNum > 99) ? String.valueOf("99+") : String.valueOf(newNum);
+                String str = (newNum > 99) ? "99+" : String.valueOf(newNum);
                 mNumView.setText(str);
             }
         });

@@ -29,7 +29,6 @@ import com.pridavo.hfd.util.ProgressUtils;
 import com.pridavo.hfd.util.T;
 import com.pridavo.hfd.widget.listview.AutoListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -301,7 +300,7 @@ public class ExchangeEditorActivity extends BaseActivity implements
                         // a submitted form.
                         if (mCartItems != null && mCartItems.size() > 0) {
                             Intent intent = new Intent();
-                            intent.putExtra("CartItem", (Serializable) mCartItems.get(0));
+                            intent.putExtra("CartItem", mCartItems.get(0));
                             intent.putExtra("PointExchangeOrder", pointExchangeOrder);
                             intent.setClass(ExchangeEditorActivity.this, PointExchangeResultActivity.class);
                             startActivity(intent);

@@ -594,7 +594,7 @@ public class OrderEditorActivity extends BaseActivity implements
                         if (mHasUsedPockeyMoney.getUser_money() > 0) {
                             intent_pay.putExtra("HasUsedPockeyMoney", mHasUsedPockeyMoney.getUser_money());
                         }
-                        if (Double.valueOf(cutPrice) > 0) {
+                        if (cutPrice > 0) {
                             intent_pay.putExtra("CutPrice", cutPrice);
                         }
                         startActivity(intent_pay);
@@ -657,7 +657,7 @@ public class OrderEditorActivity extends BaseActivity implements
                         if (mHasUsedPockeyMoney.getUser_money() > 0) {
                             intent_pay.putExtra("HasUsedPockeyMoney", mHasUsedPockeyMoney.getUser_money());
                         }
-                        if (Double.valueOf(cutPrice) > 0) {
+                        if (cutPrice > 0) {
                             intent_pay.putExtra("CutPrice", cutPrice);
                         }
                         startActivity(intent_pay);
@@ -700,7 +700,7 @@ public class OrderEditorActivity extends BaseActivity implements
         // <= 0, so 80 is used and 120 remains.
         if (cb_need_pocket_money.isChecked()) {
             if (mUserPocketMoney != null) {
-                double pocketMoney = Double.valueOf(mUserPocketMoney.getUser_money());
+                double pocketMoney = mUserPocketMoney.getUser_money();
 
                 // If the box is checked but mDistribution is still null, neither branch runs and
                 // mHasUsedPockeyMoney keeps its previous value.
