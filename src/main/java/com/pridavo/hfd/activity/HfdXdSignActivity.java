@@ -137,8 +137,8 @@ public class HfdXdSignActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    public void doSaveHfdxd(String name, String type1, String phone1, String msg, String numStr, String xdId, String xdType) {
-        Network.getExtraAPIService().saveHfdxd(name, type1, phone1, msg, numStr, xdId, xdType)
+    public void doSaveHfdxd(String name, String type, String phone, String msg, String numStr, String xdId, String xdType) {
+        Network.getExtraAPIService().saveHfdxd(name, type, phone, msg, numStr, xdId, xdType)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override

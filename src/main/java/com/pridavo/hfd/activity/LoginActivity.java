@@ -218,9 +218,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             if (o.getIs_new() == 0) {
                                 /*已经注册用户，登录成功，保存用户信息*/
                                 App.getInstance().saveUser(o);
-                                CartEvent event1 = new CartEvent();
-                                event1.setAction("action_add");
-                                EventBus.getDefault().post(event1);
+                                CartEvent cartEvent = new CartEvent();
+                                cartEvent.setAction("action_add");
+                                EventBus.getDefault().post(cartEvent);
                                 T.showShort(LoginActivity.this, "登录成功");
 
                                 AuthEvent event = new AuthEvent();

@@ -453,10 +453,10 @@ public class MainActivity extends BaseActivity {
         FrameLayout.LayoutParams mLayoutParams;
         // The container fills the decor view, so window coordinates match the ball's margins. For
         // example, start (100, 800) and end (540, 1800) give a move of (440, 1000).
-        int leftY = endLoc[0] - startLoc[0]; // 终点与起点的横向距离
-        int topY = endLoc[1] - startLoc[1];
+        int distanceX = endLoc[0] - startLoc[0]; // 终点与起点的横向距离
+        int distanceY = endLoc[1] - startLoc[1];
         // 计算动画需要变化的参数
-        Animation translateAnimation = new TranslateAnimation(0, leftY, 0, topY); //位移动画
+        Animation translateAnimation = new TranslateAnimation(0, distanceX, 0, distanceY); //位移动画
         translateAnimation.setDuration(AnimationDuration);   //设置动画持续的时间
         translateAnimation.setFillAfter(true); //设置动画结束停留在结尾处
         // Shrinks to nothing around a pivot at 10% of the view's width and height, near its
