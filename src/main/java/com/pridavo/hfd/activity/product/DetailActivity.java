@@ -290,11 +290,11 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     startActivity(i);
                 } else if (TextUtils.equals(mFromType, FROM_TAKE_GOOD)) {
                     TakeGoodDTO takeGoodDTO = (TakeGoodDTO) getIntent().getExtras().getSerializable("TakeGood");
-                    Intent i2 = new Intent();
-                    i2.putExtra("CartItem", cartItem);
-                    i2.putExtra("TakeGood", takeGoodDTO);
-                    i2.setClass(this, OrderEditorTakeGoodActivity.class); //兑换
-                    startActivity(i2);
+                    Intent takeGoodIntent = new Intent();
+                    takeGoodIntent.putExtra("CartItem", cartItem);
+                    takeGoodIntent.putExtra("TakeGood", takeGoodDTO);
+                    takeGoodIntent.setClass(this, OrderEditorTakeGoodActivity.class); //兑换
+                    startActivity(takeGoodIntent);
                 } else {
                     // Ordinary products are checked for stock on the server before the order
                     // editor opens. The other modes open their editor directly.

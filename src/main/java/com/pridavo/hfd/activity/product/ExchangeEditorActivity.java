@@ -173,10 +173,10 @@ public class ExchangeEditorActivity extends BaseActivity implements
                     T.showShort("请新增地址");
                     return;
                 }
-                Intent intent2 = new Intent();
-                intent2.putExtra("UserAddress", mAddress);
-                intent2.setClass(this, DistributionActivity.class);
-                startActivity(intent2);
+                Intent distributionIntent = new Intent();
+                distributionIntent.putExtra("UserAddress", mAddress);
+                distributionIntent.setClass(this, DistributionActivity.class);
+                startActivity(distributionIntent);
                 break;
             case R.id.ll_detail_father:
                 // The arrow's selected state mirrors the panel's visibility. It starts unselected

@@ -176,10 +176,10 @@ public class FightDetailActivity extends BaseActivity implements View.OnClickLis
                         mPicPagerAdapter = new PicPagerAdapter(FightDetailActivity.this, mPicAdapterList);
                         mPicViewPager.setAdapter(mPicPagerAdapter);
 
-                        List<FightProduct.ProductImage> mImages = product.getGoods_gallery();
-                        for (int i = 0; i < mImages.size(); i++) {
+                        List<FightProduct.ProductImage> images = product.getGoods_gallery();
+                        for (int i = 0; i < images.size(); i++) {
                             Image image = new Image();
-                            image.setImgUrl(mImages.get(i).getImg_url());
+                            image.setImgUrl(images.get(i).getImg_url());
                             mPicAdapterList.add(image);
                         }
                         mPicPagerAdapter.notifyDataSetChanged();
@@ -194,16 +194,16 @@ public class FightDetailActivity extends BaseActivity implements View.OnClickLis
                         // visibility. Otherwise it reads like "<market>: 99    <fight>: 59", with
                         // ": 99" struck through.
                         if (!TextUtils.isEmpty(product.getMarket_price())) {
-                            String price1 = getString(R.string.label_market_price) + ": " + product.getMarket_price();
-                            String price2 = getString(R.string.label_fight_price) + ": " + product.getFight_price();
+                            String marketPrice = getString(R.string.label_market_price) + ": " + product.getMarket_price();
+                            String fightPrice = getString(R.string.label_fight_price) + ": " + product.getFight_price();
 
                             SpannableStringBuilder priceBuilder = new SpannableStringBuilder();
-                            priceBuilder.append(price1);
+                            priceBuilder.append(marketPrice);
                             priceBuilder.append("    ");
-                            priceBuilder.append(price2);
+                            priceBuilder.append(fightPrice);
 
                             StrikethroughSpan strikethroughSpan = new StrikethroughSpan();
-                            priceBuilder.setSpan(strikethroughSpan, getString(R.string.label_market_price).length(), price1.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                            priceBuilder.setSpan(strikethroughSpan, getString(R.string.label_market_price).length(), marketPrice.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                             mMarketPrice.setText(priceBuilder);
                             mMarketPrice.setVisibility(View.VISIBLE);
                         }

@@ -370,9 +370,9 @@ public class OrderEditorActivity extends BaseActivity implements
                 break;
 
             case R.id.ll_remarks_father:
-                boolean isVisible2 = ll_remarks_child.getVisibility() == View.VISIBLE;
-                ll_remarks_child.setVisibility(isVisible2 ? View.GONE : View.VISIBLE);
-                iv_remarks_more.setSelected(!isVisible2);
+                boolean isRemarksVisible = ll_remarks_child.getVisibility() == View.VISIBLE;
+                ll_remarks_child.setVisibility(isRemarksVisible ? View.GONE : View.VISIBLE);
+                iv_remarks_more.setSelected(!isRemarksVisible);
                 break;
 
             case R.id.btn_add_order:    //提交订单
@@ -933,10 +933,10 @@ public class OrderEditorActivity extends BaseActivity implements
     }
 
     // 获取配送方式列表数据
-    private void getNetDistribution(UserAddress mAddressTemp) {
+    private void getNetDistribution(UserAddress address) {
         Network.getAPIService()
-                .getDistributionList(mAddressTemp.getProvince(),
-                        mAddressTemp.getCity(), mAddressTemp.getDistrict())
+                .getDistributionList(address.getProvince(),
+                        address.getCity(), address.getDistrict())
                 .subscribeOn(Schedulers.io()).doOnSubscribe(new Action0() {
             @Override
             public void call() {

@@ -261,10 +261,10 @@ public class OrderEditorFictitiousActivity extends BaseActivity implements View.
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(OrderEvent cartEvent) {
+    public void onEventMainThread(OrderEvent event) {
         BuglyLog.d(TAG, "收到订单编辑相关事件");
         // Only logs the action; no state changes on this event.
-        String action = cartEvent.getAction();
+        String action = event.getAction();
         BuglyLog.d(TAG, "action---->" + action);
     }
 

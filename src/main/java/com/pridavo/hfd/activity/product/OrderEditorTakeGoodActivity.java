@@ -186,13 +186,13 @@ public class OrderEditorTakeGoodActivity extends BaseActivity implements View.On
                     T.showShort("请新增地址");
                     return;
                 }
-                Intent intent2 = new Intent();
-                intent2.putExtra("UserAddress", mAddress);
+                Intent distributionIntent = new Intent();
+                distributionIntent.putExtra("UserAddress", mAddress);
                 if (null != mDistribution) {
-                    intent2.putExtra("Distribution", mDistribution);
+                    distributionIntent.putExtra("Distribution", mDistribution);
                 }
-                intent2.setClass(this, DistributionActivity.class);
-                startActivity(intent2);
+                distributionIntent.setClass(this, DistributionActivity.class);
+                startActivity(distributionIntent);
                 break;
             case R.id.iv_left_icon:
                 this.finish();

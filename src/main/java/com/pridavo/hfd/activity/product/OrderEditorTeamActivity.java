@@ -369,10 +369,10 @@ public class OrderEditorTeamActivity extends BaseActivity implements View.OnClic
                             refreshAddress();
                             // Posting the event rather than loading distributions directly sends
                             // the default address down the same path as a user selection.
-                            OrderEvent todayEvent = new OrderEvent();
-                            todayEvent.setAction("select_address");
-                            todayEvent.setAddress(mAddress);
-                            EventBus.getDefault().post(todayEvent);
+                            OrderEvent event = new OrderEvent();
+                            event.setAction("select_address");
+                            event.setAddress(mAddress);
+                            EventBus.getDefault().post(event);
                         }
                     }
                     @Override

@@ -190,9 +190,9 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                         T.showShort("支付成功");
                         // Other screens listening for OrderEvent are told before this screen opens
                         // the result page and finishes.
-                        OrderEvent mOrderEvent = new OrderEvent();
-                        mOrderEvent.setAction("appraise_success");
-                        EventBus.getDefault().post(mOrderEvent);
+                        OrderEvent orderEvent = new OrderEvent();
+                        orderEvent.setAction("appraise_success");
+                        EventBus.getDefault().post(orderEvent);
                         Intent intent = new Intent();
                         intent.setClass(PayOrderActivity.this,HFDPayResultActivity.class);
                         intent.putExtra("HFD_PAY","PAY_SUCCESS");
