@@ -97,20 +97,20 @@ public class CCBPayResultActivity extends BaseActivity {
             orderEvent.setAction("appraise_success");
             EventBus.getDefault().post(orderEvent);
 
-            ActivityEvent event = new ActivityEvent();
-            event.setAction("action_finish");
-            event.setClassName(PayOrderActivity.class.getSimpleName());
-            EventBus.getDefault().post(event);
+            ActivityEvent payOrderEvent = new ActivityEvent();
+            payOrderEvent.setAction("action_finish");
+            payOrderEvent.setClassName(PayOrderActivity.class.getSimpleName());
+            EventBus.getDefault().post(payOrderEvent);
 
-            ActivityEvent event1 = new ActivityEvent();
-            event1.setAction("action_finish");
-            event1.setClassName(PayMethodActivity.class.getSimpleName());
-            EventBus.getDefault().post(event1);
+            ActivityEvent payMethodEvent = new ActivityEvent();
+            payMethodEvent.setAction("action_finish");
+            payMethodEvent.setClassName(PayMethodActivity.class.getSimpleName());
+            EventBus.getDefault().post(payMethodEvent);
 
-            ActivityEvent event2 = new ActivityEvent();
-            event2.setAction("action_finish");
-            event2.setClassName(OrderDetialActivity.class.getSimpleName());
-            EventBus.getDefault().post(event2);
+            ActivityEvent orderDetailEvent = new ActivityEvent();
+            orderDetailEvent.setAction("action_finish");
+            orderDetailEvent.setClassName(OrderDetialActivity.class.getSimpleName());
+            EventBus.getDefault().post(orderDetailEvent);
         } else {
             tv_pay_result.setText("支付失败");
             img_pay_result.setBackgroundResource(R.drawable.ic_result_pay_failed);

@@ -86,9 +86,9 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         if (resp.errCode == 0) {
             T.showShort("支付成功");
             // Posted on every success, whether or not mOrder is set.
-            OrderEvent event1 = new OrderEvent();
-            event1.setAction("appraise_success");
-            EventBus.getDefault().post(event1);
+            OrderEvent orderEvent = new OrderEvent();
+            orderEvent.setAction("appraise_success");
+            EventBus.getDefault().post(orderEvent);
             if (null != mOrder) {
                 tv_pay_result.setText("支付成功");
                 ll_order.setVisibility(View.VISIBLE);
@@ -114,18 +114,18 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             }
             // Each close request carries the target's simple class name, so renaming one of those
             // classes changes the string sent.
-            ActivityEvent event = new ActivityEvent();
-            event.setAction("action_finish");
-            event.setClassName(PayOrderActivity.class.getSimpleName());
-            EventBus.getDefault().post(event);
-            ActivityEvent event2 = new ActivityEvent();
-            event2.setAction("action_finish");
-            event2.setClassName(PayMethodActivity.class.getSimpleName());
-            EventBus.getDefault().post(event2);
-            ActivityEvent event3 = new ActivityEvent();
-            event3.setAction("action_finish");
-            event3.setClassName(OrderDetialActivity.class.getSimpleName());
-            EventBus.getDefault().post(event3);
+            ActivityEvent payOrderEvent = new ActivityEvent();
+            payOrderEvent.setAction("action_finish");
+            payOrderEvent.setClassName(PayOrderActivity.class.getSimpleName());
+            EventBus.getDefault().post(payOrderEvent);
+            ActivityEvent payMethodEvent = new ActivityEvent();
+            payMethodEvent.setAction("action_finish");
+            payMethodEvent.setClassName(PayMethodActivity.class.getSimpleName());
+            EventBus.getDefault().post(payMethodEvent);
+            ActivityEvent orderDetailEvent = new ActivityEvent();
+            orderDetailEvent.setAction("action_finish");
+            orderDetailEvent.setClassName(OrderDetialActivity.class.getSimpleName());
+            EventBus.getDefault().post(orderDetailEvent);
         } else if (resp.errCode == -1) {
             T.showShort("支付失败");
             tv_pay_result.setText("支付失败");

@@ -105,18 +105,18 @@ public class ZFBPayResultActivity extends BaseActivity {
 
             // Each event carries "action_finish" and one screen's simple class name, such as
             // "PayOrderActivity". Renaming those classes changes the names sent.
-            ActivityEvent orderCreateActivityEvent1 = new ActivityEvent();
-            orderCreateActivityEvent1.setAction("action_finish");
-            orderCreateActivityEvent1.setClassName(PayOrderActivity.class.getSimpleName());
-            EventBus.getDefault().post(orderCreateActivityEvent1);
-            ActivityEvent orderCreateActivityEvent2 = new ActivityEvent();
-            orderCreateActivityEvent2.setAction("action_finish");
-            orderCreateActivityEvent2.setClassName(PayMethodActivity.class.getSimpleName());
-            EventBus.getDefault().post(orderCreateActivityEvent2);
-            ActivityEvent orderCreateActivityEvent3 = new ActivityEvent();
-            orderCreateActivityEvent3.setAction("action_finish");
-            orderCreateActivityEvent3.setClassName(OrderDetialActivity.class.getSimpleName());
-            EventBus.getDefault().post(orderCreateActivityEvent3);
+            ActivityEvent payOrderEvent = new ActivityEvent();
+            payOrderEvent.setAction("action_finish");
+            payOrderEvent.setClassName(PayOrderActivity.class.getSimpleName());
+            EventBus.getDefault().post(payOrderEvent);
+            ActivityEvent payMethodEvent = new ActivityEvent();
+            payMethodEvent.setAction("action_finish");
+            payMethodEvent.setClassName(PayMethodActivity.class.getSimpleName());
+            EventBus.getDefault().post(payMethodEvent);
+            ActivityEvent orderDetailEvent = new ActivityEvent();
+            orderDetailEvent.setAction("action_finish");
+            orderDetailEvent.setClassName(OrderDetialActivity.class.getSimpleName());
+            EventBus.getDefault().post(orderDetailEvent);
         }
     }
 
