@@ -102,13 +102,13 @@ public class HfdxdActivity extends BaseActivity implements PullToRefreshLayout.O
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<HfdAction>() {
                     @Override
-                    public void onNext(HfdAction o) {
-                        super.onNext(o);
+                    public void onNext(HfdAction hfdAction) {
+                        super.onNext(hfdAction);
 
                         mRefreshLayout.refreshFinish(true);
                         ll_main_view.setVisibility(View.VISIBLE);
                         fl_loading.setVisibility(View.GONE);
-                        mHfdAction = o;
+                        mHfdAction = hfdAction;
                         hfdActionAdapter = new HfdActionAdapter(HfdxdActivity.this, mRefreshLayout, prv);
                         hfdActionAdapter.setHfdAction(mHfdAction);
                         prv.setAdapter(hfdActionAdapter);

@@ -209,15 +209,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     .getWxLoginInfo(resp.code).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseSubscriber<User>() {
                         @Override
-                        public void onNext(User o) {
-                            super.onNext(o);
-                            o.setHead_img(o.getHead_img().replaceAll("https://www.shop.example/data/user_img/",""));
-                            o.setLoginType(1);
-                            o.setLastLoginTime(System.currentTimeMillis());
-                            BuglyLog.i(TAG, o.toString());
-                            if (o.getIs_new() == 0) {
+                        public void onNext(User user) {
+                            super.onNext(user);
+                            user.setHead_img(user.getHead_img().replaceAll("https://www.shop.example/data/user_img/",""));
+                            user.setLoginType(1);
+                            user.setLastLoginTime(System.currentTimeMillis());
+                            BuglyLog.i(TAG, user.toString());
+                            if (user.getIs_new() == 0) {
                                 /*已经注册用户，登录成功，保存用户信息*/
-                                App.getInstance().saveUser(o);
+                                App.getInstance().saveUser(user);
                                 CartEvent cartEvent = new CartEvent();
                                 cartEvent.setAction("action_add");
                                 EventBus.getDefault().post(cartEvent);
@@ -227,10 +227,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 event.setAction("action_login");
                                 EventBus.getDefault().post(event);
                                 LoginActivity.this.finish();
-                            } else if (o.getIs_new() == 1) {
+                            } else if (user.getIs_new() == 1) {
                                 /*第一次登录，应该与手机号码绑定*/
                                 T.showShort(LoginActivity.this, "授权成功,请绑定手机号");
-                                LoginActivity.this.startActivity(new Intent(LoginActivity.this, BindActivity.class).putExtra("user", o));
+                                LoginActivity.this.startActivity(new Intent(LoginActivity.this, BindActivity.class).putExtra("user", user));
                             }
 
                         }/*根据授权code*/

@@ -408,13 +408,13 @@ public class MainActivity extends BaseActivity {
         }
         if (TextUtils.equals(action, "action_cart_add_animation")) {
             //购物车最终动画位置
-            final int[] zs = new int[2];
+            final int[] cartLocation = new int[2];
             // The target is the cart tab icon's position in window coordinates, read only when the
             // event carries no end location.
             if (ev.getLocation_end() == null) {
-                tab_img_3.getLocationInWindow(zs);
+                tab_img_3.getLocationInWindow(cartLocation);
             }
-            startCactAnimation(ev.getDrawable(), ev.getSize(), ev.getLocation_start(), ev.getLocation_end() == null ? zs : ev.getLocation_end(), ev.getCartNum());
+            startCactAnimation(ev.getDrawable(), ev.getSize(), ev.getLocation_start(), ev.getLocation_end() == null ? cartLocation : ev.getLocation_end(), ev.getCartNum());
         }
     }
 

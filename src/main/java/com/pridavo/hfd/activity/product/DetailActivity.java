@@ -639,8 +639,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onAnimationEnd(Animation animation) {
                 // Counts above 99 are shown as "99+".
-                String str = (newNum > 99) ? "99+" : String.valueOf(newNum);
-                mNumView.setText(str);
+                mNumView.setText((newNum > 99) ? "99+" : String.valueOf(newNum));
             }
         });
         //动态创建用于动画的图像
