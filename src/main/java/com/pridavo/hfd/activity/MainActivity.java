@@ -408,13 +408,13 @@ public class MainActivity extends BaseActivity {
         }
         if (TextUtils.equals(action, "action_cart_add_animation")) {
             //购物车最终动画位置
-            final int[] zs = new int[2];
+            final int[] cartLocation = new int[2];
             // The target is the cart tab icon's position in window coordinates, read only when the
             // event carries no end location.
             if (ev.getLocation_end() == null) {
-                tab_img_3.getLocationInWindow(zs);
+                tab_img_3.getLocationInWindow(cartLocation);
             }
-            startCactAnimation(ev.getDrawable(), ev.getSize(), ev.getLocation_start(), ev.getLocation_end() == null ? zs : ev.getLocation_end(), ev.getCartNum());
+            startCactAnimation(ev.getDrawable(), ev.getSize(), ev.getLocation_start(), ev.getLocation_end() == null ? cartLocation : ev.getLocation_end(), ev.getCartNum());
         }
     }
 
@@ -453,10 +453,10 @@ public class MainActivity extends BaseActivity {
         FrameLayout.LayoutParams mLayoutParams;
         // The container fills the decor view, so window coordinates match the ball's margins. For
         // example, start (100, 800) and end (540, 1800) give a move of (440, 1000).
-        int leftY = endLoc[0] - startLoc[0]; // 终点与起点的横向距离
-        int topY = endLoc[1] - startLoc[1];
+        int distanceX = endLoc[0] - startLoc[0]; // 终点与起点的横向距离
+        int distanceY = endLoc[1] - startLoc[1];
         // 计算动画需要变化的参数
-        Animation translateAnimation = new TranslateAnimation(0, leftY, 0, topY); //位移动画
+        Animation translateAnimation = new TranslateAnimation(0, distanceX, 0, distanceY); //位移动画
         translateAnimation.setDuration(AnimationDuration);   //设置动画持续的时间
         translateAnimation.setFillAfter(true); //设置动画结束停留在结尾处
         // Shrinks to nothing around a pivot at 10% of the view's width and height, near its

@@ -29,7 +29,6 @@ import com.pridavo.hfd.util.ProgressUtils;
 import com.pridavo.hfd.util.T;
 import com.pridavo.hfd.widget.listview.AutoListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -174,10 +173,10 @@ public class ExchangeEditorActivity extends BaseActivity implements
                     T.showShort("请新增地址");
                     return;
                 }
-                Intent intent2 = new Intent();
-                intent2.putExtra("UserAddress", mAddress);
-                intent2.setClass(this, DistributionActivity.class);
-                startActivity(intent2);
+                Intent distributionIntent = new Intent();
+                distributionIntent.putExtra("UserAddress", mAddress);
+                distributionIntent.setClass(this, DistributionActivity.class);
+                startActivity(distributionIntent);
                 break;
             case R.id.ll_detail_father:
                 // The arrow's selected state mirrors the panel's visibility. It starts unselected
@@ -301,7 +300,7 @@ public class ExchangeEditorActivity extends BaseActivity implements
                         // a submitted form.
                         if (mCartItems != null && mCartItems.size() > 0) {
                             Intent intent = new Intent();
-                            intent.putExtra("CartItem", (Serializable) mCartItems.get(0));
+                            intent.putExtra("CartItem", mCartItems.get(0));
                             intent.putExtra("PointExchangeOrder", pointExchangeOrder);
                             intent.setClass(ExchangeEditorActivity.this, PointExchangeResultActivity.class);
                             startActivity(intent);

@@ -370,9 +370,9 @@ public class OrderEditorActivity extends BaseActivity implements
                 break;
 
             case R.id.ll_remarks_father:
-                boolean isVisible2 = ll_remarks_child.getVisibility() == View.VISIBLE;
-                ll_remarks_child.setVisibility(isVisible2 ? View.GONE : View.VISIBLE);
-                iv_remarks_more.setSelected(!isVisible2);
+                boolean isRemarksVisible = ll_remarks_child.getVisibility() == View.VISIBLE;
+                ll_remarks_child.setVisibility(isRemarksVisible ? View.GONE : View.VISIBLE);
+                iv_remarks_more.setSelected(!isRemarksVisible);
                 break;
 
             case R.id.btn_add_order:    //提交订单
@@ -594,7 +594,7 @@ public class OrderEditorActivity extends BaseActivity implements
                         if (mHasUsedPockeyMoney.getUser_money() > 0) {
                             intent_pay.putExtra("HasUsedPockeyMoney", mHasUsedPockeyMoney.getUser_money());
                         }
-                        if (Double.valueOf(cutPrice) > 0) {
+                        if (cutPrice > 0) {
                             intent_pay.putExtra("CutPrice", cutPrice);
                         }
                         startActivity(intent_pay);
@@ -657,7 +657,7 @@ public class OrderEditorActivity extends BaseActivity implements
                         if (mHasUsedPockeyMoney.getUser_money() > 0) {
                             intent_pay.putExtra("HasUsedPockeyMoney", mHasUsedPockeyMoney.getUser_money());
                         }
-                        if (Double.valueOf(cutPrice) > 0) {
+                        if (cutPrice > 0) {
                             intent_pay.putExtra("CutPrice", cutPrice);
                         }
                         startActivity(intent_pay);
@@ -700,7 +700,7 @@ public class OrderEditorActivity extends BaseActivity implements
         // <= 0, so 80 is used and 120 remains.
         if (cb_need_pocket_money.isChecked()) {
             if (mUserPocketMoney != null) {
-                double pocketMoney = Double.valueOf(mUserPocketMoney.getUser_money());
+                double pocketMoney = mUserPocketMoney.getUser_money();
 
                 // If the box is checked but mDistribution is still null, neither branch runs and
                 // mHasUsedPockeyMoney keeps its previous value.
@@ -933,10 +933,10 @@ public class OrderEditorActivity extends BaseActivity implements
     }
 
     // 获取配送方式列表数据
-    private void getNetDistribution(UserAddress mAddressTemp) {
+    private void getNetDistribution(UserAddress address) {
         Network.getAPIService()
-                .getDistributionList(mAddressTemp.getProvince(),
-                        mAddressTemp.getCity(), mAddressTemp.getDistrict())
+                .getDistributionList(address.getProvince(),
+                        address.getCity(), address.getDistrict())
                 .subscribeOn(Schedulers.io()).doOnSubscribe(new Action0() {
             @Override
             public void call() {
