@@ -567,7 +567,7 @@ public class AllOrdersActivity extends BaseListActivity{
 	 * getAPIService, and shows no progress dialog.
 	 */
 	private void getConfirmReceipt(final String order_id) {
-		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(R.string.confirm_receive);
 		builder.setTitle(R.string.prompt);
 		builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
