@@ -33,6 +33,7 @@ import com.pridavo.hfd.model.Product;
 import com.pridavo.hfd.net.BaseSubscriber;
 import com.pridavo.hfd.net.Network;
 import com.pridavo.hfd.util.ProgressUtils;
+import com.pridavo.hfd.util.T;
 import com.pridavo.hfd.widget.listview.AutoListView;
 
 import java.io.Serializable;
@@ -189,7 +190,7 @@ public class OrderDetialActivity extends BaseActivity implements View.OnClickLis
                                             // own subscriber also receives it and calls finish().
                                             orderEvent.setAction("appraise_success");
                                             EventBus.getDefault().post(orderEvent);
-                                            com.pridavo.hfd.util.T.showShort(getString(R.string.tip_cimmit_order_success));
+                                            T.showShort(getString(R.string.tip_cimmit_order_success));
                                             finish();
                                         }
 
@@ -226,7 +227,7 @@ public class OrderDetialActivity extends BaseActivity implements View.OnClickLis
                                             OrderEvent orderEvent = new OrderEvent();
                                             orderEvent.setAction("appraise_success");
                                             EventBus.getDefault().post(orderEvent);
-                                            com.pridavo.hfd.util.T.showShort(getString(R.string.tip_cancel_order_success));
+                                            T.showShort(getString(R.string.tip_cancel_order_success));
                                             finish();
                                         }
 
@@ -420,7 +421,7 @@ public class OrderDetialActivity extends BaseActivity implements View.OnClickLis
                         OrderEvent orderEvent = new OrderEvent();
                         orderEvent.setAction("appraise_success");
                         EventBus.getDefault().post(orderEvent);
-                        com.pridavo.hfd.util.T.showShort("订单确认成功");
+                        T.showShort("订单确认成功");
                         finish();
                     }
 
