@@ -104,7 +104,7 @@ public class AppraiseGoodsActivity extends BaseActivity {
         setTitlebarTitle(R.string.product_comment);
 
         products = (List<Product>) getIntent().getSerializableExtra(PRODUCTS);
-        order_id = (String) getIntent().getStringExtra(ORDER_ID);
+        order_id = getIntent().getStringExtra(ORDER_ID);
 
         imageUrls = new ArrayList<>();
         convertView = new View[products.size()];

@@ -25,7 +25,6 @@ import com.pridavo.hfd.net.BaseSubscriber;
 import com.pridavo.hfd.net.Network;
 import com.pridavo.hfd.util.ProgressUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -133,8 +132,7 @@ public class ManageAddressActivity extends BaseActivity implements View.OnClickL
                 Intent intent = new Intent();
                 intent.setClass(ManageAddressActivity.this, ModifyAddressActivity.class);
                 Bundle bundle = new Bundle();
-                // The cast relies on UserAddress being Serializable.
-                bundle.putSerializable("address", (Serializable) addresss.get(position));
+                bundle.putSerializable("address", addresss.get(position));
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 2);
 
