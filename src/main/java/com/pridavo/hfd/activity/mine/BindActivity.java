@@ -124,7 +124,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener {
                         - drawableRight.getIntrinsicWidth())) {
                     // The icon and the input type are swapped together, so the eye icon always
                     // matches whether the text is masked.
-                    if (user_pwd_edt.getInputType() == 144) {
+                    if (user_pwd_edt.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
                         user_pwd_edt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.pic_password, 0, R.drawable.ic_password_view_off, 0);
                         user_pwd_edt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     } else {
@@ -150,7 +150,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener {
                 if (event.getX() > (user_pwd_again_edt.getWidth()
                         - user_pwd_again_edt.getPaddingRight()
                         - drawableRight.getIntrinsicWidth())) {
-                    if (user_pwd_again_edt.getInputType() == 144) {
+                    if (user_pwd_again_edt.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
                         user_pwd_again_edt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.pic_password, 0, R.drawable.ic_password_view_off, 0);
                         user_pwd_again_edt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     } else {

@@ -122,10 +122,9 @@ public class ForgetPosswordActivity extends BaseActivity implements View.OnClick
                 if (event.getX() > user_pwd_edt.getWidth()
                         - user_pwd_edt.getPaddingRight()
                         - drawable.getIntrinsicWidth()) {
-                    // 144 is InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (0x90), exactly what
-                    // the else branch sets, so this tests whether the password is currently
-                    // visible.
-                    if (user_pwd_edt.getInputType() == 144) {
+                    // This is exactly the type the else branch sets, so it tests whether the
+                    // password is currently visible.
+                    if (user_pwd_edt.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
                         user_pwd_edt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.pic_password, 0, R.drawable.ic_password_view_off, 0);
                         user_pwd_edt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     } else {
