@@ -65,7 +65,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                 // All three inputs are trimmed, so leading and trailing spaces are never part of
                 // the password that is sent.
                 String oldPwd = old_pwd_edt.getText().toString().trim();
-                String oldNew = new_pwd_edt.getText().toString().trim();
+                String newPwd = new_pwd_edt.getText().toString().trim();
                 String pwdAgain = pwd_again_edt.getText().toString().trim();
                 // Stops at the first failed check. The repeat field needs no empty check, because
                 // an empty repeat fails the equality test against a non-empty new password.
@@ -73,18 +73,18 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                     T.showShort(R.string.hint_password_old_required);
                     return;
                 }
-                if (TextUtils.isEmpty(oldNew)) {
+                if (TextUtils.isEmpty(newPwd)) {
                     T.showShort(R.string.hint_password_new_required);
                     return;
                 }
-                if (!oldNew.equals(pwdAgain)) {
+                if (!newPwd.equals(pwdAgain)) {
                     T.showShort(R.string.hint_password_same_required);
                     return;
                 }
                 // The io subscribeOn, nearest the source, decides where the request runs. The
                 // mainThread one only moves the doOnSubscribe hook.
                 Network.getAPIService()
-                        .modifyPassword(getApp().getUser_2().getUser_id(), oldPwd, oldNew)
+                        .modifyPassword(getApp().getUser_2().getUser_id(), oldPwd, newPwd)
                         .subscribeOn(Schedulers.io())
                         .doOnSubscribe(new Action0() {
                             @Override

@@ -95,8 +95,8 @@ public class UserInfoEditActivity extends BaseActivity {
                 .imageLoader(ImageLoaderType.FRESCO)
                 .subscribe(new RxBusResultSubscriber<ImageRadioResultEvent>() {
                                @Override
-                               protected void onEvent(ImageRadioResultEvent ImageRadioResultEvent) throws Exception {
-                                   photoPath = ImageRadioResultEvent.getResult().getCropPath();
+                               protected void onEvent(ImageRadioResultEvent imageRadioResultEvent) throws Exception {
+                                   photoPath = imageRadioResultEvent.getResult().getCropPath();
                                    BuglyLog.i(TAG, "---->得到的图片PATH：" + photoPath);
                                    img_avatar.setImageURI(Uri.fromFile(new File(photoPath)));
                                }
