@@ -426,7 +426,7 @@ public class AllOrdersActivity extends BaseListActivity{
 								intent.putExtras(bundle);
 								startActivity(intent);
 							}else if (TextUtils.equals(mOrders.get(position).getType(), "7")) {//确认订单
-								getRechargeMoney(mOrders.get(position).getOrder_id());
+								payWithPocketMoney(mOrders.get(position).getOrder_id());
 							} else {//查看订单
 								Intent intent = new Intent();
 								intent.setClass(AllOrdersActivity.this, OrderDetialActivity.class);
@@ -525,7 +525,7 @@ public class AllOrdersActivity extends BaseListActivity{
 	/**
 	 * Confirms a status-7 order through getChangePay. When it succeeds, the list is reloaded.
 	 */
-	private void getRechargeMoney(String order_id)
+	private void payWithPocketMoney(String order_id)
 	{
 		Network.getAPIService().getChangePay(order_id, getSavedUser().getUser_id())
 				.subscribeOn(Schedulers.io())

@@ -273,7 +273,7 @@ public class OrderDetialActivity extends BaseActivity implements View.OnClickLis
                     startActivity(toAppraise);
                 } else if (TextUtils.equals(order.getType(), "7")) {
                     // Type "7" confirms on the server rather than opening another screen.
-                    getRechargeMoney(order.getOrder_id());
+                    payWithPocketMoney(order.getOrder_id());
                 }
                 break;
         }
@@ -400,7 +400,7 @@ public class OrderDetialActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void getRechargeMoney(String order_id) {
+    private void payWithPocketMoney(String order_id) {
         Network.getAPIService()
                 .getChangePay(order_id, getSavedUser().getUser_id())
                 .subscribeOn(Schedulers.io())

@@ -263,7 +263,7 @@ public class PayMethodActivity extends BaseActivity implements View.OnClickListe
                                         } else if (TextUtils.equals(payType, "1")) {
                                             // Code "1" skips external payment and confirms the
                                             // order directly through getChangePay.
-                                            getRechargeMoney(order.getOrder_id());
+                                            payWithPocketMoney(order.getOrder_id());
                                         }
                                     }
                                 });
@@ -312,9 +312,9 @@ public class PayMethodActivity extends BaseActivity implements View.OnClickListe
     /**
      * 订单确认
      */
-    private void getRechargeMoney(String order_id) {
-        // Confirms the order for the current user. On success it posts an OrderEvent with action
-        // "appraise_success", shows a toast and closes this screen.
+    private void payWithPocketMoney(String order_id) {
+        // Pays the order from the pocket money (change_pay). On success it posts an OrderEvent
+        // with action "appraise_success", shows a toast and closes this screen.
         Network.getAPIService()
                 .getChangePay(order_id, getSavedUser().getUser_id())
                 .subscribeOn(Schedulers.io())

@@ -164,7 +164,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                 } else if (TextUtils.equals(PayType, "1")) {
                     HFDPayResultActivity.mOrder = mTemporaryOrder;
                     HFDPayResultActivity.isFightGroup = this.isFightGroup;
-                    getRechargeMoney(mTemporaryOrder.getOrder_id());
+                    payWithPocketMoney(mTemporaryOrder.getOrder_id());
                 }
                 break;
             case R.id.iv_left_icon:
@@ -173,7 +173,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void getRechargeMoney(String order_id){
+    private void payWithPocketMoney(String order_id){
         // doOnSubscribe sits after subscribeOn, so the progress dialog is shown on the subscribing
         // thread, here the click handler's main thread.
         Network.getAPIService().getChangePay(order_id, getSavedUser().getUser_id()).subscribeOn(Schedulers.io()).doOnSubscribe(new Action0() {
