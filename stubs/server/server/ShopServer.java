@@ -100,8 +100,8 @@ public class ShopServer {
             return version;
         });
         shop("/api_cart.php", "get_order_type_num", this::orderTypeNum);
-        routes.put("/hfdps/encryption/queryOnline", (f, s) -> new JsonPrimitive(String.valueOf(state.get("ccb_online").getAsBoolean())));
-        routes.put("/hfdps/push/registe", this::pushRegiste);
+        hfdps("/hfdps/encryption/queryOnline", (f, s) -> new JsonPrimitive(String.valueOf(state.get("ccb_online").getAsBoolean())));
+        hfdps("/hfdps/push/registe", this::pushRegiste);
 
         AccountApi.register(this);
         BrowseApi.register(this);
