@@ -1,4 +1,4 @@
-package com.pridavo.hfd.adapter.holder.VhPocketCenter;
+package com.pridavo.hfd.adapter.holder;
 
 import android.view.View;
 import android.widget.Button;
@@ -8,7 +8,6 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.pridavo.hfd.R;
-import com.pridavo.hfd.adapter.holder.BaseHolder;
 import com.pridavo.hfd.event.EvPocket;
 import com.pridavo.hfd.model.PocketCenterDTO;
 

@@ -1,4 +1,4 @@
-package com.pridavo.hfd.adapter.holder.VhPocketCenter;
+package com.pridavo.hfd.adapter.holder;
 
 import android.view.View;
 

@@ -1,4 +1,4 @@
-package com.pridavo.hfd.adapter.holder.VhCartHfd;
+package com.pridavo.hfd.adapter.holder;
 
 import android.view.View;
 
