@@ -18,6 +18,7 @@ import com.pridavo.hfd.R;
 import com.pridavo.hfd.activity.LoginActivity;
 import com.pridavo.hfd.net.BaseSubscriber;
 import com.pridavo.hfd.net.Network;
+import com.pridavo.hfd.util.T;
 
 import java.util.List;
 
@@ -64,7 +65,7 @@ public class LiveAdvBannerHolder extends RecyclerView.ViewHolder {
                 if (isLogined()) {
                     String uid = App.getInstance().getUser_2().getUser_id();
                     if(TextUtils.isEmpty(uid)){
-                        com.pridavo.hfd.util.T.showShort("暂不支持该功能");
+                        T.showShort("暂不支持该功能");
                         return;
                     }
                     if(TextUtils.equals("26994",uid)){
