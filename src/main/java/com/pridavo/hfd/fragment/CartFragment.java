@@ -312,7 +312,7 @@ public class CartFragment extends BaseFragment implements PullToRefreshLayout.On
                     public void onNext(CutPriceDTO cutPriceDTO) {
                         super.onNext(cutPriceDTO);
                         // getDiscount must parse as a number; the parse happens inside onNext.
-                        cutPrice = Double.valueOf(cutPriceDTO.getDiscount()).doubleValue();
+                        cutPrice = Double.valueOf(cutPriceDTO.getDiscount());
                         mCutPriceDTO = cutPriceDTO;
                         // Redraw so the totals include the new discount.
                         doCountPrices();
@@ -376,7 +376,7 @@ public class CartFragment extends BaseFragment implements PullToRefreshLayout.On
                 StringBuffer stringBuffer = new StringBuffer();
                 stringBuffer.append("(");
                 for (int j = 0; j < mCutPriceDTO.getName().size(); j++) {
-                    stringBuffer.append((String) mCutPriceDTO.getName().get(j));
+                    stringBuffer.append(mCutPriceDTO.getName().get(j));
                     if (j + 1 < mCutPriceDTO.getName().size()) {
                         stringBuffer.append("，");
                     }

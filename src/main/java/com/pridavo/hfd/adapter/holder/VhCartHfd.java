@@ -70,9 +70,9 @@ public class VhCartHfd extends BaseHolder<CartItem> {
         ((SwipeMenuLayout) itemView).setIos(true).setLeftSwipe(true);
         ll_root.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Intent intent = new Intent(VhCartHfd.this.mContext, DetailActivity.class);
+                Intent intent = new Intent(mContext, DetailActivity.class);
                 intent.putExtra("key_id", mData.getGoods_id());
-                VhCartHfd.this.mContext.startActivity(intent);
+                mContext.startActivity(intent);
 
             }
         });
