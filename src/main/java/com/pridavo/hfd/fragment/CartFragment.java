@@ -141,7 +141,7 @@ public class CartFragment extends BaseFragment implements PullToRefreshLayout.On
     @Override
     public void bindView(Bundle savedInstanceState) {
         setTitlebarTitle("购物车");
-        setRightTitle("编辑");
+        setRightTitle(STATE_EDIT);
         setRightTitlelistener(this);
         tv_stroll.setOnClickListener(this);
         tv_collection.setOnClickListener(this);

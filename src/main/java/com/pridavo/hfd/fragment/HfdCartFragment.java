@@ -95,7 +95,7 @@ public class HfdCartFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void bindView(Bundle savedInstanceState) {
         setTitlebarTitle("购物车");
-        setRightTitle("编辑");
+        setRightTitle(STATE_EDIT);
         setRightTitlelistener(this);
         initRecyclerViewAdapter(R.layout.vh_hfd_cart, VhCartHfd.class);
         cb_selected_all.setOnClickListener(this);
