@@ -512,9 +512,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                             AuthEvent event = new AuthEvent();
                             event.setAction("action_logout");
                             EventBus.getDefault().post(event);
-                            CartEvent event1 = new CartEvent();
-                            event1.setAction("action_login_out");
-                            EventBus.getDefault().post(event1);
+                            CartEvent cartEvent = new CartEvent();
+                            cartEvent.setAction("action_login_out");
+                            EventBus.getDefault().post(cartEvent);
                     }
                 });
     }
