@@ -116,8 +116,7 @@ public class LiveFragmentAdapter extends RecyclerView.Adapter {
     }
 
     public Pair<Object, Object> wrapData(Object data1, Object data2) {
-        Pair<Object, Object> data = new Pair<>(data1, data2);
-        return data;
+        return new Pair<>(data1, data2);
     }
 
     /**
