@@ -104,7 +104,7 @@ public class LiveAdvBannerHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Returns false when App has no user_2, after offering a Snackbar action that opens
+     * Returns false when App has no user, after offering a Snackbar action that opens
      * LoginActivity.
      */
     protected boolean isLogined() {
