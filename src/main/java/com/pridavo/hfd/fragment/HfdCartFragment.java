@@ -20,7 +20,7 @@ import com.pridavo.hfd.R;
 import com.pridavo.hfd.activity.mine.CollectionActivity;
 import com.pridavo.hfd.activity.product.OrderEditorActivity;
 import com.pridavo.hfd.adapter.BaseRecyclerAdapter;
-import com.pridavo.hfd.adapter.holder.VhCartHfd.VhCartHfd;
+import com.pridavo.hfd.adapter.holder.VhCartHfd;
 import com.pridavo.hfd.dialog.ModifyGoodNumDialog;
 import com.pridavo.hfd.dialog.TipsDialog;
 import com.pridavo.hfd.event.AnimationEvent;
@@ -95,7 +95,7 @@ public class HfdCartFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void bindView(Bundle savedInstanceState) {
         setTitlebarTitle("购物车");
-        setRightTitle("编辑");
+        setRightTitle(STATE_EDIT);
         setRightTitlelistener(this);
         initRecyclerViewAdapter(R.layout.vh_hfd_cart, VhCartHfd.class);
         cb_selected_all.setOnClickListener(this);

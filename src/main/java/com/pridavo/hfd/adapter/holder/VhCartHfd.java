@@ -1,4 +1,4 @@
-package com.pridavo.hfd.adapter.holder.VhCartHfd;
+package com.pridavo.hfd.adapter.holder;
 
 import android.content.Intent;
 import android.graphics.Paint;
@@ -15,7 +15,7 @@ import butterknife.Bind;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.pridavo.hfd.R;
 import com.pridavo.hfd.activity.product.DetailActivity;
-import com.pridavo.hfd.adapter.holder.BaseHolder;
+import com.pridavo.hfd.dialog.ModifyGoodNumDialog;
 import com.pridavo.hfd.event.CartItemEvent;
 import com.pridavo.hfd.model.CartItem;
 import com.pridavo.hfd.util.T;
@@ -71,9 +71,9 @@ public class VhCartHfd extends BaseHolder<CartItem> {
         ((SwipeMenuLayout) itemView).setIos(true).setLeftSwipe(true);
         ll_root.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Intent intent = new Intent(VhCartHfd.this.mContext, DetailActivity.class);
+                Intent intent = new Intent(mContext, DetailActivity.class);
                 intent.putExtra("key_id", mData.getGoods_id());
-                VhCartHfd.this.mContext.startActivity(intent);
+                mContext.startActivity(intent);
 
             }
         });
@@ -114,7 +114,7 @@ public class VhCartHfd extends BaseHolder<CartItem> {
         img_add.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The cap is 99. At 99 a toast shows and nothing is posted; 98 posts 99.
-                if (Integer.parseInt(mData.getGoods_number()) + 1 > 99) {
+                if (Integer.parseInt(mData.getGoods_number()) + 1 > ModifyGoodNumDialog.MAX_NUM) {
                     T.showShort("已达到最大商品数");
                     return;
                 }
