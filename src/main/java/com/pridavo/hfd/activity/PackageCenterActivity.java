@@ -8,7 +8,7 @@ import butterknife.Bind;
 
 import com.pridavo.hfd.R;
 import com.pridavo.hfd.adapter.BaseRecyclerAdapter;
-import com.pridavo.hfd.adapter.holder.VhPocketCenter;
+import com.pridavo.hfd.adapter.holder.VhPocketCenter.VhPocketCenter;
 import com.pridavo.hfd.event.EvPocket;
 import com.pridavo.hfd.model.CommonResult;
 import com.pridavo.hfd.model.PocketCenterDTO;

@@ -20,7 +20,7 @@ import com.pridavo.hfd.R;
 import com.pridavo.hfd.activity.mine.CollectionActivity;
 import com.pridavo.hfd.activity.product.OrderEditorActivity;
 import com.pridavo.hfd.adapter.BaseRecyclerAdapter;
-import com.pridavo.hfd.adapter.holder.VhCartHfd;
+import com.pridavo.hfd.adapter.holder.VhCartHfd.VhCartHfd;
 import com.pridavo.hfd.dialog.ModifyGoodNumDialog;
 import com.pridavo.hfd.dialog.TipsDialog;
 import com.pridavo.hfd.event.AnimationEvent;

@@ -1,4 +1,4 @@
-package com.pridavo.hfd.adapter.holder;
+package com.pridavo.hfd.adapter.holder.VhCartHfd;
 
 import android.view.View;
 

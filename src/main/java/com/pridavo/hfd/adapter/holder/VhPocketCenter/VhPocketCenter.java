@@ -1,4 +1,4 @@
-package com.pridavo.hfd.adapter.holder;
+package com.pridavo.hfd.adapter.holder.VhPocketCenter;
 
 import android.view.View;
 import android.widget.Button;
@@ -8,6 +8,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.pridavo.hfd.R;
+import com.pridavo.hfd.adapter.holder.BaseHolder;
 import com.pridavo.hfd.event.EvPocket;
 import com.pridavo.hfd.model.PocketCenterDTO;
 

@@ -1,4 +1,4 @@
-package com.pridavo.hfd.adapter.holder;
+package com.pridavo.hfd.adapter.holder.VhCartHfd;
 
 import android.content.Intent;
 import android.graphics.Paint;
@@ -15,6 +15,7 @@ import butterknife.Bind;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.pridavo.hfd.R;
 import com.pridavo.hfd.activity.product.DetailActivity;
+import com.pridavo.hfd.adapter.holder.BaseHolder;
 import com.pridavo.hfd.dialog.ModifyGoodNumDialog;
 import com.pridavo.hfd.event.CartItemEvent;
 import com.pridavo.hfd.model.CartItem;
