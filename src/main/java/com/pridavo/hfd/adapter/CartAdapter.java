@@ -12,11 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.pridavo.hfd.Constant;
 import com.pridavo.hfd.R;
 import com.pridavo.hfd.activity.product.DetailActivity;
 import com.pridavo.hfd.adapter.impl.BaseViewHolder;
 import com.pridavo.hfd.adapter.impl.PBaseAdapter;
-import com.pridavo.hfd.dialog.ModifyGoodNumDialog;
 import com.pridavo.hfd.model.CartItem;
 import com.pridavo.hfd.util.T;
 
@@ -97,7 +97,7 @@ public class CartAdapter extends PBaseAdapter{
             public void onClick(View v) {
                 // The cap is 99. At 99 the sum 100 exceeds it, so a toast is shown and changeNum
                 // is skipped. The largest count ever sent is 99, coming from 98.
-                if(Integer.parseInt(mCartItem.getGoods_number())+1>ModifyGoodNumDialog.MAX_NUM){
+                if(Integer.parseInt(mCartItem.getGoods_number())+1>Constant.MAX_NUM_ADD_TO_CART){
                     T.showShort("已达到最大商品数");
                     return;
                 }

@@ -13,10 +13,10 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.pridavo.hfd.Constant;
 import com.pridavo.hfd.R;
 import com.pridavo.hfd.activity.product.DetailActivity;
 import com.pridavo.hfd.adapter.holder.BaseHolder;
-import com.pridavo.hfd.dialog.ModifyGoodNumDialog;
 import com.pridavo.hfd.event.CartItemEvent;
 import com.pridavo.hfd.model.CartItem;
 import com.pridavo.hfd.util.T;
@@ -115,7 +115,7 @@ public class VhCartHfd extends BaseHolder<CartItem> {
         img_add.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The cap is 99. At 99 a toast shows and nothing is posted; 98 posts 99.
-                if (Integer.parseInt(mData.getGoods_number()) + 1 > ModifyGoodNumDialog.MAX_NUM) {
+                if (Integer.parseInt(mData.getGoods_number()) + 1 > Constant.MAX_NUM_ADD_TO_CART) {
                     T.showShort("已达到最大商品数");
                     return;
                 }
